@@ -1,0 +1,103 @@
+package app.sync;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public final class LoadExamsRequest extends f2.i_2 implements m2.e_2 {
+    public Object scope;
+
+    public final OdakyksRepository client;
+
+    public LoadExamsRequest(final OdakyksRepository $receiver, final d2.d_2 $completion) {
+        super(2, $completion);
+        this.client = $receiver;
+    }
+
+    @Override
+    public final d2.d_2 create(final Object scope, final d2.d_2 continuation) {
+        final LoadExamsRequest request = new LoadExamsRequest(this.client, continuation);
+        request.scope = scope;
+        return request;
+    }
+
+    @Override
+    public final Object invoke(final Object scope, final Object completion) {
+        return ((LoadExamsRequest)create((v2.z_2)scope, (d2.d_2)completion)).invokeSuspend(Z1.k_2.a);
+    }
+
+    @Override
+    public final Object invokeSuspend(final Object result) {
+        final e2.a_2 coroutineSingletons;
+        coroutineSingletons = e2.a_2.COROUTINE_SUSPENDED;
+        I1.a_2.V(result);
+
+        final v2.z_2 scope = (v2.z_2) this.scope;
+        final OdakyksRepository client = this.client;
+        final List<JSONObject> exams = client.getExams();
+        final List<JSONObject> list = exams;
+        // When u2.o_2.x accepts the token, no request is made and the cached exams are returned as
+        // they are.
+        if (u2.o_2.x(client.getToken())) {
+            return list;
+        }
+        int i = 0;
+        Object outcome;
+        try {
+            final JSONObject sendAuthorized = OdakyksRepository.sendAuthorized(client, "GET", "/api/exams", null);
+            final JSONArray optJSONArray = sendAuthorized.optJSONArray("exams");
+            JSONArray jsonArray = optJSONArray;
+            // A response without an exams array counts as no remote exams, not as a failure.
+            if (optJSONArray == null) {
+                jsonArray = new JSONArray();
+            }
+            final b2.a_2 remoteExams = new b2.a_2();
+            for (int length = jsonArray.length(); i < length; ++i) {
+                // A non-object element throws here. The catch below then makes the method fall
+                // back to the cached list.
+                remoteExams.add(jsonArray.getJSONObject(i));
+            }
+            final b2.a_2 builtExams = a.a_2.h(remoteExams);
+            // local exams not yet confirmed by the server are kept in front of the remote list
+            final ArrayList<JSONObject> list2 = new ArrayList<JSONObject>();
+            for (final JSONObject next : exams) {
+                if (client.getStringSet("pending_exam_ids").contains(((JSONObject)next).optString("id"))) {
+                    list2.add(next);
+                }
+            }
+            final ArrayList merged = a2.l_2.v0(list2, builtExams);
+            final HashSet<Object> set = new HashSet<Object>();
+            final ArrayList<JSONObject> list3 = new ArrayList<JSONObject>();
+            final Iterator<Object> iterator2 = merged.iterator();
+            while (iterator2.hasNext()) {
+                final Object next2 = iterator2.next();
+                // The first entry per id wins, so a pending local exam hides a server copy with
+                // the same id.
+                if (set.add(((JSONObject)next2).optString("id"))) {
+                    list3.add((JSONObject)next2);
+                }
+            }
+            final JSONArray jsonArray2 = new JSONArray();
+            final Iterator<JSONObject> iterator3 = list3.iterator();
+            while (iterator3.hasNext()) {
+                jsonArray2.put(iterator3.next());
+            }
+            // Written only after the whole merge succeeds. A failure leaves local_exams untouched.
+            client.getPrefs().edit().putString("local_exams", jsonArray2.toString()).apply();
+            outcome = list3;
+        }
+        catch (final Throwable t) {
+            outcome = I1.a_2.t(t);
+        }
+        // Whenever Z1.g_2.a(outcome) is non-null, the list read before the request is returned, so
+        // callers still get local exams.
+        if (Z1.g_2.a(outcome) == null) {
+            return outcome;
+        }
+        return list;
+    }
+}

@@ -1,0 +1,27 @@
+package app.sync;
+
+public final class RequestRemoteContinuation extends f2.c_2 {
+    public Object result;
+
+    public int label;
+
+    public final OdakyksRepository client;
+
+    public RequestRemoteContinuation(final OdakyksRepository $receiver, final d2.d_2 $completion) {
+        super($completion);
+        this.client = $receiver;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object $result) {
+        this.result = $result;
+        this.label |= Integer.MIN_VALUE;
+        // Re-enters requestRemote with null arguments and this continuation. Only a non-suspended
+        // result gets wrapped in Z1.g_2.
+        final Object value = client.requestRemote(null,null,null,this);
+        if (value == e2.a_2.COROUTINE_SUSPENDED) {
+            return value;
+        }
+        return new Z1.g_2(value);
+    }
+}

@@ -1,0 +1,13 @@
+package app.sync;
+
+import com.dorreno.odakyks.domain.StudySession;
+
+import java.util.Comparator;
+
+public final class SessionDayComparator implements Comparator {
+    @Override
+    public final int compare(final Object first, final Object second) {
+        // The arguments are swapped, which reverses the order I1.a_2.r gives on day keys.
+        return I1.a_2.r(((StudySession)second).getDayKey(), ((StudySession)first).getDayKey());
+    }
+}

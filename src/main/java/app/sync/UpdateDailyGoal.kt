@@ -1,0 +1,42 @@
+package app.sync
+
+import com.dorreno.odakyks.domain.UserProfile
+import kotlinx.coroutines.CoroutineScope
+import org.json.JSONObject
+
+internal class UpdateDailyGoal(
+    private val scope: CoroutineScope,
+    private val repo: OdakyksRepository,
+    private val goal: Int,
+) {
+    suspend fun run(): UserProfile? {
+        // Out-of-range goals are clamped rather than rejected: 20 becomes 30, 1000 becomes 960.
+        val m = goal.coerceIn(30, 960)
+        repo.setDailyGoal(m)
+        var profile = repo.getUserProfile()
+        if (profile != null) {
+            profile = profile.copy(dailyGoalMin = m)
+            repo.saveProfile(profile)
+            val token = repo.getToken()
+            if (!token.isBlank()) {
+                // Upload errors are caught here so the local save still stands and the flag
+                // records them.
+                val result = runCatching {
+                    repo.sendAuthorized("PUT", "/api/me", JSONObject().put("dailyGoalMin", m))
+                }
+                // A failed upload leaves the goal marked for a later sync.
+                val sharedPreferences: android.content.SharedPreferences = repo.getPrefs()
+                sharedPreferences.edit().putBoolean("pending_goal_dirty", result.isFailure).apply()
+            } else {
+                val sharedPreferences: android.content.SharedPreferences = repo.getPrefs()
+                // Without a token nothing is sent, so the goal stays marked.
+                sharedPreferences.edit().putBoolean("pending_goal_dirty", true).apply()
+            }
+            return profile
+        }
+        // With no stored profile only the goal value is kept, still marked.
+        val sharedPreferences: android.content.SharedPreferences = repo.getPrefs()
+        sharedPreferences.edit().putBoolean("pending_goal_dirty", true).apply()
+        return null
+    }
+}

@@ -1,0 +1,36 @@
+package app.sync
+
+import com.dorreno.odakyks.domain.UserProfile
+import kotlinx.coroutines.CoroutineScope
+import org.json.JSONObject
+
+internal class UpdateProfile(
+    private val scope: CoroutineScope,
+    private val repo: OdakyksRepository,
+    private val name: String,
+    private val username: String,
+    private val track: String,
+) {
+    /**
+     * Every failure, including the not-logged-in check, comes back as a failed Result instead of
+     * throwing.
+     */
+    suspend fun run(): Result<UserProfile> = runCatching {
+        val token = repo.getToken()
+        if (token.isBlank()) {
+            throw IllegalStateException("Önce giriş yapmalısın.")
+        }
+        // "  @ali " is sent as "ali".
+        val un = username.trim().removePrefix("@")
+        val body = JSONObject()
+            .put("displayName", name.trim())
+            .put("username", un)
+            .put("track", track)
+        val json = repo.sendRequest("PUT", "/api/me", body, repo.getToken())
+        val data = json.getJSONObject("user")
+        val p = OdakyksRepository.parseProfile(repo, data)
+        // The local profile changes only after the server returns it.
+        repo.saveProfile(p)
+        p
+    }
+}

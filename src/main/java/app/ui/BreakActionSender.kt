@@ -1,0 +1,14 @@
+package app.ui
+
+import android.content.Context
+
+import com.dorreno.odakyks.service.StudyTimerService
+
+class BreakActionSender(
+    private val context: Context
+) : () -> Unit {
+    override fun invoke() {
+        // Only forwards the break action string to StudyTimerService; nothing else changes here.
+        StudyTimerService.sendAction(context, "com.dorreno.odakyks.ACTION_BREAK")
+    }
+}

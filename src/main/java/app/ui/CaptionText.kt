@@ -1,0 +1,15 @@
+package app.ui
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.unit.sp
+import app.ui.widgets.Text
+
+class CaptionText(val kind: Int, val text: String) {
+    @Composable
+    operator fun invoke() {
+        Text(
+            text = text,
+            fontSize = if (kind == 0) 11.5.sp else 12.sp
+        )
+    }
+}

@@ -1,0 +1,20 @@
+package app.ui
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import app.sync.ExamRepository
+import app.sync.SaveTopicsRequest
+
+class ClearScoresAction(
+    private val repository: ExamRepository,
+    private val selectedKeys: LinkedHashSet<String>
+) {
+    /**
+     * Runs the save request as a block on the IO dispatcher; returns when it finishes.
+     */
+    suspend fun invoke() {
+        val dispatcher = Dispatchers.IO
+        val request = SaveTopicsRequest(selectedKeys, repository)
+        withContext(dispatcher, request)
+    }
+}

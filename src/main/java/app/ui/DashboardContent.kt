@@ -1,0 +1,309 @@
+package app.ui
+
+import android.content.Context
+import androidx.compose.foundation.ExperimentalFoundationApi
+import androidx.compose.foundation.background
+import androidx.compose.foundation.border
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.BoxWithConstraints
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.navigationBarsPadding
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.widthIn
+import androidx.compose.foundation.pager.HorizontalPager
+import androidx.compose.foundation.pager.PagerState
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableLongState
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.draw.shadow
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import app.sync.OdakyksRepository
+import com.dorreno.odakyks.domain.UserProfile
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Bundles the screen's state holders and callbacks so the dashboard can be drawn by calling the
+ * instance itself as a composable. invoke shows exactly one of three bodies (history, profile or
+ * the paged dashboard), with the bottom bar always drawn over it.
+ */
+class DashboardContent(
+    val palette: Palette,
+    val showHistory: MutableState<Boolean>,
+    val primaryColor: Color,
+    val secondaryColor: Color,
+    val tertiaryColor: Color,
+    val topics: MutableState<List<String>>,
+    val showProfile: MutableState<Boolean>,
+    val userProfile: MutableState<UserProfile?>,
+    val isOnline: MutableState<Boolean>,
+    val pendingCount: MutableIntState,
+    val userName: MutableState<String?>,
+    val viewModel: OdakyksRepository,
+    val context: Context,
+    val filterState: MutableState<String?>,
+    val selectedExam: MutableState<String?>,
+    val selectedTopic: MutableState<String?>,
+    val timerState: MutableState<String?>,
+    val notes: MutableState<String?>,
+    val sessionState: MutableState<String?>,
+    val streakCount: MutableIntState,
+    val scope: CoroutineScope,
+    val pagerState: PagerState,
+    val errorMessage: MutableState<String?>,
+    // Dismissable notice: id, title, message
+    val selectedDetail: MutableState<Triple<String, String, String>?>,
+    val backgroundColor: Color,
+    val isCompact: Boolean,
+    val scoreState: MutableState<String?>,
+    val dateRange: MutableLongState,
+    val chartState: MutableState<String?>,
+    val statsState: MutableState<String?>
+) {
+
+    /**
+     * The opt-in covers the experimental foundation API used by HorizontalPager and
+     * beyondBoundsPageCount below.
+     */
+    @OptIn(ExperimentalFoundationApi::class)
+    @Composable
+    operator fun invoke(padding: PaddingValues) {
+        // Only the top inset from the caller is applied. The bottom is left open because the bar
+        // is overlaid, not stacked.
+        Box(
+            modifier = Modifier
+                .fillMaxSize()
+                .padding(top = padding.calculateTopPadding())
+        ) {
+            // History takes precedence over profile. If both flags are true, only history is
+            // shown.
+            if (showHistory.value) {
+                // The 78 dp bottom padding keeps the list clear of the floating bar: its 54 dp
+                // height plus 10 dp of padding above and below is 74 dp, leaving a 4 dp gap. The
+                // system navigation inset is not part of this sum.
+                Column(
+                    modifier = Modifier
+                        .fillMaxSize()
+                        .padding(horizontal = 14.dp, vertical = 10.dp)
+                        .padding(bottom = 78.dp)
+                ) {
+                    Row(
+                        modifier = Modifier
+                            .fillMaxWidth()
+                            .padding(bottom = 8.dp),
+                        horizontalArrangement = Arrangement.SpaceBetween,
+                        verticalAlignment = Alignment.CenterVertically
+                    ) {
+                        Text("Ders Geçmişi", color = primaryColor, fontSize = 18.sp, fontWeight = FontWeight.Black)
+                        // remember keeps one lambda instance across recompositions, so TextButton
+                        // is not handed a new onClick each time.
+                        TextButton(onClick = remember { { showHistory.value = false } }) {
+                            HistoryCloseLabel()
+                        }
+                    }
+                    HistoryList(topics.value, palette, primaryColor, secondaryColor, tertiaryColor)
+                }
+            } else if (showProfile.value) {
+                Box(
+                    modifier = Modifier
+                        .fillMaxSize()
+                        .padding(horizontal = 14.dp, vertical = 8.dp)
+                ) {
+                    // Arguments are passed by position, so their order must follow ProfileScreen's
+                    // parameters. Swapping two lambdas of the same type would still compile but
+                    // wire the wrong action.
+                    ProfileScreen(
+                        userProfile.value,
+                        isOnline.value,
+                        pendingCount.intValue,
+                        userName.value,
+                        { viewModel.shareProfile(context, userName) },
+                        {
+                            viewModel.syncPending(
+                                pendingCount, topics, filterState, selectedExam, selectedTopic,
+                                isOnline, timerState, notes, sessionState
+                            )
+                        },
+                        palette,
+                        primaryColor,
+                        secondaryColor,
+                        tertiaryColor,
+                        { viewModel.signOut(userProfile, showProfile) },
+                        { viewModel.deleteAccount(userProfile, showProfile) },
+                        { viewModel.exportData() },
+                        { viewModel.importData() },
+                        { viewModel.clearLocalData() },
+                        { viewModel.resetProgress(context, userProfile, streakCount, showProfile) },
+                        { viewModel.refreshProfile(scope, userProfile, timerState, notes, sessionState) },
+                        { viewModel.updateProfile(userProfile) }
+                    )
+                }
+            } else {
+                Column(modifier = Modifier.fillMaxSize()) {
+                    // The offline banner replaces the error banner. While offline, errorMessage is
+                    // not shown even when set.
+                    if (!isOnline.value) {
+                        Row(
+                            modifier = Modifier
+                                .fillMaxWidth()
+                                .padding(horizontal = 14.dp)
+                                .padding(top = 8.dp)
+                                .clip(RoundedCornerShape(12.dp))
+                                .background(Color(0xFFF59E0B).copy(alpha = 0.14f))
+                                .border(1.dp, Color(0xFFF59E0B).copy(alpha = 0.45f), RoundedCornerShape(12.dp))
+                                .padding(horizontal = 12.dp, vertical = 7.dp),
+                            horizontalArrangement = Arrangement.SpaceBetween,
+                            verticalAlignment = Alignment.CenterVertically
+                        ) {
+                            // With pending records, the banner shows how many will sync. Otherwise
+                            // it says data is being stored on the device.
+                            val text = if (pendingCount.intValue > 0) {
+                                "Çevrimdışı Mod · ${pendingCount.intValue} kayıt internet gelince eşitlenecek"
+                            } else {
+                                "Çevrimdışı Mod · Ders, deneme, konu ve istatistikler cihazda kaydedilir"
+                            }
+                            Text(text, color = Color(0xFFFBBF24), fontSize = 11.sp, fontWeight = FontWeight.Bold)
+                        }
+                    } else if (errorMessage.value != null) {
+                        Row(
+                            modifier = Modifier
+                                .fillMaxWidth()
+                                .padding(horizontal = 14.dp)
+                                .padding(top = 8.dp)
+                                .clip(RoundedCornerShape(12.dp))
+                                .background(palette.accent.copy(alpha = 0.16f))
+                                .border(1.dp, palette.accent.copy(alpha = 0.45f), RoundedCornerShape(12.dp))
+                                .padding(horizontal = 12.dp, vertical = 7.dp),
+                            verticalAlignment = Alignment.CenterVertically
+                        ) {
+                            // The null check above and this read run in the same composition
+                            // snapshot, so the value cannot turn null between them.
+                            Text(
+                                errorMessage.value!!,
+                                color = palette.accent,
+                                fontSize = 11.5.sp,
+                                fontWeight = FontWeight.ExtraBold
+                            )
+                        }
+                    }
+
+                    // Reading the state once into a local allows the smart cast. A MutableState's
+                    // value is not smart-cast across two reads.
+                    val notice = selectedDetail.value
+                    if (notice != null) {
+                        // The destructuring order follows the Triple's layout: id, title, message.
+                        val (id, title, message) = notice
+                        Row(
+                            modifier = Modifier
+                                .fillMaxWidth()
+                                .padding(horizontal = 14.dp)
+                                .padding(top = 10.dp)
+                                .clip(RoundedCornerShape(14.dp))
+                                .background(palette.surface.copy(alpha = 0.94f))
+                                .border(1.dp, palette.accent.copy(alpha = 0.45f), RoundedCornerShape(14.dp))
+                                .padding(horizontal = 12.dp, vertical = 10.dp),
+                            horizontalArrangement = Arrangement.spacedBy(8.dp),
+                            verticalAlignment = Alignment.CenterVertically
+                        ) {
+                            // The weight gives the text all the width the ✕ does not need, so a
+                            // long message wraps instead of pushing the ✕ off the row.
+                            Column(modifier = Modifier.weight(1f)) {
+                                Text(title, color = palette.accent, fontSize = 12.sp, fontWeight = FontWeight.ExtraBold)
+                                Text(message, color = primaryColor, fontSize = 11.5.sp)
+                            }
+                            Text(
+                                "✕",
+                                modifier = Modifier
+                                    .clickable { viewModel.dismissNotice(id, selectedDetail) }
+                                    .padding(4.dp),
+                                color = secondaryColor,
+                                fontSize = 14.sp
+                            )
+                        }
+                    }
+
+                    // The weight makes the pager fill whatever height the banners above leave.
+                    // beyondBoundsPageCount = 2 keeps two pages on each side of the visible one
+                    // composed, so a swipe to a neighbour does not start from a fresh composition.
+                    HorizontalPager(
+                        state = pagerState,
+                        modifier = Modifier
+                            .weight(1f)
+                            .fillMaxWidth(),
+                        beyondBoundsPageCount = 2
+                    ) { page ->
+                        DashboardPage(
+                            page, viewModel, backgroundColor, isCompact, palette, primaryColor, secondaryColor,
+                            tertiaryColor, scoreState, dateRange, topics, streakCount, sessionState, chartState,
+                            statsState, showHistory, context, selectedExam, scope, selectedTopic, pagerState,
+                            filterState, userProfile, timerState, notes, isOnline
+                        )
+                    }
+                }
+            }
+
+            val tabs = remember {
+                listOf(
+                    "timer" to "Sayaç",
+                    "topics" to "Konular",
+                    "plan" to "Plan",
+                    "exam" to "Deneme",
+                    "history" to "Analiz",
+                    "rank" to "Sıra"
+                )
+            }
+
+            // Floating bottom navigation bar
+            val borderColor = if (palette.isDark) {
+                palette.accent.copy(alpha = 0.18f)
+            } else {
+                Color.White.copy(alpha = 0.14f)
+            }
+            // The bar is declared after the content, so it is drawn on top of it.
+            // navigationBarsPadding comes before the other padding to lift the bar above the
+            // system navigation area. fillMaxWidth then widthIn caps it at 480 dp on wide screens.
+            // shadow is applied before clip so the shadow is not cut off. A corner radius of 27 dp
+            // is half the 54 dp height, which gives fully rounded ends.
+            Box(
+                modifier = Modifier
+                    .align(Alignment.BottomCenter)
+                    .navigationBarsPadding()
+                    .padding(horizontal = 12.dp, vertical = 10.dp)
+                    .fillMaxWidth()
+                    .widthIn(max = 480.dp)
+                    .height(54.dp)
+                    .shadow(
+                        elevation = 16.dp,
+                        shape = RoundedCornerShape(27.dp),
+                        ambientColor = Color.Black,
+                        spotColor = Color.Black
+                    )
+                    .clip(RoundedCornerShape(27.dp))
+                    .background(palette.surface.copy(alpha = if (palette.isDark) 0.94f else 0.9f))
+                    .border(1.dp, borderColor, RoundedCornerShape(27.dp))
+                    .padding(horizontal = 5.dp, vertical = 4.dp)
+            ) {
+                BoxWithConstraints(modifier = Modifier.fillMaxSize()) {
+                    BottomNavBar(tabs, pagerState, palette, showProfile, scope, showHistory, secondaryColor)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,73 @@
+package app.ui
+
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
+import app.sync.OdakyksRepository
+import com.dorreno.odakyks.domain.LeaderboardResponse
+import com.dorreno.odakyks.domain.UserProfile
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.withContext
+
+/**
+ * Refreshes the dashboard state from the repository every 30 seconds.
+ */
+class DashboardRefreshLoop(
+    private val repository: OdakyksRepository,
+    private val dailyGoal: MutableIntState,
+    private val networkState: MutableState<Any?>,
+    private val profileState: MutableState<UserProfile?>,
+    private val syncMessageState: MutableState<String?>,
+    private val dailyGoalMinState: MutableIntState,
+    private val sessionsState: MutableState<Any?>,
+    private val historyState: MutableState<Any?>,
+    private val setState: MutableState<Any?>,
+    private val listState: MutableState<Any?>,
+    private val nameState: MutableState<Any?>,
+    private val tokenState: MutableState<Any?>,
+    private val leaderboardState: MutableState<LeaderboardResponse?>,
+    private val resultState: MutableState<Any?>
+) {
+
+    /**
+     * Never returns normally; the loop ends only when the calling coroutine is cancelled, for
+     * example while suspended in the delay.
+     */
+    suspend fun run() {
+        while (true) {
+            val pending = repository.getPendingCount()
+            // Here dailyGoal holds the pending count, not a goal, and it is re-read after every
+            // step that may change it.
+            dailyGoal.intValue = pending
+            // Pending records are pushed only when networkState.isLoading() holds, a profile is
+            // loaded and at least one record is pending.
+            if (networkState.isLoading() && profileState.value != null && dailyGoal.intValue > 0) {
+                val synced = repository.syncPending()
+                dailyGoal.intValue = repository.getPendingCount()
+                // The message is set only when at least one record synced, so an earlier message
+                // otherwise stays.
+                if (synced > 0) syncMessageState.value = "✓ $synced çevrimdışı kayıt sunucuyla eşitlendi"
+            }
+            if (networkState.isLoading() && profileState.value != null) {
+                profileState.value = withContext(Dispatchers.IO) { repository.refreshProfile() }
+                // Uses the repository's stored goal when the profile or its dailyGoalMin is null.
+                setDailyGoalMin(dailyGoalMinState, profileState.value?.dailyGoalMin ?: repository.getDailyGoal())
+            }
+            sessionsState.value = withContext(Dispatchers.IO) { repository.getSessions() }
+            historyState.value = repository.syncSessions()
+            setState.value = withContext(Dispatchers.IO) { repository.get() }
+            listState.value = withContext(Dispatchers.IO) { repository.getTopics() }
+            dailyGoal.intValue = repository.getPendingCount()
+            if (networkState.isLoading()) {
+                val name = nameState.value as String?
+                val token = tokenState.value as String?
+                leaderboardState.value = withContext(Dispatchers.IO) {
+                    repository.getLeaderboard(name, token)
+                }
+                resultState.value = withContext(Dispatchers.IO) { repository.getAnnouncement() }
+            }
+            // 30_000 ms gives 30 seconds between passes.
+            delay(30_000)
+        }
+    }
+}

@@ -1,0 +1,127 @@
+package app.ui
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.sp
+import com.dorreno.odakyks.domain.ExamInsights
+import org.json.JSONObject
+
+/**
+ * Adds its rows to the caller's column. Reads "name" and "group" from stats, and "correct",
+ * "wrong" and "net" from previousStats.
+ */
+@Composable
+fun ColumnScope.ExamAnalysisCard(
+    correct: Int,
+    wrong: Int,
+    questionCount: Int,
+    net: Double,
+    palette: ThemePalette,
+    textColor: Color,
+    mutedTextColor: Color,
+    trackColor: Color,
+    stats: JSONObject,
+    previousStats: JSONObject?,
+    label: String
+) {
+    Row(
+        modifier = Modifier.fillMaxWidth(),
+        horizontalArrangement = Arrangement.SpaceBetween,
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        Column(
+            modifier = Modifier.weight(1f)
+        ) {
+            Text(
+                text = stats.optString("name"),
+                color = textColor,
+                fontSize = 15.sp,
+                fontWeight = FontWeight.SemiBold
+            )
+            // The group line appears only when the key exists.
+            if (stats.has("group")) {
+                Text(
+                    text = stats.optString("group"),
+                    color = mutedTextColor,
+                    fontSize = 11.sp
+                )
+            }
+        }
+        Text(
+            text = "${formatNet(net)} net",
+            color = palette.accent,
+            fontSize = 18.sp,
+            fontWeight = FontWeight.SemiBold
+        )
+    }
+
+    // Blank answers are whatever is left of the questions after correct and wrong ones
+    val blankText = if (questionCount > 0) " · ${(questionCount - correct - wrong).coerceAtLeast(0)}B / $questionCount soru" else ""
+    Text(
+        text = "${correct}D · ${wrong}Y$blankText",
+        color = mutedTextColor,
+        fontSize = 12.sp
+    )
+
+    // Score bars are drawn only when there is a question count.
+    if (questionCount > 0) {
+        NetScoreRow("Sen", net, questionCount, palette.accent, textColor, trackColor)
+        // The average bar needs a "net" entry in previousStats.
+        if (previousStats != null && previousStats.has("net")) {
+            NetScoreRow("$label ortalaması", previousStats.optDouble("net"), questionCount, palette.accent2, textColor, trackColor)
+        }
+    }
+
+    if (previousStats != null) {
+        Text(
+            text = "$label karşılaştırması",
+            color = mutedTextColor,
+            fontSize = 11.sp
+        )
+        // A metric is skipped when previousStats lacks its key. A present but non-numeric value
+        // reads as NaN.
+        listOf(
+            Triple("correct", "Doğru", correct.toDouble()),
+            Triple("wrong", "Yanlış", wrong.toDouble()),
+            Triple("net", "Net", net)
+        ).forEach { (key, itemLabel, currentValue) ->
+            if (previousStats.has(key)) {
+                val previousValue = previousStats.optDouble(key)
+                val improvement = ExamInsights.comparison(
+                    currentValue,
+                    previousValue,
+                    key == "wrong"
+                )
+                Row(
+                    modifier = Modifier.fillMaxWidth(),
+                    horizontalArrangement = Arrangement.SpaceBetween
+                ) {
+                    Text(
+                        text = "$itemLabel ort.: ${formatNet(previousValue)}",
+                        color = mutedTextColor,
+                        fontSize = 12.sp
+                    )
+                    // A null second value gets the muted colour rather than Accent or Danger.
+                    Text(
+                        text = improvement.first,
+                        color = when (improvement.second) {
+                            true -> Accent
+                            false -> Danger
+                            null -> mutedTextColor
+                        },
+                        fontSize = 12.sp
+                    )
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package app.ui;
+
+import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import I1.a_2;
+import t0.ValueComparator;
+
+/**
+ * Orders map entries by the primary comparator first, then by their keys' counts in descending
+ * order. Elements must be Map.Entry.
+ */
+public final class FrequencyComparator implements Comparator {
+    public final LinkedHashMap $counts;
+    public final Comparator $primary;
+
+    public FrequencyComparator(ValueComparator comparator, LinkedHashMap map) {
+        this.$primary = comparator;
+        this.$counts = map;
+    }
+
+    @Override
+    public final int compare(Object a, Object b) {
+        int primary = this.$primary.compare(a, b);
+        if (primary != 0) {
+            return primary;
+        }
+        // Ties are broken by the counts of the entry keys, compared in reverse order
+        Integer num = (Integer) this.$counts.get(((Map.Entry) b).getKey());
+        // A key missing from the counts sorts as if it had a count of zero.
+        Integer integerNum = num == null ? 0 : num;
+        Integer num2 = (Integer) this.$counts.get(((Map.Entry) a).getKey());
+        return a_2.r(integerNum, num2 == null ? 0 : num2);
+    }
+}

@@ -1,0 +1,29 @@
+package app.ui
+
+import androidx.compose.runtime.MutableState
+import app.sync.LeaderboardFetch
+import app.sync.OdakyksRepository
+import com.dorreno.odakyks.domain.LeaderboardResponse
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+internal suspend fun loadLeaderboard(
+    repository: OdakyksRepository,
+    firstInputState: MutableState<String>,
+    secondInputState: MutableState<String>,
+    targetState: MutableState<LeaderboardResponse?>,
+) {
+    val themes = THEMES
+    // Both inputs are read before switching dispatchers, so the fetch uses their values from this
+    // moment.
+    val value = firstInputState.value
+    val value1 = secondInputState.value
+    // The fetch runs on the IO dispatcher. The cast throws ClassCastException if the fetch returns
+    // any other type.
+    val response = withContext(Dispatchers.IO) {
+        LeaderboardFetch(repository, value, value1)
+    } as LeaderboardResponse
+    val themes2 = THEMES
+    // Assigned only after the fetch succeeds. On an exception, targetState keeps its old value.
+    targetState.value = response
+}

@@ -1,0 +1,12 @@
+package app.ui
+
+import org.json.JSONObject
+
+/**
+ * Okulizyon okuma sonucu.
+ */
+internal data class OkulizyonReadResult(
+    val exams: List<JSONObject>,
+    val existing: Int,
+    val failed: List<String>,
+)

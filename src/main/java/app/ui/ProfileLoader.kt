@@ -1,0 +1,19 @@
+package app.ui
+
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
+import app.sync.OdakyksRepository
+import com.dorreno.odakyks.domain.UserProfile
+
+suspend fun loadProfile(
+    repository: OdakyksRepository,
+    userId: MutableIntState,
+    profile: MutableState<UserProfile?>
+) {
+    val result = repository.getProfile(userId.intValue)
+    // A null result leaves the current profile as it was.
+    if (result != null) {
+        THEMES
+        profile.value = result
+    }
+}

@@ -1,0 +1,46 @@
+package app.ui
+
+import app.sync.OdakyksRepository
+import com.dorreno.odakyks.domain.UserProfile
+import androidx.compose.runtime.MutableState
+
+/**
+ * Passes all seven fields to submitSession unchanged. The function type takes them in this order:
+ * name, email, password, confirmPassword, age, mail, goal.
+ */
+class RegisterUserCoroutine(
+    private val repository: OdakyksRepository,
+    private val profileState: MutableState<UserProfile?>,
+    private val loadingState: MutableState<Boolean>,
+) : suspend (String, String, String, String, Int, String, String) -> String? {
+    override suspend fun invoke(
+        name: String,
+        email: String,
+        password: String,
+        confirmPassword: String,
+        age: Int,
+        mail: String,
+        goal: String,
+    ): String? {
+        val themes = app.ui.themes
+
+        val outcome = repository.submitSession(
+            name = name,
+            email = email,
+            password = password,
+            confirmPassword = confirmPassword,
+            age = age,
+            mail = mail,
+            goal = goal,
+        )
+
+        outcome.onSuccess {
+            profileState.value = it
+            loadingState.value = false
+        }
+
+        // Null on success. On failure the profile and loading states are left as they were, and
+        // the exception message is returned.
+        return outcome.exceptionOrNull()?.message
+    }
+}

@@ -1,0 +1,33 @@
+package app.ui
+
+import androidx.compose.runtime.MutableState
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+class ResetSearchAction(
+    private val scope: CoroutineScope,
+    private val resultState: MutableState<Any?>,
+    private val errorState: MutableState<String?>,
+    private val loadingState: MutableState<Boolean>,
+    private val onResult: suspend (String) -> Result<Any?>,
+    private val textState: MutableState<String>,
+    private val selectionState: MutableState<String?>,
+) : () -> Unit {
+    /**
+     * The old result and error are cleared and loading is set before the query launches, so no
+     * stale result shows beside the new loading state.
+     */
+    override fun invoke() {
+        resultState.value = null
+        errorState.value = null
+        loadingState.value = true
+        scope.launch(block = QueryResultLambda(
+            onResult,
+            textState,
+            loadingState,
+            errorState,
+            selectionState,
+            resultState
+        ))
+    }
+}

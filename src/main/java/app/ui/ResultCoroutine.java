@@ -1,0 +1,27 @@
+package app.ui;
+
+import d2.Continuation;
+import f2.ContinuationImpl;
+
+/**
+ * Continuation for loadPage. The loader field keeps the receiver across a suspension.
+ */
+public final class ResultCoroutine extends ContinuationImpl {
+    public int label;
+    public ExamResultsLoader loader;
+    public Object result;
+    public final ExamResultsLoader this$0;
+
+    public ResultCoroutine(ExamResultsLoader $receiver, Continuation $completion) {
+        super($completion);
+        this.this$0 = $receiver;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object $result) {
+        this.result = $result;
+        // Sign bit marks a resume, so loadPage continues from its saved label.
+        this.label |= Integer.MIN_VALUE;
+        return this.this$0.loadPage(null, this);
+    }
+}

@@ -1,0 +1,17 @@
+package app.ui
+
+import app.sync.ResultsRepository
+import kotlinx.coroutines.CoroutineScope
+
+class ResultSaveLambda(
+    private val sessions: ArrayList<Any>,
+    private val repository: ResultsRepository
+) : suspend (CoroutineScope) -> Unit {
+
+    /**
+     * Saves the whole session list inside the caller's coroutine.
+     */
+    override suspend fun invoke(scope: CoroutineScope) {
+        repository.saveSessions(sessions)
+    }
+}

@@ -1,0 +1,88 @@
+package app.ui
+
+import android.content.Context
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.material3.Button
+import androidx.compose.material3.LinearProgressIndicator
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Load button plus status lines; every line below the button shares the packed text colour.
+ */
+class ResultsItem(
+    private val enabled: Boolean,
+    private val textSize: Long,
+    private val loading: MutableState<Boolean>,
+    private val syncing: MutableState<Boolean>,
+    private val title: String?,
+    private val context: Context,
+    private val client: CoroutineScope,
+    private val items: List<Any?>,
+    private val resultText: MutableState<String?>,
+    private val onRefresh: LoadScheduleSuspendLambda,
+    private val resultState: MutableState<Any?>,
+    private val sessionState: MutableState<Any?>
+) : (LazyItemScope) -> Unit {
+    @Composable
+    override fun invoke(itemScope: LazyItemScope) {
+        // textSize holds the packed text colour value
+        val textColor = Color(textSize.toULong())
+        Column(
+            modifier = Modifier,
+            verticalArrangement = Arrangement.spacedBy(6.dp),
+            horizontalAlignment = Alignment.q
+        ) {
+            // A fresh handler is built on each recomposition. title serves as the session token,
+            // so a null title makes clicks do nothing. The button stays off while a load or sync
+            // runs, so a second load cannot start mid-run.
+            Button(
+                onClick = SessionLoadLambda(
+                    title,
+                    context,
+                    client,
+                    items,
+                    loading,
+                    resultText,
+                    onRefresh,
+                    resultState,
+                    sessionState
+                ),
+                modifier = Modifier.fillMaxWidth(1f),
+                enabled = enabled && !loading.value && !syncing.value,
+            ) {
+                SyncStatusContent(loading, 2)(this)
+            }
+            Text(
+                text = "Yeni sonuçlar alınır, mevcut denemeler tekrarlanmaz.",
+                fontSize = 12.sp,
+                color = textColor
+            )
+            if (loading.value) {
+                LinearProgressIndicator(modifier = Modifier.fillMaxWidth(1f))
+            }
+            // The message line appears only while resultText is non-null.
+            resultText.value?.let {
+                Text(text = it, fontSize = 12.sp, color = textColor)
+            }
+            // Shown only when enabled is false, alongside the disabled button.
+            if (!enabled) {
+                Text(
+                    text = "Senkronizasyon için OdakYKS hesabınıza giriş yapın.",
+                    fontSize = 12.sp,
+                    color = textColor
+                )
+            }
+        }
+    }
+}

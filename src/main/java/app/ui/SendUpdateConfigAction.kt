@@ -1,0 +1,14 @@
+package app.ui
+
+class SendUpdateConfigAction(
+    val sender: (String, Any?) -> Unit,
+    val configFirst: Int,
+    val configSecond: Int
+) : () -> Unit {
+    override fun invoke() {
+        // Makes a new extras object on every call from the two fixed values and sends it under the
+        // update-config action.
+        val config = UpdateConfigExtras(configFirst, configSecond)
+        sender("com.dorreno.odakyks.ACTION_UPDATE_CONFIG", config)
+    }
+}

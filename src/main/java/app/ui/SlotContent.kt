@@ -1,0 +1,25 @@
+package app.ui
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+
+/**
+ * Renders content as a lazy-list item. Every index draws the same content.
+ */
+private class SlotContent(
+    private val content: @Composable () -> Unit,
+    private val index: Int,
+) : @Composable LazyItemScope.() -> Unit {
+    @Composable
+    override fun invoke(scope: LazyItemScope) {
+        when (index) {
+            0 -> {
+                content()
+            }
+
+            else -> {
+                content()
+            }
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package app.ui;
+
+import d2.Continuation;
+import f2.ContinuationImpl;
+
+/**
+ * Continuation for requestJson. Only the label and result are kept.
+ */
+public final class StepCoroutine extends ContinuationImpl {
+    public int label;
+    public Object result;
+    public final ExamResultsLoader this$0;
+
+    public StepCoroutine(ExamResultsLoader $receiver, Continuation $completion) {
+        super($completion);
+        this.this$0 = $receiver;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object $result) {
+        this.result = $result;
+        // Sign bit flags a resume of the saved step.
+        this.label |= Integer.MIN_VALUE;
+        return this.this$0.requestJson(null, this);
+    }
+}

@@ -1,0 +1,18 @@
+package app.ui
+
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.graphics.Color
+
+fun TabRowLambda(
+    onSelect: AppThemeDef,
+    color: Color,
+    selected: MutableState<String?>
+): LazyListScope.() -> Unit = {
+    val list = listOf("TYT", "AYT", "YDT", "BRANS")
+    val size = list.size
+    val contentType = ItemLambda(5, list)
+    items(size, null, contentType) { index ->
+        SubjectTabItemLambda(list, onSelect, color, selected, index)
+    }
+}

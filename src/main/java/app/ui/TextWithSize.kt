@@ -1,0 +1,18 @@
+package app.ui
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Color
+
+class TextWithSize(
+    private val text: String,
+    private val color: Color,
+    private val size: Float
+) {
+    /**
+     * Forwards text, color and size unchanged to SizedLabel.
+     */
+    @Composable
+    operator fun invoke() {
+        SizedLabel(text, color, size)
+    }
+}

@@ -1,0 +1,31 @@
+package app.ui
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.sp
+import com.dorreno.odakyks.domain.TimerState
+import com.dorreno.odakyks.domain.TimerStatus
+
+class TimerButtonContent(
+    private val paused: Boolean,
+    private val timer: TimerState,
+    private val enabled: Boolean
+) : (RowScope) -> Unit {
+    @Composable
+    override fun invoke(rowScope: RowScope) {
+        // The paused flag is checked before the timer status, so it wins when both apply.
+        val text = when {
+            paused -> "Duraklat"
+            timer.status == TimerStatus.PAUSED -> "Devam"
+            else -> "Başlat"
+        }
+        // Disabled buttons use the smaller 14 sp text.
+        Text(
+            text = text,
+            fontSize = if (!enabled) 14.sp else 16.sp,
+            fontWeight = FontWeight.o
+        )
+    }
+}

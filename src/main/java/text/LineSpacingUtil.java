@@ -1,0 +1,12 @@
+package text;
+
+import android.text.StaticLayout;
+
+public abstract class LineSpacingUtil {
+    /**
+     * Passes both arguments on unchanged and returns nothing.
+     */
+    public static final void setFallbackLineSpacing(StaticLayout.Builder builder, boolean isFallbackLineSpacingEnabled) {
+        androidx.credentials.provider.a_2.h(builder, isFallbackLineSpacingEnabled);
+    }
+}
