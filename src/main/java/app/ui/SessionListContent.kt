@@ -21,7 +21,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.dorreno.odakyks.domain.StudySession
-import com.dorreno.odakyks.domain.formatShort
+import com.dorreno.odakyks.domain.ModelsKt.formatShort
 
 /** Renders recent study session history. */
 private fun LazyListScope.SessionListContent(

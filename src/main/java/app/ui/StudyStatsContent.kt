@@ -24,7 +24,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.dorreno.odakyks.domain.LeaderboardResponse
 import com.dorreno.odakyks.domain.StudySession
-import com.dorreno.odakyks.domain.formatShort
+import com.dorreno.odakyks.domain.ModelsKt.formatShort
 
 /**
  * Stateless summary: every figure shown is supplied by the caller, and the only actions are the

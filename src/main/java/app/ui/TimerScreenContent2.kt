@@ -37,7 +37,7 @@ import androidx.compose.ui.unit.sp
 import com.dorreno.odakyks.domain.TimerMode
 import com.dorreno.odakyks.domain.TimerState
 import com.dorreno.odakyks.domain.TimerStatus
-import com.dorreno.odakyks.domain.formatHms
+import com.dorreno.odakyks.domain.ModelsKt.formatHms
 
 /**
  * Timer card. expanded switches it to full height, with larger radii, padding, text and buttons

@@ -49,7 +49,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.dorreno.odakyks.domain.TimerState
 import com.dorreno.odakyks.domain.TimerStatus
-import com.dorreno.odakyks.domain.formatHms
+import com.dorreno.odakyks.domain.ModelsKt.formatHms
 import app.sync.OdakyksRepository
 import java.util.Locale
 

@@ -28,7 +28,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.dorreno.odakyks.domain.CurriculumCatalog
-import com.dorreno.odakyks.domain.formatShort
+import com.dorreno.odakyks.domain.ModelsKt.formatShort
 import format.formatMinutes
 
 /**

@@ -2,7 +2,7 @@ package com.dorreno.odakyks.domain;
 
 import java.util.Arrays;
 
-import app.ui.report.CoerceKt;
+import kotlin.ranges.RangesKt;
 
 public final class ModelsKt {
     /**
@@ -10,7 +10,7 @@ public final class ModelsKt {
      * "25:01:01".
      */
     public static final String formatHms(long totalSeconds) {
-        long seconds = CoerceKt.coerceAtLeast(totalSeconds, 0L);
+        long seconds = RangesKt.coerceAtLeast(totalSeconds, 0L);
         long secondsPerHour = 3600;
         long hours = seconds / secondsPerHour;
         long minutes = (seconds % secondsPerHour) / 60;
@@ -24,7 +24,7 @@ public final class ModelsKt {
      * "59 sn".
      */
     public static final String formatShort(long totalSeconds) {
-        long seconds = CoerceKt.coerceAtLeast(totalSeconds, 0L);
+        long seconds = RangesKt.coerceAtLeast(totalSeconds, 0L);
         long secondsPerHour = 3600;
         long minutes = (seconds % secondsPerHour) / 60;
         long hours = seconds / secondsPerHour;

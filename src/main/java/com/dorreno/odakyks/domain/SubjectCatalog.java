@@ -1,6 +1,6 @@
 package com.dorreno.odakyks.domain;
 
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 
@@ -12,7 +12,7 @@ public final class SubjectCatalog {
     /**
      * Fixed order of 22 entries, built once and shared.
      */
-    private static final List<String> all = CollectionUtils.listOf(new String[]{"TYT Matematik", "TYT Türkçe", "TYT Geometri", "TYT Fizik", "TYT Kimya", "TYT Biyoloji", "TYT Tarih", "TYT Coğrafya", "TYT Felsefe", "TYT Din Kültürü", "AYT Matematik", "AYT Fizik", "AYT Kimya", "AYT Biyoloji", "AYT Edebiyat", "AYT Tarih-1", "AYT Coğrafya-1", "AYT Tarih-2", "AYT Coğrafya-2", "YDT İngilizce", "Genel Deneme", "Paragraf / Problem"});
+    private static final List<String> all = CollectionsKt.listOf(new String[]{"TYT Matematik", "TYT Türkçe", "TYT Geometri", "TYT Fizik", "TYT Kimya", "TYT Biyoloji", "TYT Tarih", "TYT Coğrafya", "TYT Felsefe", "TYT Din Kültürü", "AYT Matematik", "AYT Fizik", "AYT Kimya", "AYT Biyoloji", "AYT Edebiyat", "AYT Tarih-1", "AYT Coğrafya-1", "AYT Tarih-2", "AYT Coğrafya-2", "YDT İngilizce", "Genel Deneme", "Paragraf / Problem"});
 
     private SubjectCatalog() {
     }

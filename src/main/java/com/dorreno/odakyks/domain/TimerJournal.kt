@@ -189,7 +189,7 @@ object TimerJournal {
                     part,
                     dateKey,
                     note = state.saveNote,
-                    totalSec = sec
+                    timerTotalSec = sec
                 )
                 remaining -= part
                 index++
@@ -198,8 +198,8 @@ object TimerJournal {
         if (sessions.isNotEmpty()) {
             // Question counts go on the last record only, so they are counted once.
             sessions[sessions.lastIndex] = sessions.last().copy(
-                questionCorrect = state.saveQCorrect,
-                questionWrong = state.saveQWrong
+                qCorrect = state.saveQCorrect,
+                qWrong = state.saveQWrong
             )
         }
         return sessions

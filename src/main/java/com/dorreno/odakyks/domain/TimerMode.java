@@ -1,7 +1,7 @@
 package com.dorreno.odakyks.domain;
 
-import compose.ComposeUtilsKt;
-import enums.EnumEntryList;
+import kotlin.enums.EnumEntriesKt;
+import kotlin.enums.EnumEntries;
 
 public enum TimerMode {
     STOPWATCH,
@@ -11,9 +11,9 @@ public enum TimerMode {
     /**
      * Built once in declaration order, because values() allocates a new array on each call.
      */
-    private static final EnumEntryList $ENTRIES = ComposeUtilsKt.enumEntries(values());
+    private static final EnumEntries<TimerMode> $ENTRIES = EnumEntriesKt.enumEntries(values());
 
-    public static EnumEntryList getEntries() {
+    public static EnumEntries<TimerMode> getEntries() {
         return $ENTRIES;
     }
 }

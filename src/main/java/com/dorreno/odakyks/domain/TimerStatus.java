@@ -1,7 +1,7 @@
 package com.dorreno.odakyks.domain;
 
-import compose.ComposeUtilsKt;
-import enums.EnumEntryList;
+import kotlin.enums.EnumEntriesKt;
+import kotlin.enums.EnumEntries;
 
 public enum TimerStatus {
     IDLE,
@@ -12,9 +12,9 @@ public enum TimerStatus {
     /**
      * Built once in declaration order, because values() allocates a new array on each call.
      */
-    private static final EnumEntryList $ENTRIES = ComposeUtilsKt.enumEntries(values());
+    private static final EnumEntries<TimerStatus> $ENTRIES = EnumEntriesKt.enumEntries(values());
 
-    public static EnumEntryList getEntries() {
+    public static EnumEntries<TimerStatus> getEntries() {
         return $ENTRIES;
     }
 }
