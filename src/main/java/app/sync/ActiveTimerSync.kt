@@ -11,7 +11,7 @@ import java.util.Locale
  * here, not retried.
  */
 internal suspend fun CoroutineScope.sync(client: ApiClient, state: TimerState) {
-    if (client.token.isNullOrBlank()) return
+    if (client.getToken().isNullOrBlank()) return
     runCatching {
         // An idle timer sends only a clear flag instead of the full timer state.
         val body = if (state.status == TimerStatus.IDLE) {

@@ -13,7 +13,7 @@ class ExamSync(
      * Runs under the shared syncGuard lock, and every failure is returned inside the Result.
      */
     suspend operator fun invoke(): Result<ImportResult> =
-        ApiClient.syncGuard.withLock {
+        ApiClient.syncMutex.withLock {
             runCatching {
                 val token = api.getToken()
                 // The session must still belong to userId before anything is read or sent.
@@ -21,7 +21,7 @@ class ExamSync(
                     "OdakYKS oturumu değişti. Yeniden senkronize edin."
                 }
                 val prefs = api.getPrefs()
-                val response = api.sendRequest("GET", "/api/exams", headerToken = token)
+                val response = api.sendRequest("GET", "/api/exams", null, token)
                 val remoteExams = response.getJSONArray("exams")
                 val localArray = JSONArray(prefs.getString("local_exams", "[]") ?: "[]")
                 val pendingIds = prefs.getStringSet("pending_exam_ids", emptySet()) ?: emptySet()
@@ -84,7 +84,7 @@ class ExamSync(
                         .commit()
                     check(saved) { "Deneme telefona kaydedilemedi." }
                     runCatching {
-                        api.sendRequest("POST", "/api/exams", exam, headerToken = token)
+                        api.sendRequest("POST", "/api/exams", exam, token)
                     }.onSuccess {
                         nextPending.remove(id)
                         prefs.edit()
@@ -97,11 +97,12 @@ class ExamSync(
                     // and added or updated.
                     if (existing == null) added++ else updated++
                 }
+                // Exams whose upload failed stay pending on the phone.
                 ImportResult(
-                    added = added,
-                    skipped = skipped,
-                    failed = failed,
-                    updated = updated,
+                    added,
+                    skipped,
+                    failed,
+                    updated,
                 )
             }
         }

@@ -1,13 +1,13 @@
 package app.sync;
 
-public final class FetchRemoteValueContinuation extends f2.c_2 {
+public final class FetchRemoteValueContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
 
     public int label;
 
     public final OdakyksRepository client;
 
-    public FetchRemoteValueContinuation(final OdakyksRepository $receiver, final d2.d_2 $completion) {
+    public FetchRemoteValueContinuation(final OdakyksRepository $receiver, final kotlin.coroutines.Continuation $completion) {
         super($completion);
         this.client = $receiver;
     }
@@ -19,9 +19,9 @@ public final class FetchRemoteValueContinuation extends f2.c_2 {
         // Re-enters fetchRemoteValue with this object. A COROUTINE_SUSPENDED result passes through
         // unwrapped so the caller suspends; anything else is wrapped.
         final Object value = client.fetchRemoteValue(null,this);
-        if (value == e2.a_2.COROUTINE_SUSPENDED) {
+        if (value == kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED) {
             return value;
         }
-        return new Z1.g_2(value);
+        return OdakyksRepository.boxResult(value);
     }
 }

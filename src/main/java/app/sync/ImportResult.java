@@ -34,7 +34,7 @@ public final class ImportResult {
     @Override
     public final int hashCode() {
         // Must read the same four fields as equals, so that equal results hash alike.
-        return Integer.hashCode(this.updated) + y.H_2.a(this.pending, y.H_2.a(this.skipped, Integer.hashCode(this.added) * 31, 31), 31);
+        return ((Integer.hashCode(this.added) * 31 + Integer.hashCode(this.skipped)) * 31 + Integer.hashCode(this.pending)) * 31 + Integer.hashCode(this.updated);
     }
 
     @Override

@@ -8,18 +8,18 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public final class LoadExamsRequest extends f2.i_2 implements m2.e_2 {
+public final class LoadExamsRequest extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public Object scope;
 
     public final OdakyksRepository client;
 
-    public LoadExamsRequest(final OdakyksRepository $receiver, final d2.d_2 $completion) {
+    public LoadExamsRequest(final OdakyksRepository $receiver, final kotlin.coroutines.Continuation $completion) {
         super(2, $completion);
         this.client = $receiver;
     }
 
     @Override
-    public final d2.d_2 create(final Object scope, final d2.d_2 continuation) {
+    public final kotlin.coroutines.Continuation create(final Object scope, final kotlin.coroutines.Continuation continuation) {
         final LoadExamsRequest request = new LoadExamsRequest(this.client, continuation);
         request.scope = scope;
         return request;
@@ -27,41 +27,41 @@ public final class LoadExamsRequest extends f2.i_2 implements m2.e_2 {
 
     @Override
     public final Object invoke(final Object scope, final Object completion) {
-        return ((LoadExamsRequest)create((v2.z_2)scope, (d2.d_2)completion)).invokeSuspend(Z1.k_2.a);
+        return ((LoadExamsRequest)create((kotlinx.coroutines.CoroutineScope)scope, (kotlin.coroutines.Continuation)completion)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(final Object result) {
-        final e2.a_2 coroutineSingletons;
-        coroutineSingletons = e2.a_2.COROUTINE_SUSPENDED;
-        I1.a_2.V(result);
+        final kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons;
+        coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(result);
 
-        final v2.z_2 scope = (v2.z_2) this.scope;
+        final kotlinx.coroutines.CoroutineScope scope = (kotlinx.coroutines.CoroutineScope) this.scope;
         final OdakyksRepository client = this.client;
         final List<JSONObject> exams = client.getExams();
         final List<JSONObject> list = exams;
         // When u2.o_2.x accepts the token, no request is made and the cached exams are returned as
         // they are.
-        if (u2.o_2.x(client.getToken())) {
+        if (kotlin.text.StringsKt.isBlank(client.getToken())) {
             return list;
         }
         int i = 0;
         Object outcome;
         try {
-            final JSONObject sendAuthorized = OdakyksRepository.sendAuthorized(client, "GET", "/api/exams", null);
+            final JSONObject sendAuthorized = client.sendAuthorized("GET", "/api/exams", null);
             final JSONArray optJSONArray = sendAuthorized.optJSONArray("exams");
             JSONArray jsonArray = optJSONArray;
             // A response without an exams array counts as no remote exams, not as a failure.
             if (optJSONArray == null) {
                 jsonArray = new JSONArray();
             }
-            final b2.a_2 remoteExams = new b2.a_2();
+            final ArrayList<JSONObject> remoteExams = new ArrayList<JSONObject>();
             for (int length = jsonArray.length(); i < length; ++i) {
                 // A non-object element throws here. The catch below then makes the method fall
                 // back to the cached list.
                 remoteExams.add(jsonArray.getJSONObject(i));
             }
-            final b2.a_2 builtExams = a.a_2.h(remoteExams);
+            final List<JSONObject> builtExams = remoteExams;
             // local exams not yet confirmed by the server are kept in front of the remote list
             final ArrayList<JSONObject> list2 = new ArrayList<JSONObject>();
             for (final JSONObject next : exams) {
@@ -69,7 +69,7 @@ public final class LoadExamsRequest extends f2.i_2 implements m2.e_2 {
                     list2.add(next);
                 }
             }
-            final ArrayList merged = a2.l_2.v0(list2, builtExams);
+            final List merged = kotlin.collections.CollectionsKt.plus(list2, builtExams);
             final HashSet<Object> set = new HashSet<Object>();
             final ArrayList<JSONObject> list3 = new ArrayList<JSONObject>();
             final Iterator<Object> iterator2 = merged.iterator();
@@ -91,11 +91,11 @@ public final class LoadExamsRequest extends f2.i_2 implements m2.e_2 {
             outcome = list3;
         }
         catch (final Throwable t) {
-            outcome = I1.a_2.t(t);
+            outcome = kotlin.ResultKt.createFailure(t);
         }
         // Whenever Z1.g_2.a(outcome) is non-null, the list read before the request is returned, so
         // callers still get local exams.
-        if (Z1.g_2.a(outcome) == null) {
+        if (!(outcome instanceof kotlin.Result.Failure)) {
             return outcome;
         }
         return list;

@@ -8,10 +8,10 @@ import org.json.JSONObject
 internal class PendingDataSync(private val syncClient: ApiClient) {
     suspend fun syncPending(): Int {
         val client = syncClient
-        if (client.token.isNullOrBlank()) return 0
+        if (client.getToken().isNullOrBlank()) return 0
         // The shared mutex keeps passes from overlapping. Sections run in order and each catches
         // its own failures, so one failing does not stop the rest.
-        return ApiClient.mutex.withLock {
+        return ApiClient.syncMutex.withLock {
             var synced = 0
             synced += syncSessions(client)
             synced += syncExams(client)
@@ -29,11 +29,11 @@ internal class PendingDataSync(private val syncClient: ApiClient) {
         if (pendingSessionIds.isEmpty()) return synced
         runCatching {
             // Server ids are fetched first so sessions already uploaded are not posted twice.
-            val all = client.sendRequest("GET", "/api/sessions?all=1", null, client.token)
+            val all = client.sendRequest("GET", "/api/sessions?all=1", null, client.getToken())
                 .optJSONArray("sessions") ?: JSONArray()
             val serverSessions = ApiClient.parseSessions(all)
             val serverIds = serverSessions.map { it.id }.toSet()
-            val sessionsById = client.sessions.associateBy { it.id }
+            val sessionsById = client.getSessions().associateBy { it.id }
             val remainingSessionIds = pendingSessionIds.toMutableSet()
             pendingSessionIds.forEach { id ->
                 val session = sessionsById[id]
@@ -60,7 +60,7 @@ internal class PendingDataSync(private val syncClient: ApiClient) {
                             .put("note", session.note)
                         // A failed POST keeps the id pending for the next pass. Only successful
                         // posts are counted.
-                        if (runCatching { client.sendRequest("POST", "/api/sessions", payload, client.token) }.isSuccess) {
+                        if (runCatching { client.sendRequest("POST", "/api/sessions", payload, client.getToken()) }.isSuccess) {
                             remainingSessionIds.remove(id)
                             synced++
                         }
@@ -79,14 +79,14 @@ internal class PendingDataSync(private val syncClient: ApiClient) {
         val pendingExamIds = client.getStringSet("pending_exam_ids")
         if (pendingExamIds.isEmpty()) return synced
         runCatching {
-            val examsJson = client.sendRequest("GET", "/api/exams", null, client.token)
+            val examsJson = client.sendRequest("GET", "/api/exams", null, client.getToken())
                 .optJSONArray("exams") ?: JSONArray()
             val serverExamIds = (0 until examsJson.length()).map { index ->
                 examsJson.getJSONObject(index).optString("id")
             }.toSet()
             val serverExams = (0 until examsJson.length()).map { index -> examsJson.getJSONObject(index) }.toMutableList()
             val legacyExamIds = client.getStringSet("legacy_exam_ids")
-            val localExamsById = client.exams.associateBy { it.optString("id") }
+            val localExamsById = client.getExams().associateBy { it.optString("id") }
             val remainingExamIds = pendingExamIds.toMutableSet()
             pendingExamIds.forEach { id ->
                 val exam = localExamsById[id]
@@ -96,8 +96,8 @@ internal class PendingDataSync(private val syncClient: ApiClient) {
                 }
                 // Legacy exams are matched against server exams by content instead of id
                 val matchingLegacyExamIndex = if (id in legacyExamIds) {
-                    val localGeneralKey = client.exportResultLine(exam)
-                    serverExams.indexOfFirst { client.exportResultLine(it) == localGeneralKey }
+                    val localGeneralKey = client.examSignature(exam)
+                    serverExams.indexOfFirst { client.examSignature(it) == localGeneralKey }
                 } else {
                     -1
                 }
@@ -119,7 +119,7 @@ internal class PendingDataSync(private val syncClient: ApiClient) {
                     } else if (matchingLegacyExamIndex >= 0) {
                         serverExams.removeAt(matchingLegacyExamIndex)
                     }
-                } else if (runCatching { client.sendRequest("POST", "/api/exams", exam, client.token) }.isSuccess) {
+                } else if (runCatching { client.sendRequest("POST", "/api/exams", exam, client.getToken()) }.isSuccess) {
                     remainingExamIds.remove(id)
                     synced++
                 }
@@ -133,25 +133,25 @@ internal class PendingDataSync(private val syncClient: ApiClient) {
 
     private suspend fun syncTopics(client: ApiClient): Int {
         var synced = 0
-        if (client.prefs.getBoolean("pending_topics_dirty", false)) {
+        if (client.getPrefs().getBoolean("pending_topics_dirty", false)) {
             runCatching {
-                var topicsBeforePush: Set<String> = client.topics
+                var topicsBeforePush: Set<String> = client.getTopics()
                 // In guest-merge mode, topics the server marks completed are added to the local
                 // set before the PUT, so the push does not drop them.
-                if (client.prefs.getBoolean("merge_guest_topics", false)) {
-                    val remoteCompleted = client.sendRequest("GET", "/api/topics", null, client.token)
+                if (client.getPrefs().getBoolean("merge_guest_topics", false)) {
+                    val remoteCompleted = client.sendRequest("GET", "/api/topics", null, client.getToken())
                         .optJSONObject("completed") ?: JSONObject()
                     topicsBeforePush = topicsBeforePush +
                         remoteCompleted.keys().asSequence().filter { remoteCompleted.optBoolean(it) }.toList()
                 }
                 val completed = JSONObject()
                 topicsBeforePush.forEach { completed.put(it, true) }
-                client.sendRequest("PUT", "/api/topics", JSONObject().put("completed", completed), client.token)
+                client.sendRequest("PUT", "/api/topics", JSONObject().put("completed", completed), client.getToken())
                 val newLastSeenArr = JSONArray()
                 topicsBeforePush.forEach { newLastSeenArr.put(it) }
                 // Runs only after the PUT succeeds. The flags then stay set on failure, and the
                 // next pass retries. The local list is replaced by the merged set.
-                client.prefs.edit()
+                client.getPrefs().edit()
                     .putString("local_topics", newLastSeenArr.toString())
                     .putBoolean("pending_topics_dirty", false)
                     .putBoolean("merge_guest_topics", false)
@@ -165,11 +165,11 @@ internal class PendingDataSync(private val syncClient: ApiClient) {
 
     private suspend fun syncPlanner(client: ApiClient): Int {
         var synced = 0
-        if (client.prefs.getBoolean("pending_planner_dirty", false)) {
+        if (client.getPrefs().getBoolean("pending_planner_dirty", false)) {
             runCatching {
-                var plannerBeforePush: List<PlannerItem> = client.planner
-                if (client.prefs.getBoolean("merge_guest_planner", false)) {
-                    val remotePlannerJson = client.sendRequest("GET", "/api/planner", null, client.token)
+                var plannerBeforePush: List<PlannerItem> = client.getPlanner()
+                if (client.getPrefs().getBoolean("merge_guest_planner", false)) {
+                    val remotePlannerJson = client.sendRequest("GET", "/api/planner", null, client.getToken())
                     val remotePlanner = remotePlannerJson.optJSONArray("items") ?: JSONArray()
                     val remoteItems = buildList {
                         for (index in 0 until remotePlanner.length()) {
@@ -201,10 +201,10 @@ internal class PendingDataSync(private val syncClient: ApiClient) {
                     })
                 }
                 val plannerPayload = JSONObject().put("items", arr)
-                client.sendRequest("PUT", "/api/planner", plannerPayload, client.token)
+                client.sendRequest("PUT", "/api/planner", plannerPayload, client.getToken())
                 // As with topics, the flags are cleared and the merged list stored only after a
                 // successful PUT.
-                client.prefs.edit()
+                client.getPrefs().edit()
                     .putString("local_planner", arr.toString())
                     .putBoolean("pending_planner_dirty", false)
                     .putBoolean("merge_guest_planner", false)
@@ -217,11 +217,11 @@ internal class PendingDataSync(private val syncClient: ApiClient) {
 
     private suspend fun syncGoal(client: ApiClient): Int {
         var synced = 0
-        if (client.prefs.getBoolean("pending_goal_dirty", false)) {
+        if (client.getPrefs().getBoolean("pending_goal_dirty", false)) {
             runCatching {
-                client.sendRequest("PUT", "/api/me", JSONObject().put("dailyGoalMin", client.dailyGoal), client.token)
+                client.sendRequest("PUT", "/api/me", JSONObject().put("dailyGoalMin", client.getDailyGoal()), client.getToken())
                 // Unlike the commit() calls above, apply() writes asynchronously.
-                client.prefs.edit().putBoolean("pending_goal_dirty", false).apply()
+                client.getPrefs().edit().putBoolean("pending_goal_dirty", false).apply()
                 synced++
             }
         }

@@ -4,7 +4,7 @@ import com.dorreno.odakyks.domain.UserProfile;
 
 import org.json.JSONException;
 
-public final class ProfileSaveContinuation extends f2.c_2 {
+public final class ProfileSaveContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
 
     public int label;
@@ -17,17 +17,17 @@ public final class ProfileSaveContinuation extends f2.c_2 {
 
     public final OdakyksRepository client2;
 
-    public ProfileSaveContinuation(final OdakyksRepository $receiver, final d2.d_2 $completion) {
+    public ProfileSaveContinuation(final OdakyksRepository $receiver, final kotlin.coroutines.Continuation $completion) {
         super($completion);
         this.client2 = $receiver;
     }
 
     @Override
-    public final Object invokeSuspend(Object result) throws JSONException {
+    public final Object invokeSuspend(Object result) {
         this.result = result;
         this.label |= Integer.MIN_VALUE;
         // Re-enters login with null arguments. Unlike the sibling continuations, its return value,
         // suspension marker included, comes back unwrapped.
-        return OdakyksRepository.login(this.client2,null,null,this);
+        return this.client2.login(null,null,this);
     }
 }

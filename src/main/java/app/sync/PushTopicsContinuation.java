@@ -1,13 +1,13 @@
 package app.sync;
 
-public final class PushTopicsContinuation extends f2.c_2 {
+public final class PushTopicsContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
 
     public int label;
 
     public final OdakyksRepository client;
 
-    public PushTopicsContinuation(final OdakyksRepository $receiver, final d2.d_2 $completion) {
+    public PushTopicsContinuation(final OdakyksRepository $receiver, final kotlin.coroutines.Continuation $completion) {
         super($completion);
         this.client = $receiver;
     }
@@ -19,9 +19,9 @@ public final class PushTopicsContinuation extends f2.c_2 {
         // Re-enters pushTopics with null arguments and this continuation. A suspension marker is
         // returned as-is; other values are wrapped.
         final Object value = client.pushTopics(null,null,this);
-        if (value == e2.a_2.COROUTINE_SUSPENDED) {
+        if (value == kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED) {
             return value;
         }
-        return new Z1.g_2(value);
+        return OdakyksRepository.boxResult(value);
     }
 }

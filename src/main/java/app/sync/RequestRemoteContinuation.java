@@ -1,13 +1,13 @@
 package app.sync;
 
-public final class RequestRemoteContinuation extends f2.c_2 {
+public final class RequestRemoteContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
 
     public int label;
 
     public final OdakyksRepository client;
 
-    public RequestRemoteContinuation(final OdakyksRepository $receiver, final d2.d_2 $completion) {
+    public RequestRemoteContinuation(final OdakyksRepository $receiver, final kotlin.coroutines.Continuation $completion) {
         super($completion);
         this.client = $receiver;
     }
@@ -19,9 +19,9 @@ public final class RequestRemoteContinuation extends f2.c_2 {
         // Re-enters requestRemote with null arguments and this continuation. Only a non-suspended
         // result gets wrapped in Z1.g_2.
         final Object value = client.requestRemote(null,null,null,this);
-        if (value == e2.a_2.COROUTINE_SUSPENDED) {
+        if (value == kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED) {
             return value;
         }
-        return new Z1.g_2(value);
+        return OdakyksRepository.boxResult(value);
     }
 }

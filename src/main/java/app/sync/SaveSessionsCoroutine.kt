@@ -8,7 +8,7 @@ import org.json.JSONObject
 class SaveSessionsCoroutine(private val repository: ApiClient, private val userId: String, private val sessions: List<StudySession>) {
     suspend fun run() {
         // Shared lock of the repository, held while the local session store is rewritten
-        ApiClient.mutex.withLock {
+        ApiClient.syncMutex.withLock {
             // With no stored profile, the current user compares as "guest".
             val currentUser = repository.getUserProfile()?.id ?: "guest"
             // Refuse to write one account's sessions into another account's local store.

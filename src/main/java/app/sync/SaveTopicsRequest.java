@@ -7,21 +7,21 @@ import java.util.Set;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public final class SaveTopicsRequest extends f2.i_2 implements m2.e_2 {
+public final class SaveTopicsRequest extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public Object scope;
 
     public final Set topics;
 
     public final OdakyksRepository client;
 
-    public SaveTopicsRequest(final d2.d_2 $completion, final LinkedHashSet $topics, final OdakyksRepository client) {
+    public SaveTopicsRequest(final kotlin.coroutines.Continuation $completion, final LinkedHashSet $topics, final OdakyksRepository client) {
         super(2, $completion);
         this.topics = $topics;
         this.client = client;
     }
 
     @Override
-    public final d2.d_2 create(final Object scope, final d2.d_2 continuation) {
+    public final kotlin.coroutines.Continuation create(final Object scope, final kotlin.coroutines.Continuation continuation) {
         final OdakyksRepository client = this.client;
         final SaveTopicsRequest request = new SaveTopicsRequest(continuation, (LinkedHashSet) this.topics, client);
         request.scope = scope;
@@ -30,15 +30,15 @@ public final class SaveTopicsRequest extends f2.i_2 implements m2.e_2 {
 
     @Override
     public final Object invoke(final Object scope, final Object completion) {
-        return ((SaveTopicsRequest)create((v2.z_2)scope, (d2.d_2)completion)).invokeSuspend(Z1.k_2.a);
+        return ((SaveTopicsRequest)create((kotlinx.coroutines.CoroutineScope)scope, (kotlin.coroutines.Continuation)completion)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(final Object result) {
-        final e2.a_2 coroutineSingletons;
-        coroutineSingletons = e2.a_2.COROUTINE_SUSPENDED;
-        I1.a_2.V(result);
-        final v2.z_2 scope = (v2.z_2) this.scope;
+        final kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons;
+        coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(result);
+        final kotlinx.coroutines.CoroutineScope scope = (kotlinx.coroutines.CoroutineScope) this.scope;
         final JSONArray jsonArray = new JSONArray();
         // topics always comes from a LinkedHashSet, so local_topics keeps insertion order.
         final Set<Object> set = (Set<Object>)this.topics;
@@ -47,13 +47,12 @@ public final class SaveTopicsRequest extends f2.i_2 implements m2.e_2 {
             // A non-String element throws here, before anything is saved or sent.
             jsonArray.put((String)iterator.next());
         }
-        final D2.d_2 scope2 = OdakyksRepository.scope;
         final OdakyksRepository client = this.client;
         // Saved locally first, so the topics remain even when no request is made.
         client.getPrefs().edit().putString("local_topics", jsonArray.toString()).apply();
-        if (u2.o_2.x(client.getToken())) {
+        if (kotlin.text.StringsKt.isBlank(client.getToken())) {
             client.getPrefs().edit().putBoolean("pending_topics_dirty", true).apply();
-            return Z1.k_2.a;
+            return kotlin.Unit.INSTANCE;
         }
         Object response;
         try {
@@ -63,14 +62,14 @@ public final class SaveTopicsRequest extends f2.i_2 implements m2.e_2 {
                 // The server receives each topic as a key mapped to true, under completed.
                 jsonObject.put((String)iterator2.next(), true);
             }
-            response = OdakyksRepository.sendAuthorized(client, "PUT", "/api/topics", new JSONObject().put("completed", jsonObject));
+            response = client.sendAuthorized("PUT", "/api/topics", new JSONObject().put("completed", jsonObject));
         }
         catch (final Throwable t) {
-            response = I1.a_2.t(t);
+            response = kotlin.ResultKt.createFailure(t);
         }
         // As with the planner, the dirty flag is rewritten from each attempt's outcome. Unlike the
         // planner, there is no merge_guest_planner check.
-        client.getPrefs().edit().putBoolean("pending_topics_dirty", response instanceof Z1.f).apply();
-        return Z1.k_2.a;
+        client.getPrefs().edit().putBoolean("pending_topics_dirty", response instanceof kotlin.Result.Failure).apply();
+        return kotlin.Unit.INSTANCE;
     }
 }

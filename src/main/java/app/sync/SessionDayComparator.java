@@ -8,6 +8,6 @@ public final class SessionDayComparator implements Comparator {
     @Override
     public final int compare(final Object first, final Object second) {
         // The arguments are swapped, which reverses the order I1.a_2.r gives on day keys.
-        return I1.a_2.r(((StudySession)second).getDayKey(), ((StudySession)first).getDayKey());
+        return kotlin.comparisons.ComparisonsKt.compareValues(((StudySession)second).getDayKey(), ((StudySession)first).getDayKey());
     }
 }

@@ -1,13 +1,13 @@
 package app.sync;
 
-public final class SubmitPlannerContinuation extends f2.c_2 {
+public final class SubmitPlannerContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
 
     public int label;
 
     public final OdakyksRepository client;
 
-    public SubmitPlannerContinuation(final OdakyksRepository $receiver, final d2.d_2 $completion) {
+    public SubmitPlannerContinuation(final OdakyksRepository $receiver, final kotlin.coroutines.Continuation $completion) {
         super($completion);
         this.client = $receiver;
     }
@@ -19,9 +19,9 @@ public final class SubmitPlannerContinuation extends f2.c_2 {
         // Re-enters submitPlanner with null and 0 arguments and this continuation. Only a
         // non-suspended result gets wrapped in Z1.g_2.
         final Object value = client.submitPlanner(null,null,null,0,null,this);
-        if (value == e2.a_2.COROUTINE_SUSPENDED) {
+        if (value == kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED) {
             return value;
         }
-        return new Z1.g_2(value);
+        return OdakyksRepository.boxResult(value);
     }
 }

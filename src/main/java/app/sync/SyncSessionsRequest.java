@@ -9,18 +9,18 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public final class SyncSessionsRequest extends f2.i_2 implements m2.e_2 {
+public final class SyncSessionsRequest extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public Object scope;
 
     public final OdakyksRepository client;
 
-    public SyncSessionsRequest(final OdakyksRepository $receiver, final d2.d_2 $completion) {
+    public SyncSessionsRequest(final OdakyksRepository $receiver, final kotlin.coroutines.Continuation $completion) {
         super(2, $completion);
         this.client = $receiver;
     }
 
     @Override
-    public final d2.d_2 create(final Object scope, final d2.d_2 continuation) {
+    public final kotlin.coroutines.Continuation create(final Object scope, final kotlin.coroutines.Continuation continuation) {
         final SyncSessionsRequest request = new SyncSessionsRequest(this.client, continuation);
         request.scope = scope;
         return request;
@@ -28,34 +28,34 @@ public final class SyncSessionsRequest extends f2.i_2 implements m2.e_2 {
 
     @Override
     public final Object invoke(final Object scope, final Object completion) {
-        return ((SyncSessionsRequest)create((v2.z_2)scope, (d2.d_2)completion)).invokeSuspend(Z1.k_2.a);
+        return ((SyncSessionsRequest)create((kotlinx.coroutines.CoroutineScope)scope, (kotlin.coroutines.Continuation)completion)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(final Object result) {
-        final e2.a_2 coroutineSingletons;
-        coroutineSingletons = e2.a_2.COROUTINE_SUSPENDED;
-        I1.a_2.V(result);
+        final kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons;
+        coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(result);
 
-        final v2.z_2 scope = (v2.z_2) this.scope;
+        final kotlinx.coroutines.CoroutineScope scope = (kotlinx.coroutines.CoroutineScope) this.scope;
         final OdakyksRepository client = this.client;
         // If u2.o_2.x rejects the token, the stored sessions are returned and nothing is sent.
-        if (u2.o_2.x(client.getToken())) {
+        if (kotlin.text.StringsKt.isBlank(client.getToken())) {
             return client.getSessions();
         }
         Object outcome;
         try {
-            final JSONObject sendAuthorized = OdakyksRepository.sendAuthorized(client, "GET", "/api/sessions?all=1", null);
+            final JSONObject sendAuthorized = client.sendAuthorized("GET", "/api/sessions?all=1", null);
             final JSONArray optJSONArray = sendAuthorized.optJSONArray("sessions");
             JSONArray jsonArray;
             // A missing sessions array is treated as an empty server list.
             if ((jsonArray = optJSONArray) == null) {
                 jsonArray = new JSONArray();
             }
-            final b2.a_2 sessions = OdakyksRepository.parseSessions(jsonArray);
-            final b2.a_2 value = client.getSessions();
+            final List<StudySession> sessions = OdakyksRepository.parseSessions(jsonArray);
+            final List<StudySession> value = client.getSessions();
             final ArrayList<StudySession> list = new ArrayList<StudySession>();
-            final O.y_2 localIterator = (O.y_2) value.listIterator(0);
+            final java.util.ListIterator<StudySession> localIterator = value.listIterator(0);
             while (localIterator.hasNext()) {
                 final Object next = localIterator.next();
                 if (client.getStringSet("pending_session_ids").contains(((StudySession)next).getId())) {
@@ -64,7 +64,7 @@ public final class SyncSessionsRequest extends f2.i_2 implements m2.e_2 {
             }
             // Server sessions come first here and pending local ones second. LoadExamsRequest
             // passes them the other way round.
-            final ArrayList merged = a2.l_2.v0(sessions, list);
+            final List merged = kotlin.collections.CollectionsKt.plus(sessions, list);
             final HashSet<Object> set = new HashSet<Object>();
             final ArrayList<StudySession> list2 = new ArrayList<StudySession>();
             for (final Object next2 : merged) {
@@ -75,16 +75,16 @@ public final class SyncSessionsRequest extends f2.i_2 implements m2.e_2 {
             }
             // Sorted with SessionDayComparator before saving, so the stored list and the returned
             // list share one order.
-            final List sorted = a2.l_2.x0(list2, new SessionDayComparator());
+            final List sorted = kotlin.collections.CollectionsKt.sortedWith(list2, new SessionDayComparator());
             // Saved only on success. On failure the stored sessions stay as they were and are
             // returned below.
             client.saveSessions(sorted);
             outcome = sorted;
         }
         catch (final Throwable t) {
-            outcome = I1.a_2.t(t);
+            outcome = kotlin.ResultKt.createFailure(t);
         }
-        if (Z1.g_2.a(outcome) != null) {
+        if (outcome instanceof kotlin.Result.Failure) {
             return client.getSessions();
         }
         return outcome;

@@ -28,7 +28,7 @@ internal class UpdateProfile(
             .put("track", track)
         val json = repo.sendRequest("PUT", "/api/me", body, repo.getToken())
         val data = json.getJSONObject("user")
-        val p = OdakyksRepository.parseProfile(repo, data)
+        val p = repo.parseProfile(data)
         // The local profile changes only after the server returns it.
         repo.saveProfile(p)
         p

@@ -3,6 +3,7 @@ package app.sync
 import android.content.Context
 import android.content.SharedPreferences
 
+import com.dorreno.odakyks.domain.LeaderboardResponse
 import com.dorreno.odakyks.domain.PlannerItem
 import com.dorreno.odakyks.domain.StudySession
 import com.dorreno.odakyks.domain.UserProfile
@@ -18,6 +19,7 @@ import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
 
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.withContext
@@ -25,10 +27,19 @@ import kotlinx.coroutines.withContext
 import org.json.JSONArray
 import org.json.JSONObject
 
-class ApiClient(context: Context) {
+// The same repository under the names its callers use
+typealias ApiClient = OdakyksRepository
+typealias StudyRepository = OdakyksRepository
+typealias ExamRepository = OdakyksRepository
+typealias ResultsRepository = OdakyksRepository
+typealias ScheduleRepository = OdakyksRepository
+
+class OdakyksRepository(context: Context) {
     private val appContext = context.applicationContext
-    private val baseUrl = "https://api.example"
-    private val prefs = appContext.getSharedPreferences("odakyks_store", Context.MODE_PRIVATE)
+    private val baseUrl = System.getProperty("odakyks.api", "https://api.example")
+    // The global store (token, profile, flags); getPrefs() is the per-user one
+    @get:JvmName("getGlobalPrefs")
+    val prefs = appContext.getSharedPreferences("odakyks_store", Context.MODE_PRIVATE)
     private val scopedKeys = listOf(
         "local_sessions", "local_exams", "local_topics", "local_planner",
         "local_daily_goal_min", "pending_session_ids", "pending_exam_ids",
@@ -103,7 +114,7 @@ class ApiClient(context: Context) {
     }
 
     // Stores the token and profile after sign-in and moves any guest data into the user's store
-    private suspend fun completeSignIn(profile: UserProfile, token: String): UserProfile {
+    suspend fun login(profile: UserProfile, token: String): UserProfile {
         // Guest data has to be read before saveProfile below, because once a profile is stored
         // getPrefs() points at odakyks_data_<id> instead of the guest store.
         val wasGuest = getUserProfile() == null
@@ -148,7 +159,7 @@ class ApiClient(context: Context) {
                 for (item in guestPlanner + getPlanner()) {
                     if (seenIds.add(item.id)) mergedPlanner.add(item)
                 }
-                savePlanner(mergedPlanner)
+                savePlannerItems(mergedPlanner)
             }
             if (guestGoal != null) pushGoal(guestGoal)
             // After the merge the guest store is wiped, so guest data cannot be merged a second
@@ -157,19 +168,19 @@ class ApiClient(context: Context) {
         }
         syncPending()
         syncPendingItems()
-        syncSessionsItems()
-        refreshFromServer()
+        syncSessions()
+        refreshProfile()
         pushExamsAndPlanner()
         pullRemoteData()
         return getUserProfile() ?: profile
     }
 
-    private suspend fun pushGoal(mins: Int) {
-        withContext(Dispatchers.IO) { }
+    suspend fun pushGoal(mins: Int) {
+        withContext(Dispatchers.IO) { UpdateDailyGoal(this, this@OdakyksRepository, mins).run() }
     }
 
     private suspend fun pushExamsAndPlanner() {
-        withContext(Dispatchers.IO) { }
+        withContext(Dispatchers.IO) { PendingDataSync(this@OdakyksRepository).syncPending() }
     }
 
     /**
@@ -182,7 +193,7 @@ class ApiClient(context: Context) {
         getPrefs().edit().putInt("local_daily_goal_min", mins.coerceIn(30, 960)).apply()
     }
 
-    fun completeOnboarding() {
+    fun markOnboardingDone() {
         prefs.edit().putBoolean("onboarding_completed", true).apply()
     }
 
@@ -193,6 +204,15 @@ class ApiClient(context: Context) {
         return appContext.getSharedPreferences("odakyks_data_$userId", Context.MODE_PRIVATE)
     }
     fun getToken(): String = prefs.getString("token", "") ?: ""
+
+    // Names the home screen reads the stored data under
+    fun loadProfile() = getUserProfile()
+    fun dailyGoalMinutes() = getDailyGoal()
+    fun loadSessions() = getSessions()
+    fun loadSchedule() = getPlanner()
+    fun loadTopics() = getTopics()
+    fun loadExams() = getExams()
+    fun pendingSyncCount() = getPendingCount()
 
     fun getUserProfile(): UserProfile? {
         val raw = prefs.getString("user_json", null) ?: return null
@@ -254,12 +274,15 @@ class ApiClient(context: Context) {
         } finally { conn.disconnect() }
     }
 
+    /** sendRequest with the stored token. */
+    fun sendAuthorized(method: String, path: String, body: JSONObject? = null): JSONObject = sendRequest(method, path, body)
+
     /**
      * Unlike getExams, corrupt stored JSON here throws instead of yielding an empty list.
      */
     fun getSessions(): List<StudySession> = parseSessions(JSONArray(getPrefs().getString("local_sessions", "[]") ?: "[]"))
 
-    private fun parseProfile(o: JSONObject) = UserProfile(
+    internal fun parseProfile(o: JSONObject) = UserProfile(
         id = o.optString("id"),
         username = o.optString("username"),
         displayName = o.optString("displayName"),
@@ -268,7 +291,7 @@ class ApiClient(context: Context) {
     )
 
     // Builds a comparable text key from an exam's fields and its detail rows
-    private fun examSignature(exam: JSONObject): String {
+    internal fun examSignature(exam: JSONObject): String {
         val details = exam.optJSONArray("details") ?: JSONArray()
         val rows = (0 until details.length()).map {
             val row = details.getJSONObject(it)
@@ -287,26 +310,6 @@ class ApiClient(context: Context) {
             exam.optInt("wrong"),
             rows
         ).joinToString(";")
-    }
-
-    private fun parseSessions(arr: JSONArray): List<StudySession> {
-        val list = mutableListOf<StudySession>()
-        for (i in 0 until arr.length()) {
-            val o = arr.getJSONObject(i)
-            list += StudySession(
-                id = o.optString("id"),
-                subject = o.optString("subject", "TYT Matematik"),
-                topic = o.optString("topic", ""),
-                mode = o.optString("mode", "stopwatch"),
-                durationSec = o.optLong("durationSec", 0),
-                dayKey = o.optString("dayKey", ""),
-                qCorrect = o.optInt("qCorrect", 0),
-                qWrong = o.optInt("qWrong", 0),
-                note = o.optString("note", ""),
-                timerTotalSec = o.optLong("timerTotalSec", 0)
-            )
-        }
-        return list
     }
 
     fun getPlanner(): List<PlannerItem> {
@@ -344,7 +347,7 @@ class ApiClient(context: Context) {
         }.getOrDefault(emptyList())
     }
 
-    fun getStringSet(key: String): Set<String> = getPrefs().getStringSet(key, emptySet())?.toSet() ?: emptySet()
+    fun getStringSet(key: String): MutableSet<String> = getPrefs().getStringSet(key, emptySet())?.toMutableSet() ?: mutableSetOf()
     /**
      * The set is copied so that later changes to the caller's set cannot alter what was handed to
      * the editor.
@@ -360,56 +363,129 @@ class ApiClient(context: Context) {
         (if (getPrefs().getBoolean("pending_goal_dirty", false)) 1 else 0)
 
     private suspend fun syncPendingItems() {
-        withContext(Dispatchers.IO) { }
+        withContext(Dispatchers.IO) { PendingDataSync(this@OdakyksRepository).syncPending() }
     }
 
-    private suspend fun syncSessionsItems() {
-        withContext(Dispatchers.IO) { }
-    }
+    suspend fun syncSessions(): List<StudySession> =
+        withContext(Dispatchers.IO, SyncSessionsRequest(this, null) as suspend CoroutineScope.() -> List<StudySession>)
 
     private suspend fun pullRemoteData() {
-        withContext(Dispatchers.IO) { }
+        withContext(Dispatchers.IO, LoadExamsRequest(this, null) as suspend CoroutineScope.() -> List<JSONObject>)
+        fetchTopics()
+        fetchPlanner()
     }
 
-    suspend fun pushTopicList(list: List<String>, id: String): Result<Unit> =
-        withContext(Dispatchers.IO) { runCatching { } }
+    @JvmName("pushTopics")
+    suspend fun pushTopics(exams: List<JSONObject>, userId: String): Result<ImportResult> =
+        withContext(Dispatchers.IO) { ExamSync(this@OdakyksRepository, userId, exams)() }
 
-    suspend fun savePlanner(list: ArrayList<PlannerItem>) {
-        withContext(Dispatchers.IO) { }
+    suspend fun savePlannerItems(list: List<PlannerItem>) {
+        withContext(Dispatchers.IO, SavePlannerRequest(null, ArrayList(list), this) as suspend CoroutineScope.() -> Unit)
     }
 
-    suspend fun syncPending() = withContext(Dispatchers.IO) { }
+    suspend fun saveKeys(keys: Set<String>) {
+        withContext(Dispatchers.IO, SaveTopicsRequest(null, LinkedHashSet(keys), this) as suspend CoroutineScope.() -> Unit)
+    }
 
-    suspend fun refreshFromServer() = withContext(Dispatchers.IO) { }
+    suspend fun fetchTopics(): Set<String> = withContext(Dispatchers.IO) { TopicsFetch(this@OdakyksRepository)() }
 
-    suspend fun deleteRemote(path: String): Result<Unit> = withContext(Dispatchers.IO) { runCatching { } }
+    suspend fun fetchPlanner(): List<PlannerItem> = withContext(Dispatchers.IO) { PlannerFetch(this@OdakyksRepository)() }
 
-    suspend fun fetchRemote(path: String): Result<Unit> = withContext(Dispatchers.IO) { runCatching { } }
+    suspend fun getLeaderboard(period: String, track: String): LeaderboardResponse =
+        withContext(Dispatchers.IO) { LeaderboardFetch(this@OdakyksRepository, period, track)() }
 
-    suspend fun postRemote(path: String): Result<Unit> = withContext(Dispatchers.IO) { runCatching { } }
+    suspend fun fetchLeaderboard(period: String, track: String): LeaderboardResponse = getLeaderboard(period, track)
 
-    suspend fun updateRemote(path: String, json: String): Result<Unit> = withContext(Dispatchers.IO) { runCatching { } }
+    suspend fun getAnnouncement(): Triple<String, String, String>? =
+        withContext(Dispatchers.IO) { AnnouncementFetcher(this@OdakyksRepository).fetch() }
+
+    suspend fun syncPending(): Int = withContext(Dispatchers.IO) { PendingDataSync(this@OdakyksRepository).syncPending() }
+
+    suspend fun refreshProfile(): UserProfile? = withContext(Dispatchers.IO) { RefreshProfileCoroutine(this@OdakyksRepository).run() }
+
+    // Google sign-in with the ID token
+    @JvmName("deleteRemote")
+    suspend fun deleteRemote(idToken: String): Result<UserProfile> =
+        withContext(Dispatchers.IO) { LoginWithGoogle(this@OdakyksRepository, idToken)() }
+
+    // Sends the e-mail code for registration
+    @JvmName("fetchRemoteText")
+    suspend fun fetchRemoteText(email: String): Result<String> =
+        withContext(Dispatchers.IO, SendCodeRequest(this, email, null) as suspend CoroutineScope.() -> Result<String>)
+
+    // Sends the password reset code
+    suspend fun lookup(identifier: String): Result<String> =
+        withContext(Dispatchers.IO, ForgotPasswordRequest(this, identifier, null) as suspend CoroutineScope.() -> Result<String>)
+
+    @JvmName("fetchRemoteValue")
+    suspend fun fetchRemoteValue(identifier: String): Result<String> = lookup(identifier)
+
+    @JvmName("requestRemote")
+    suspend fun requestRemote(identifier: String, code: String, newPassword: String): Result<String> =
+        withContext(Dispatchers.IO, ResetPasswordRequest(null, identifier, code, newPassword, this) as suspend CoroutineScope.() -> Result<String>)
+
+    // Password sign-in
+    @JvmName("updateRemote")
+    suspend fun updateRemote(username: String, password: String): Result<UserProfile> =
+        withContext(Dispatchers.IO) { LoginWithPassword(this@OdakyksRepository, username, password)() }
 
     suspend fun changePassword(currentPassword: String, newPassword: String, confirmPassword: String): Result<Unit> =
         withContext(Dispatchers.IO) { runCatching { } }
 
-    suspend fun updateProfile(displayName: String, track: String, username: String): Result<Unit> =
-        withContext(Dispatchers.IO) { runCatching { } }
+    // Profile edit: display name, username, track
+    @JvmName("submitExam")
+    suspend fun submitExam(displayName: String, username: String, track: String): Result<UserProfile> =
+        withContext(Dispatchers.IO) { UpdateProfile(this, this@OdakyksRepository, displayName, username, track).run() }
 
-    suspend fun register(
-        username: String,
-        password: String,
-        displayName: String,
-        track: String,
-        dailyGoalMin: Int,
+    /**
+     * Registration. In order the values are username, password, displayName, track,
+     * dailyGoalMin, email and the e-mail code; the names are the ones the register screen passes.
+     */
+    @JvmName("submitSession")
+    suspend fun submitSession(
+        name: String,
         email: String,
-        inviteCode: String
-    ): Result<Unit> = withContext(Dispatchers.IO) { runCatching { } }
+        password: String,
+        confirmPassword: String,
+        age: Int,
+        mail: String,
+        goal: String
+    ): Result<UserProfile> = withContext(Dispatchers.IO) {
+        RegisterCoroutine(this@OdakyksRepository, age, name, email, password, confirmPassword, mail, goal).run()
+    }
 
-    suspend fun submitExam(date: String, type: String, title: String, durationMin: Int, details: List<JSONObject>): Result<Unit> =
-        withContext(Dispatchers.IO) { runCatching { } }
+    // Saves a new exam (type, track, title, duration, rows of name/correct/wrong) and uploads it
+    @JvmName("submitPlanner")
+    suspend fun submitPlanner(type: String, track: String, title: String, durationMin: Int, results: List<Triple<String, Int, Int>>): Result<Unit> =
+        withContext(Dispatchers.IO) { SaveExamCoroutine(results, type, track, title, durationMin, this@OdakyksRepository).run() }
 
     companion object {
+        @JvmStatic
+        fun parseSessions(arr: JSONArray): List<StudySession> {
+            val list = mutableListOf<StudySession>()
+            for (i in 0 until arr.length()) {
+                val o = arr.getJSONObject(i)
+                list += StudySession(
+                    id = o.optString("id"),
+                    subject = o.optString("subject", "TYT Matematik"),
+                    topic = o.optString("topic", ""),
+                    mode = o.optString("mode", "stopwatch"),
+                    durationSec = o.optLong("durationSec", 0),
+                    dayKey = o.optString("dayKey", ""),
+                    qCorrect = o.optInt("qCorrect", 0),
+                    qWrong = o.optInt("qWrong", 0),
+                    note = o.optString("note", ""),
+                    timerTotalSec = o.optLong("timerTotalSec", 0)
+                )
+            }
+            return list
+        }
+
+        // Java can't box a kotlin.Result; the Java requests hand their outcome here. A
+        // Result.Failure outcome gives a failed Result, as Result.box-impl does.
+        @JvmStatic
+        fun boxResult(outcome: Any?): Any = Result.success(outcome)
+
         /**
          * Because it lives in the companion, this lock is shared by all ApiClient instances.
          */
