@@ -354,7 +354,10 @@ public final class StubServer {
     }
 
     private static void checkPassword(String password) {
-        if (password.length() < 6) throw new ApiError(400, "Şifre en az 6 karakter olmalı.");
+        // The app's form asks for at least 8 characters with letters and digits.
+        if (password.length() < 8 || !password.matches(".*\\p{L}.*") || !password.matches(".*\\d.*")) {
+            throw new ApiError(400, "Şifre en az 8 karakter olmalı, harf ve rakam içermeli.");
+        }
     }
 
     private static int clampGoal(int mins) {
@@ -461,7 +464,7 @@ public final class StubServer {
         String password = str(body, "password");
         String email = str(body, "email");
         String mailCode = str(body, "mailCode");
-        if (username.isEmpty()) throw new ApiError(400, "Kullanıcı adı gerekli.");
+        if (username.length() < 3) throw new ApiError(400, "Kullanıcı adı en az 3 karakter olmalı.");
         checkPassword(password);
         if (!email.contains("@")) throw new ApiError(400, "Geçerli bir e-posta gir.");
         if (findByName(username) != null) throw new ApiError(409, "Bu kullanıcı adı alınmış.");
@@ -506,7 +509,7 @@ public final class StubServer {
         if (body.has("username")) {
             String username = str(body, "username");
             if (username.startsWith("@")) username = username.substring(1);
-            if (username.isEmpty()) throw new ApiError(400, "Kullanıcı adı gerekli.");
+            if (username.length() < 3) throw new ApiError(400, "Kullanıcı adı en az 3 karakter olmalı.");
             User other = findByName(username);
             if (other != null && other != user) throw new ApiError(409, "Bu kullanıcı adı alınmış.");
             user.username = username;
@@ -543,11 +546,6 @@ public final class StubServer {
         String clientId = str(body, "clientId");
         if (clientId.isEmpty()) throw new ApiError(400, "clientId gerekli.");
         String dayKey = str(body, "dayKey");
-        try {
-            LocalDate.parse(dayKey);
-        } catch (DateTimeParseException e) {
-            throw new ApiError(400, "dayKey yyyy-MM-dd olmalı.");
-        }
         long durationSec = longOr(body, "durationSec", 0);
         if (durationSec < 0) throw new ApiError(400, "durationSec negatif olamaz.");
         JsonObject s = new JsonObject();
@@ -654,7 +652,13 @@ public final class StubServer {
             if (!allTracks && !user.track.equalsIgnoreCase(track)) continue;
             long total = 0;
             for (JsonObject s : user.sessions.values()) {
-                LocalDate day = LocalDate.parse(s.get("dayKey").getAsString());
+                // dayKey is yyyy-MM-dd (ApiClient.todayKey); other keys fall in no period.
+                LocalDate day;
+                try {
+                    day = LocalDate.parse(s.get("dayKey").getAsString());
+                } catch (DateTimeParseException e) {
+                    continue;
+                }
                 if (!day.isBefore(from) && !day.isAfter(to)) total += s.get("durationSec").getAsLong();
             }
             if (total > 0 || isLive(user)) {
