@@ -46,7 +46,7 @@ internal class CommitPendingCoroutine(
                     saved.examMin,
                     true,
                     TimerJournal.key(),
-                    null,
+                    emptyMap(),
                     pausedSnapshot,
                     breakStartedElapsed,
                 )

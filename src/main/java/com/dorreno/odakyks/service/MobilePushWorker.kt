@@ -56,7 +56,8 @@ class MobilePushWorker(
 
     companion object {
         const val CHANNEL_MOBILE_PUSH = "odakyks_mobile_push"
-        private const val ENDPOINT = "https://app.example/api/push/pending"
+        // The system property odakyks.push points the poller at another server (tests, stand-in).
+        private val ENDPOINT: String get() = System.getProperty("odakyks.push") ?: "https://app.example/api/push/pending"
         private const val WORK_NAME = "odakyks_mobile_push_poller"
         private const val PREF_PUSH = "odakyks_mobile_push_store"
 
