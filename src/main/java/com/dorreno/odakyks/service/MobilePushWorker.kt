@@ -11,6 +11,7 @@ import android.graphics.BitmapFactory
 import android.os.Build
 import androidx.core.app.NotificationCompat
 import androidx.core.content.ContextCompat
+import androidx.work.Configuration
 import androidx.work.Constraints
 import androidx.work.CoroutineWorker
 import androidx.work.ExistingPeriodicWorkPolicy
@@ -75,6 +76,9 @@ class MobilePushWorker(
                 .setConstraints(constraints)
                 .build()
 
+            // The manifest's start-up provider initialises WorkManager; where no provider runs
+            // (Robolectric), it is initialised here.
+            if (!WorkManager.isInitialized()) WorkManager.initialize(appContext, Configuration.Builder().build())
             val wm = WorkManager.getInstance(appContext)
             // KEEP leaves an already scheduled poller as it is, so repeated calls don't restart
             // its period; each call still adds one immediate run.
