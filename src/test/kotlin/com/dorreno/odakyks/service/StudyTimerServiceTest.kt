@@ -8,6 +8,7 @@ import app.sync.OdakyksRepository
 import com.dorreno.odakyks.domain.TimerMode
 import com.dorreno.odakyks.domain.TimerState
 import com.dorreno.odakyks.domain.TimerStatus
+import com.dorreno.odakyks.domain.UserProfile
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -70,6 +71,22 @@ class StudyTimerServiceTest {
     }
 
     @Test
+    fun finishAfterTheAccountChangedKeepsTheTimerPendingInsteadOfSavingIt() {
+        send("com.dorreno.odakyks.ACTION_START")
+        advance(20)
+        // Started as a guest; someone signs in before the finish.
+        OdakyksRepository(app).saveProfile(UserProfile("u2", "ayse", "Ayşe"))
+        send("com.dorreno.odakyks.ACTION_FINISH")
+        repeat(100) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
+
+        val state = StudyTimerService.state.value
+        assertEquals(0L, StudyTimerService.lastSavedEvent.value)
+        assertTrue(state.pendingSave)
+        assertEquals(20 * 60_000L, state.accumulatedMs)
+        assertEquals(emptyList<Any>(), OdakyksRepository(app).getSessions())
+    }
+
+    @Test
     fun pomodoroBreakSavesTheWorkAndEntersTheBreak() {
         StudyTimerService._state.value = TimerState(mode = TimerMode.POMODORO)
         send("com.dorreno.odakyks.ACTION_START") { it.putExtra("workMin", 25); it.putExtra("breakMin", 5) }
@@ -98,6 +115,19 @@ class StudyTimerServiceTest {
         assertEquals(TimerStatus.PAUSED, state.status)
         assertEquals(40 * 60_000L, state.accumulatedMs)
         assertEquals(40 * 60_000L, state.dayDurationsMs.values.sum())
+    }
+
+    @Test
+    fun processDueStopsATimerLeftRunningFiveHoursForReview() {
+        send("com.dorreno.odakyks.ACTION_START")
+        advance(6 * 60)
+
+        assertTrue(service.get().processDue())
+
+        val state = StudyTimerService.state.value
+        assertEquals(TimerStatus.PAUSED, state.status)
+        assertTrue(state.needsReview)
+        assertEquals(5 * 3_600_000L, state.accumulatedMs)
     }
 
     @Test
