@@ -26,6 +26,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableLongState
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -36,8 +38,14 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.sync.OdakyksRepository
+import com.dorreno.odakyks.domain.ExamResult
+import com.dorreno.odakyks.domain.LeaderboardResponse
+import com.dorreno.odakyks.domain.PlannerItem
+import com.dorreno.odakyks.domain.StudySession
+import com.dorreno.odakyks.domain.TimerState
 import com.dorreno.odakyks.domain.UserProfile
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.coroutineScope
 
 /**
  * Bundles the screen's state holders and callbacks so the dashboard can be drawn by calling the
@@ -50,32 +58,32 @@ class DashboardContent(
     val primaryColor: Color,
     val secondaryColor: Color,
     val tertiaryColor: Color,
-    val topics: MutableState<List<String>>,
+    val topics: MutableState<List<StudySession>>,
     val showProfile: MutableState<Boolean>,
     val userProfile: MutableState<UserProfile?>,
     val isOnline: MutableState<Boolean>,
     val pendingCount: MutableIntState,
-    val userName: MutableState<String?>,
+    val userName: MutableState<String>,
     val viewModel: OdakyksRepository,
     val context: Context,
-    val filterState: MutableState<String?>,
-    val selectedExam: MutableState<String?>,
-    val selectedTopic: MutableState<String?>,
-    val timerState: MutableState<String?>,
-    val notes: MutableState<String?>,
-    val sessionState: MutableState<String?>,
+    val filterState: MutableState<List<ExamResult>>,
+    val selectedExam: MutableState<Set<String>>,
+    val selectedTopic: MutableState<List<PlannerItem>>,
+    val timerState: MutableState<String>,
+    val notes: MutableState<String>,
+    val sessionState: MutableState<LeaderboardResponse>,
     val streakCount: MutableIntState,
     val scope: CoroutineScope,
     val pagerState: PagerState,
     val errorMessage: MutableState<String?>,
     // Dismissable notice: id, title, message
     val selectedDetail: MutableState<Triple<String, String, String>?>,
-    val backgroundColor: Color,
+    val backgroundColor: Long,
     val isCompact: Boolean,
-    val scoreState: MutableState<String?>,
+    val scoreState: State<TimerState>,
     val dateRange: MutableLongState,
-    val chartState: MutableState<String?>,
-    val statsState: MutableState<String?>
+    val chartState: MutableState<Boolean>,
+    val statsState: MutableState<Boolean>
 ) {
 
     /**
@@ -115,10 +123,10 @@ class DashboardContent(
                         // remember keeps one lambda instance across recompositions, so TextButton
                         // is not handed a new onClick each time.
                         TextButton(onClick = remember { { showHistory.value = false } }) {
-                            HistoryCloseLabel()
+                            DialogButtonContent.closeButton(this)
                         }
                     }
-                    HistoryList(topics.value, palette, primaryColor, secondaryColor, tertiaryColor)
+                    SessionHistory(topics.value, palette, primaryColor, secondaryColor, tertiaryColor)
                 }
             } else if (showProfile.value) {
                 Box(
@@ -129,30 +137,38 @@ class DashboardContent(
                     // Arguments are passed by position, so their order must follow ProfileScreen's
                     // parameters. Swapping two lambdas of the same type would still compile but
                     // wire the wrong action.
-                    ProfileScreen(
+                    AccountScreen(
                         userProfile.value,
                         isOnline.value,
                         pendingCount.intValue,
                         userName.value,
-                        { viewModel.shareProfile(context, userName) },
+                        AlarmModeChangeHandler(viewModel, context, userName),
                         {
-                            viewModel.syncPending(
-                                pendingCount, topics, filterState, selectedExam, selectedTopic,
-                                isOnline, timerState, notes, sessionState
-                            )
+                            val result = mutableStateOf("")
+                            coroutineScope {
+                                SyncStatusCoroutine(
+                                    LoadScreenDataCoroutine(
+                                        viewModel, pendingCount, topics, filterState, selectedExam, selectedTopic,
+                                        isOnline, timerState, notes, sessionState
+                                    ),
+                                    mutableStateOf(false),
+                                    result
+                                )(this)
+                            }
+                            result.value
                         },
                         palette,
                         primaryColor,
                         secondaryColor,
                         tertiaryColor,
-                        { viewModel.signOut(userProfile, showProfile) },
-                        { viewModel.deleteAccount(userProfile, showProfile) },
-                        { viewModel.exportData() },
-                        { viewModel.importData() },
-                        { viewModel.clearLocalData() },
-                        { viewModel.resetProgress(context, userProfile, streakCount, showProfile) },
-                        { viewModel.refreshProfile(scope, userProfile, timerState, notes, sessionState) },
-                        { viewModel.updateProfile(userProfile) }
+                        ProfileLoadCoroutine3(viewModel, userProfile, showProfile),
+                        RegisterUserCoroutine(viewModel, userProfile, showProfile),
+                        LookupUserCoroutine(viewModel),
+                        RepositoryLookupCoroutine(viewModel),
+                        CredentialLoginCoroutine(0, viewModel),
+                        GoogleSignInCoroutine2(context, viewModel, userProfile, streakCount, showProfile),
+                        ProfileFetcher(viewModel, scope, userProfile, timerState, notes, sessionState),
+                        LogoutAction(viewModel, userProfile, 0)
                     )
                 }
             } else {
@@ -231,7 +247,7 @@ class DashboardContent(
                             Text(
                                 "✕",
                                 modifier = Modifier
-                                    .clickable { viewModel.dismissNotice(id, selectedDetail) }
+                                    .clickable { dismissNotice(viewModel, id, selectedDetail) }
                                     .padding(4.dp),
                                 color = secondaryColor,
                                 fontSize = 14.sp
@@ -247,14 +263,14 @@ class DashboardContent(
                         modifier = Modifier
                             .weight(1f)
                             .fillMaxWidth(),
-                        beyondBoundsPageCount = 2
+                        beyondViewportPageCount = 2
                     ) { page ->
-                        DashboardPage(
-                            page, viewModel, backgroundColor, isCompact, palette, primaryColor, secondaryColor,
+                        TabPagerContent(
+                            viewModel, backgroundColor, isCompact, palette, primaryColor, secondaryColor,
                             tertiaryColor, scoreState, dateRange, topics, streakCount, sessionState, chartState,
                             statsState, showHistory, context, selectedExam, scope, selectedTopic, pagerState,
                             filterState, userProfile, timerState, notes, isOnline
-                        )
+                        )(page)
                     }
                 }
             }
@@ -301,9 +317,19 @@ class DashboardContent(
                     .padding(horizontal = 5.dp, vertical = 4.dp)
             ) {
                 BoxWithConstraints(modifier = Modifier.fillMaxSize()) {
-                    BottomNavBar(tabs, pagerState, palette, showProfile, scope, showHistory, secondaryColor)
+                    SubjectChipRow(tabs, pagerState, palette, showProfile, scope, showHistory, secondaryColor)
                 }
             }
         }
     }
+}
+
+/**
+ * Keeps the announcement's id among the dismissed ones (joined by commas, as AnnouncementFetcher
+ * reads them), so it is not shown again, and hides it.
+ */
+private fun dismissNotice(repository: OdakyksRepository, id: String, notice: MutableState<Triple<String, String, String>?>) {
+    val dismissed = repository.prefs.getString("dismissed_ann_ids", "") ?: ""
+    repository.prefs.edit().putString("dismissed_ann_ids", if (dismissed.isBlank()) id else "$dismissed,$id").apply()
+    notice.value = null
 }

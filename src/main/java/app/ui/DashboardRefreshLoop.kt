@@ -3,7 +3,10 @@ package app.ui
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import app.sync.OdakyksRepository
+import com.dorreno.odakyks.domain.ExamResult
 import com.dorreno.odakyks.domain.LeaderboardResponse
+import com.dorreno.odakyks.domain.PlannerItem
+import com.dorreno.odakyks.domain.StudySession
 import com.dorreno.odakyks.domain.UserProfile
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -15,18 +18,18 @@ import kotlinx.coroutines.withContext
 class DashboardRefreshLoop(
     private val repository: OdakyksRepository,
     private val dailyGoal: MutableIntState,
-    private val networkState: MutableState<Any?>,
+    private val networkState: MutableState<Boolean>,
     private val profileState: MutableState<UserProfile?>,
     private val syncMessageState: MutableState<String?>,
     private val dailyGoalMinState: MutableIntState,
-    private val sessionsState: MutableState<Any?>,
-    private val historyState: MutableState<Any?>,
-    private val setState: MutableState<Any?>,
-    private val listState: MutableState<Any?>,
-    private val nameState: MutableState<Any?>,
-    private val tokenState: MutableState<Any?>,
-    private val leaderboardState: MutableState<LeaderboardResponse?>,
-    private val resultState: MutableState<Any?>
+    private val sessionsState: MutableState<List<StudySession>>,
+    private val historyState: MutableState<List<PlannerItem>>,
+    private val setState: MutableState<Set<String>>,
+    private val listState: MutableState<List<ExamResult>>,
+    private val nameState: MutableState<String>,
+    private val tokenState: MutableState<String>,
+    private val leaderboardState: MutableState<LeaderboardResponse>,
+    private val resultState: MutableState<Triple<String, String, String>?>
 ) {
 
     /**
@@ -39,28 +42,28 @@ class DashboardRefreshLoop(
             // Here dailyGoal holds the pending count, not a goal, and it is re-read after every
             // step that may change it.
             dailyGoal.intValue = pending
-            // Pending records are pushed only when networkState.isLoading() holds, a profile is
+            // Pending records are pushed only when networkState.value holds, a profile is
             // loaded and at least one record is pending.
-            if (networkState.isLoading() && profileState.value != null && dailyGoal.intValue > 0) {
+            if (networkState.value && profileState.value != null && dailyGoal.intValue > 0) {
                 val synced = repository.syncPending()
                 dailyGoal.intValue = repository.getPendingCount()
                 // The message is set only when at least one record synced, so an earlier message
                 // otherwise stays.
                 if (synced > 0) syncMessageState.value = "✓ $synced çevrimdışı kayıt sunucuyla eşitlendi"
             }
-            if (networkState.isLoading() && profileState.value != null) {
+            if (networkState.value && profileState.value != null) {
                 profileState.value = withContext(Dispatchers.IO) { repository.refreshProfile() }
                 // Uses the repository's stored goal when the profile or its dailyGoalMin is null.
-                setDailyGoalMin(dailyGoalMinState, profileState.value?.dailyGoalMin ?: repository.getDailyGoal())
+                dailyGoalMinState.intValue = profileState.value?.dailyGoalMin ?: repository.getDailyGoal()
             }
             sessionsState.value = withContext(Dispatchers.IO) { repository.getSessions() }
-            historyState.value = repository.syncSessions()
-            setState.value = withContext(Dispatchers.IO) { repository.get() }
-            listState.value = withContext(Dispatchers.IO) { repository.getTopics() }
+            historyState.value = repository.getPlanner()
+            setState.value = withContext(Dispatchers.IO) { repository.getTopics() }
+            listState.value = withContext(Dispatchers.IO) { repository.getExams() }
             dailyGoal.intValue = repository.getPendingCount()
-            if (networkState.isLoading()) {
-                val name = nameState.value as String?
-                val token = tokenState.value as String?
+            if (networkState.value) {
+                val name = nameState.value
+                val token = tokenState.value
                 leaderboardState.value = withContext(Dispatchers.IO) {
                     repository.getLeaderboard(name, token)
                 }

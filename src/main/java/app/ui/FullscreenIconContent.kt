@@ -1,6 +1,8 @@
 package app.ui
 
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.dp
 
 class FullscreenIconContent(
     val tint: Long,
@@ -9,6 +11,6 @@ class FullscreenIconContent(
     @Composable
     operator fun invoke() {
         // Large icons use size 22, others 18.
-        TitleText("fullscreen", tint, if (large) 22f else 18f)
+        SubjectIcon("fullscreen", Color(tint.toULong()), if (large) 22.dp else 18.dp)
     }
 }

@@ -39,6 +39,7 @@ import androidx.compose.material3.darkColorScheme
 import androidx.compose.material3.lightColorScheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableIntStateOf
@@ -84,7 +85,9 @@ import java.util.Locale
 
 import kotlinx.coroutines.launch
 
+import app.compose.ActionDispatcher
 import app.sync.OdakyksRepository
+import app.ui.widgets.IconDrawer
 
 /**
  * Ids are stored under the "theme_id" preference and matched exactly, so renaming one resets users
@@ -203,7 +206,7 @@ fun HomeScreen(repository: OdakyksRepository) {
     val timerState = StudyTimerService.state.collectAsState()
     val lastSavedEvent = StudyTimerService.lastSavedEvent.collectAsState()
     LaunchedEffect(Unit) { refreshHomeWidgets(context) }
-    val pagerState = rememberPagerState(pageCount = { HOME_PAGE_COUNT })
+    val pagerState = rememberPagerState(pageCount = { ModeSupplier.SIX_MODE() as Int })
     val showSettings = remember { mutableStateOf(false) }
     val showStats = remember { mutableStateOf(false) }
     val profile = remember { mutableStateOf(repository.loadProfile()) }
@@ -217,7 +220,7 @@ fun HomeScreen(repository: OdakyksRepository) {
     val refreshing = remember { mutableStateOf(false) }
     val sessions = remember { mutableStateOf(repository.loadSessions()) }
     val schedule = remember { mutableStateOf(repository.loadSchedule()) }
-    val analysis = remember { mutableStateOf<LeaderboardResponse?>(null) }
+    val analysis = remember { mutableStateOf<Triple<String, String, String>?>(null) }
     val topics = remember { mutableStateOf(repository.loadTopics()) }
     val exams = remember { mutableStateOf(repository.loadExams()) }
     val onlineMode = remember { mutableStateOf("daily") }
@@ -228,11 +231,11 @@ fun HomeScreen(repository: OdakyksRepository) {
     // composed.
     val daysLeft = remember { YksCountdownWidget.daysUntilYks2027() }
     // Re-run each time focus mode toggles so the window settings follow it.
-    DisposableEffect(focusMode.value) { focusModeWindowEffect(activity, focusMode) }
+    DisposableEffect(focusMode.value) { ActionDispatcher(activity, 25, focusMode)(this) as DisposableEffectResult }
     val now = remember { mutableLongStateOf(SystemClock.elapsedRealtime()) }
     // The ticker restarts on every status change, which stops or starts the clock updates with the
     // timer.
-    LaunchedEffect(timerState.value.status) { runTimerTicker(timerState, now) }
+    LaunchedEffect(timerState.value.status) { TimerPollingCoroutine(timerState, now)(this) }
     val alarmMode = remember { mutableStateOf(prefs.getString("alarm_mode", "sound") ?: "sound") }
     val pendingSyncCount = remember { mutableIntStateOf(repository.pendingSyncCount()) }
     val message = remember { mutableStateOf<String?>(null) }
@@ -256,13 +259,13 @@ fun HomeScreen(repository: OdakyksRepository) {
     // Any change to connectivity, signed-in user id, last saved session event, leaderboard period
     // or track cancels the running sync and starts a new one.
     LaunchedEffect(online.value, profile.value?.id, lastSavedEvent.value, onlineMode.value, leaderboardTrack.value) {
-        syncHomeData(
+        SettingsStatusCollector(
             lifecycleOwner, repository, pendingSyncCount, online, profile, message, dailyGoal, sessions, schedule,
             topics, exams, onlineMode, leaderboardTrack, leaderboard, analysis,
-        )
+        )()
     }
     // A new message restarts the dismissal timer.
-    LaunchedEffect(message.value) { dismissMessageLater(message) }
+    LaunchedEffect(message.value) { StatusMessageClearer(message)() }
 
     // Container and variant colours are accent composited over surface, so they come out opaque.
     // The light scheme uses lower alphas than the dark one.
@@ -341,7 +344,7 @@ fun ThemeSwatch(first: Color, second: Color, boxSize: Dp) {
             .clip(RoundedCornerShape(8.dp))
             .border(1.dp, Color(0x55888888), RoundedCornerShape(8.dp))
     ) {
-        drawThemeSwatch(first, second)
+        DiagonalSplitDrawer(first, second)(this)
     }
 }
 
@@ -472,7 +475,7 @@ fun LeaderboardPanel(
 @Composable
 fun SubjectIcon(kind: String, color: Color, boxSize: Dp) {
     Canvas(modifier = Modifier.size(boxSize)) {
-        drawSubjectIcon(kind, color)
+        IconDrawer(kind, color.value.toLong())(this)
     }
 }
 
@@ -576,7 +579,7 @@ fun LoginScreen(
     val error = remember { mutableStateOf<String?>(null) }
     val loading = remember { mutableStateOf(false) }
     Box(modifier = Modifier.fillMaxSize().background(theme.background)) {
-        Canvas(modifier = Modifier.fillMaxSize()) { drawLoginBackdrop(theme) }
+        Canvas(modifier = Modifier.fillMaxSize()) { DecorationDrawer(theme, 1)(this) }
         // Any mode other than "choose" shows the account form with a back button to the chooser.
         if (mode.value == "choose") {
             Column(
@@ -642,21 +645,21 @@ fun LoginScreen(
                         enabled = !loading.value,
                         shape = RoundedCornerShape(14.dp),
                     ) {
-                        GoogleSignInLabel(loading.value)
+                        ActionButtonContent(7, loading)(this)
                     }
                     OutlinedButton(
                         onClick = { mode.value = "email" },
                         modifier = Modifier.fillMaxWidth().height(48.dp),
                         shape = RoundedCornerShape(14.dp),
                     ) {
-                        EmailLoginLabel()
+                        DialogButtonContent.loginOrRegisterButton(this)
                     }
                     TextButton(
                         onClick = onContinueOffline,
                         modifier = Modifier.fillMaxWidth().height(44.dp),
                         shape = RoundedCornerShape(14.dp),
                     ) {
-                        OfflineModeLabel(textSoft)
+                        TextActionButtons(textSoft.value.toLong(), 4)()
                     }
                     val errorText = error.value
                     if (errorText != null) {
@@ -676,8 +679,8 @@ fun LoginScreen(
                     horizontalArrangement = Arrangement.SpaceBetween,
                     verticalAlignment = Alignment.CenterVertically,
                 ) {
-                    TextButton(onClick = { mode.value = "choose" }) { BackLabel() }
-                    TextButton(onClick = onContinueOffline) { ContinueOfflineLabel(textSoft) }
+                    TextButton(onClick = { mode.value = "choose" }) { DialogButtonContent.backText(this) }
+                    TextButton(onClick = onContinueOffline) { TextActionButtons(textSoft.value.toLong(), 5)() }
                 }
                 // With no profile this shows the sign-in and register forms. Closing is handled by
                 // the back and offline buttons above, so onClose does nothing.

@@ -3,7 +3,10 @@ package app.ui
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import app.sync.OdakyksRepository
+import com.dorreno.odakyks.domain.ExamResult
 import com.dorreno.odakyks.domain.LeaderboardResponse
+import com.dorreno.odakyks.domain.PlannerItem
+import com.dorreno.odakyks.domain.StudySession
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -11,14 +14,14 @@ import kotlinx.coroutines.withContext
 class LoadScreenDataCoroutine(
     val repository: OdakyksRepository,
     val savedIndex: MutableIntState,
-    val currentState: MutableState<List<*>>,
-    val resumeLabel: MutableState<List<*>>,
-    val progressTracker: MutableState<Set<*>>,
-    val topicsState: MutableState<List<*>>,
+    val currentState: MutableState<List<StudySession>>,
+    val resumeLabel: MutableState<List<ExamResult>>,
+    val progressTracker: MutableState<Set<String>>,
+    val topicsState: MutableState<List<PlannerItem>>,
     val shouldRefresh: MutableState<Boolean>,
     val completedState: MutableState<String>,
     val statsState: MutableState<String>,
-    val leaderboardState: MutableState<LeaderboardResponse?>
+    val leaderboardState: MutableState<LeaderboardResponse>
 ) : suspend () -> Int {
 
     /**
@@ -27,10 +30,10 @@ class LoadScreenDataCoroutine(
      * result.
      */
     override suspend fun invoke(): Int {
-        val count = repository.fetchUserProfile()
-        savedIndex.intValue = repository.prefs()
+        val count = repository.syncPending()
+        savedIndex.intValue = repository.getPendingCount()
         currentState.value = withContext(Dispatchers.IO) { repository.syncSessions() }
-        resumeLabel.value = repository.pendingCount()
+        resumeLabel.value = repository.getExams()
         progressTracker.value = withContext(Dispatchers.IO) { repository.fetchTopics() }
         topicsState.value = withContext(Dispatchers.IO) { repository.fetchPlanner() }
         if (shouldRefresh.value) {

@@ -6,6 +6,11 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.repeatOnLifecycle
 import app.sync.OdakyksRepository
+import com.dorreno.odakyks.domain.ExamResult
+import com.dorreno.odakyks.domain.LeaderboardResponse
+import com.dorreno.odakyks.domain.PlannerItem
+import com.dorreno.odakyks.domain.StudySession
+import com.dorreno.odakyks.domain.UserProfile
 
 /**
  * Runs the status collection block while the owner's lifecycle is started.
@@ -15,17 +20,17 @@ internal class SettingsStatusCollector(
     private val settingsRepo: OdakyksRepository,
     private val soundState: MutableIntState,
     private val syncState: MutableState<Boolean>,
-    private val messageState: MutableState<String?>,
-    private val pendingState: MutableState<Int>,
+    private val messageState: MutableState<UserProfile?>,
+    private val pendingState: MutableState<String?>,
     private val modeState: MutableIntState,
-    private val onlineState: MutableState<Boolean>,
-    private val dayState: MutableState<String>,
-    private val statusState: MutableState<String>,
-    private val flagState: MutableState<Boolean>,
-    private val errorState: MutableState<String?>,
+    private val onlineState: MutableState<List<StudySession>>,
+    private val dayState: MutableState<List<PlannerItem>>,
+    private val statusState: MutableState<Set<String>>,
+    private val flagState: MutableState<List<ExamResult>>,
+    private val errorState: MutableState<String>,
     private val titleState: MutableState<String>,
-    private val subtitleState: MutableState<String>,
-    private val actionState: MutableState<String>,
+    private val subtitleState: MutableState<LeaderboardResponse>,
+    private val actionState: MutableState<Triple<String, String, String>?>,
 ) {
     /**
      * Restarts the collection block each time the lifecycle reaches STARTED.
@@ -36,7 +41,8 @@ internal class SettingsStatusCollector(
         // every restart, so it must tolerate being run repeatedly.
         lifecycleOwner.lifecycle.repeatOnLifecycle(
             Lifecycle.State.STARTED,
-            StatusCollectBlock(
+        ) {
+            DashboardRefreshLoop(
                 settingsRepo,
                 soundState,
                 syncState,
@@ -51,7 +57,7 @@ internal class SettingsStatusCollector(
                 titleState,
                 subtitleState,
                 actionState,
-            ),
-        )
+            ).run()
+        }
     }
 }

@@ -36,7 +36,7 @@ import kotlinx.coroutines.launch
 
 @OptIn(ExperimentalFoundationApi::class)
 @Composable
-private fun BoxWithConstraintsScope.SubjectChipRow(
+fun BoxWithConstraintsScope.SubjectChipRow(
     subject: List<Pair<String, String>>,
     pagerState: PagerState,
     theme: Palette,
@@ -90,7 +90,7 @@ private fun BoxWithConstraintsScope.SubjectChipRow(
                 verticalArrangement = Arrangement.Center,
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
-                TitleText(item.first, iconColor, 17)
+                SubjectIcon(item.first, iconColor, 17.dp)
                 Spacer(Modifier.height(2.dp))
                 // maxLines = 1 keeps the small label on one line inside the fixed-width slot.
                 Text(

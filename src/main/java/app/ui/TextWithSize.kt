@@ -2,6 +2,7 @@ package app.ui
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.dp
 
 class TextWithSize(
     private val text: String,
@@ -13,6 +14,6 @@ class TextWithSize(
      */
     @Composable
     operator fun invoke() {
-        SizedLabel(text, color, size)
+        SubjectIcon(text, color, size.dp)
     }
 }

@@ -29,6 +29,7 @@ import androidx.compose.material3.IconButton
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableLongState
@@ -50,7 +51,18 @@ import androidx.compose.ui.unit.sp
 import com.dorreno.odakyks.domain.TimerState
 import com.dorreno.odakyks.domain.TimerStatus
 import com.dorreno.odakyks.domain.ModelsKt.formatHms
+import androidx.compose.foundation.pager.PagerState
 import app.sync.OdakyksRepository
+import app.sync.UpdateDailyGoal
+import com.dorreno.odakyks.domain.ExamResult
+import com.dorreno.odakyks.domain.LeaderboardResponse
+import com.dorreno.odakyks.domain.PlannerItem
+import com.dorreno.odakyks.domain.StudySession
+import com.dorreno.odakyks.domain.UserProfile
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import java.util.Locale
 
 /**
@@ -61,38 +73,38 @@ import java.util.Locale
 class TimerScreenLambda(
     val sessionId: Long,
     val skin: AppThemeDef,
-    val baseColor: Long,
-    val pageColor: Long,
-    val contentColor: Long,
+    val baseColor: Color,
+    val pageColor: Color,
+    val contentColor: Color,
     val configuration: Configuration,
     val timerStateHolder: State<TimerState>,
     val context: Context,
     val loadingState: MutableState<Boolean>,
     val repository: OdakyksRepository,
-    val selectedState: MutableState<Boolean>,
+    val selectedState: MutableState<UserProfile?>,
     val secondsState: MutableIntState,
     val showPanelState: MutableState<Boolean>,
     val clock: MutableLongState,
-    val dialogState: MutableState<Boolean>,
-    val sheetState: MutableState<Boolean>,
-    val menuState: MutableState<Boolean>,
+    val dialogState: MutableState<List<StudySession>>,
+    val sheetState: MutableState<Set<String>>,
+    val menuState: MutableState<LeaderboardResponse>,
     val showDialogState: MutableState<Boolean>,
     val soundState: MutableState<Boolean>,
     val pendingState: MutableState<Boolean>,
     val hintState: MutableState<Boolean>,
     val countState: MutableIntState,
-    val tipState: MutableState<Boolean>,
-    val flagState: MutableState<Boolean>,
-    val optionState: MutableState<Boolean>,
-    val historyState: MutableState<Boolean>,
-    val detailState: MutableState<Boolean>,
-    val callbacks: Any,
-    val settings: Any,
-    val resetState: MutableState<Boolean>,
-    val exitState: MutableState<Boolean>,
+    val tipState: MutableState<String>,
+    val flagState: MutableState<List<PlannerItem>>,
+    val optionState: MutableState<List<ExamResult>>,
+    val historyState: MutableState<String>,
+    val detailState: MutableState<String>,
+    val callbacks: CoroutineScope,
+    val settings: PagerState,
+    val resetState: MutableState<String?>,
+    val exitState: MutableState<Triple<String, String, String>?>,
     val compact: Boolean,
     val breakState: MutableState<Boolean>,
-    val footerState: MutableState<Boolean>,
+    val footerState: MutableState<String>,
 ) {
     @Composable
     operator fun invoke() {
@@ -103,26 +115,26 @@ class TimerScreenLambda(
         if (timer.needsReview) {
             AlertDialog(
                 onDismissRequest = {},
-                confirmButton = { ReviewConfirmButton(context) },
-                dismissButton = { ReviewDismissButton(context) },
-                title = { ReviewDialogTitle() },
-                text = { ReviewDialogText(timerStateHolder) },
+                confirmButton = { TextButton(onClick = FinishActionSender(context)) { StudyActionButtons(0, false)() } },
+                dismissButton = { TextButton(onClick = ResetTimerAction(context)) { DialogButtonContent.cancelText(this) } },
+                title = { Text("Sayaç hâlâ çalışıyor mu?") },
+                text = { Text("Sayaç ${formatHms(timerStateHolder.value.accumulatedMs / 1000L)} noktasında durduruldu.") },
             )
         }
         if (loadingState.value) {
-            TimerLoadingContent(
+            ScheduleScaffoldLambda(
                 sessionId,
                 skin,
                 baseColor,
                 pageColor,
                 contentColor,
-                { dismissLoading(repository, loadingState) },
-                { confirmLoadingSelection(repository, selectedState, secondsState, loadingState) },
-                { applyLoadingSelection(repository, selectedState, secondsState, loadingState) },
-                { syncRepository(repository) },
-                { reloadRepository(repository) },
-                { loadRepository(repository) },
-                { importLoadingSelection(context, repository, selectedState, secondsState, loadingState) },
+                LogoutAction(repository, loadingState, 1),
+                ProfileLoadCoroutine(repository, selectedState, secondsState, loadingState),
+                ProfileLoadCoroutine2(repository, selectedState, secondsState, loadingState),
+                FetchLambda(repository),
+                LookupCoroutine(repository),
+                CredentialLoginCoroutine(repository),
+                GoogleSignInCoroutine(context, repository, selectedState, secondsState, loadingState),
             )
             // While loading, the panel, the main screen and both of its dialogs are skipped
             // entirely.
@@ -148,7 +160,7 @@ class TimerScreenLambda(
                 timer.status == TimerStatus.RUNNING || timer.status == TimerStatus.BREAK
             // Break styling applies either when the status is BREAK or when the timer reports a
             // break phase under another status.
-            val isBreakForUi = timer.status == TimerStatus.BREAK || timer.isBreakPhase()
+            val isBreakForUi = timer.status == TimerStatus.BREAK || timer.isBreakPhase
             // Either dimension alone qualifies, so a screen 900 dp wide or 560 dp tall uses the
             // larger sizes regardless of the other axis.
             val isTablet = configuration.screenWidthDp >= 900 || configuration.screenHeightDp >= 560
@@ -166,14 +178,14 @@ class TimerScreenLambda(
             Box(modifier = Modifier.fillMaxSize().background(Color.Black)) {
                 // Skin-specific backdrop drawn behind the focus panel
                 if (skin.id == "spiderman") {
-                    Canvas(modifier = Modifier.fillMaxSize()) { drawSpidermanFocusBackground(isTablet) }
+                    Canvas(modifier = Modifier.fillMaxSize()) { LogoCanvasLambda(0, isTablet)(this) }
                 } else if (listOf("spiderman-v2", "spider-gwen", "hello-kitty", "kuromi").contains(skin.id)) {
-                    Canvas(modifier = Modifier.fillMaxSize()) { drawCharacterFocusBackground(isTablet, skin) }
+                    Canvas(modifier = Modifier.fillMaxSize()) { CharacterPainter(isTablet, skin)(this) }
                 } else {
                     // Any other skin gets a generic backdrop tinted by the current accents and
                     // running state.
                     Canvas(modifier = Modifier.fillMaxSize()) {
-                        drawFocusBackground(subjectAccent, isRunningForUi, secondaryAccent, isTablet)
+                        GradientCanvasDraw(subjectAccent, isRunningForUi, secondaryAccent, isTablet)(this)
                     }
                 }
                 Box(
@@ -185,7 +197,7 @@ class TimerScreenLambda(
                         onClick = { showPanelState.value = false },
                         modifier = Modifier.align(Alignment.TopEnd).size(if (isTablet) 36.dp else 30.dp),
                     ) {
-                        FocusCloseIcon(isTablet)
+                        CloseIconContent(isTablet)()
                     }
                     Column(
                         horizontalAlignment = Alignment.CenterHorizontally,
@@ -248,12 +260,14 @@ class TimerScreenLambda(
                         }
                         val buttonHeight = if (isTablet) 54.dp else 46.dp
                         val buttonFontSize = if (isTablet) 16.sp else 14.sp
+                        // TextActionButtons reads a font size packed as sp unit bits over float bits.
+                        val packedFontSize = 0x1_0000_0000L or (buttonFontSize.value.toRawBits().toLong() and 0xFFFFFFFFL)
                         val buttonShape = RoundedCornerShape(if (isTablet) 999.dp else 14.dp)
                         Row(horizontalArrangement = Arrangement.spacedBy(if (isTablet) 16.dp else 14.dp)) {
                             // The primary action depends on isRunningForUi, which is also true
                             // during a break.
                             Button(
-                                onClick = { onPrimaryButtonClick(isRunningForUi, context, timerStateHolder) },
+                                onClick = StudyTimerToggleAction(isRunningForUi, context, timerStateHolder),
                                 modifier = Modifier.height(buttonHeight),
                                 shape = buttonShape,
                                 colors = ButtonDefaults.buttonColors(
@@ -262,12 +276,12 @@ class TimerScreenLambda(
                                 ),
                                 contentPadding = PaddingValues(horizontal = if (isTablet) 32.dp else 22.dp, vertical = 2.dp),
                             ) {
-                                PrimaryButtonLabel(buttonFontSize, isRunningForUi)
+                                PauseResumeButtonContent(buttonFontSize, isRunningForUi)(this)
                             }
                             // During a break, the break action takes the outlined button's place.
                             if (isBreakForUi) {
                                 Button(
-                                    onClick = { onBreakButtonClick(context) },
+                                    onClick = EndBreakAction(context),
                                     modifier = Modifier.height(buttonHeight),
                                     shape = buttonShape,
                                     colors = ButtonDefaults.buttonColors(
@@ -276,23 +290,23 @@ class TimerScreenLambda(
                                     ),
                                     contentPadding = PaddingValues(horizontal = if (isTablet) 26.dp else 18.dp, vertical = 2.dp),
                                 ) {
-                                    BreakButtonLabel(buttonFontSize)
+                                    TextActionButtons(packedFontSize, 1)()
                                 }
                             } else {
                                 OutlinedButton(
-                                    onClick = { onOutlinedButtonClick(context) },
+                                    onClick = BreakActionSender(context),
                                     modifier = Modifier.height(buttonHeight),
                                     shape = buttonShape,
                                     border = BorderStroke(1.dp, subjectAccent.copy(alpha = 0.35f)),
                                     contentPadding = PaddingValues(horizontal = if (isTablet) 26.dp else 18.dp, vertical = 2.dp),
                                 ) {
-                                    OutlinedButtonLabel(buttonFontSize)
+                                    TextActionButtons(packedFontSize, 2)()
                                 }
                             }
                             // Offered only once at least ten seconds have run outside a break
                             if (elapsedMs >= 10000L && !isBreakForUi) {
                                 ElevatedButton(
-                                    onClick = { onElevatedButtonClick(context) },
+                                    onClick = FinishTimerAction(context),
                                     modifier = Modifier.height(buttonHeight),
                                     shape = buttonShape,
                                     colors = ButtonDefaults.elevatedButtonColors(
@@ -301,7 +315,7 @@ class TimerScreenLambda(
                                     ),
                                     contentPadding = PaddingValues(horizontal = if (isTablet) 26.dp else 18.dp, vertical = 2.dp),
                                 ) {
-                                    ElevatedButtonLabel(buttonFontSize)
+                                    TextActionButtons(packedFontSize, 3)()
                                 }
                             }
                         }
@@ -334,12 +348,12 @@ class TimerScreenLambda(
                         alpha = 0.44f,
                     )
                 } else {
-                    Canvas(modifier = Modifier.fillMaxSize()) { drawSkinBackground(skin) }
+                    Canvas(modifier = Modifier.fillMaxSize()) { DecorationDrawer(skin, 0)(this) }
                 }
                 // The transparent container lets the backdrop above show through the scaffold.
                 Scaffold(
                     topBar = {
-                        TimerTopBar(
+                        AccountCardContent(
                             skin,
                             baseColor,
                             sessionId,
@@ -356,8 +370,7 @@ class TimerScreenLambda(
                     },
                     containerColor = Color.Transparent,
                 ) { padding ->
-                    TimerScreenBody(
-                        padding,
+                    DashboardContent(
                         skin,
                         pendingState,
                         baseColor,
@@ -371,9 +384,9 @@ class TimerScreenLambda(
                         tipState,
                         repository,
                         context,
-                        flagState,
-                        sheetState,
                         optionState,
+                        sheetState,
+                        flagState,
                         historyState,
                         detailState,
                         menuState,
@@ -388,7 +401,7 @@ class TimerScreenLambda(
                         clock,
                         showPanelState,
                         breakState,
-                    )
+                    )(padding)
                 }
             }
             // These dialogs are composed after the main Box, so they draw over it. They exist only
@@ -405,20 +418,25 @@ class TimerScreenLambda(
                 AlertDialog(
                     onDismissRequest = { breakState.value = false },
                     confirmButton = {
-                        BreakDialogConfirmButton(callbacks, editedSeconds, secondsState, breakState, repository, selectedState)
+                        TextButton(onClick = {
+                            val goal = editedSeconds.intValue
+                            secondsState.intValue = goal
+                            breakState.value = false
+                            callbacks.launch { selectedState.value = withContext(Dispatchers.IO) { UpdateDailyGoal(this, repository, goal).run() } }
+                        }) { DialogButtonContent.saveText(this) }
                     },
-                    dismissButton = { BreakDialogDismissButton(breakState) },
-                    title = { BreakDialogTitle(baseColor) },
-                    text = { BreakDialogText(editedSeconds, seconds, minutes, skin, contentColor, baseColor) },
+                    dismissButton = { TextButton(onClick = { breakState.value = false }) { DialogButtonContent.cancelButton(this) } },
+                    title = { SettingsLabel(baseColor, 2)() },
+                    text = { StudyGoalPickerLambda(editedSeconds, seconds, minutes, skin, contentColor, baseColor)() },
                     containerColor = skin.surface,
                 )
             }
             if (showDialogState.value) {
                 AlertDialog(
                     onDismissRequest = { showDialogState.value = false },
-                    confirmButton = { DialogConfirmButton(showDialogState) },
-                    title = { DialogTitle(baseColor) },
-                    text = { DialogText(skin, contentColor, footerState, repository, showDialogState, baseColor) },
+                    confirmButton = { TextButton(onClick = { showDialogState.value = false }) { DialogButtonContent.closeText(this) } },
+                    title = { SettingsLabel(baseColor, 3)() },
+                    text = { SettingsDialogContent(skin, contentColor, footerState, repository, showDialogState, baseColor).invoke() },
                     containerColor = skin.surface,
                 )
             }
