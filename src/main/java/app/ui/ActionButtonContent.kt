@@ -22,7 +22,7 @@ import androidx.compose.ui.unit.sp
  * is read.
  */
 @Suppress("FunctionName", "UNCHECKED_CAST")
-private class ActionButtonContent(
+class ActionButtonContent(
     private val kind: Int,
     private val enabledState: MutableState<*>
 ) {

@@ -2,7 +2,7 @@ package app.ui
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.unit.sp
-import app.ui.widgets.Text
+import androidx.compose.material3.Text
 
 class CaptionText(val kind: Int, val text: String) {
     @Composable

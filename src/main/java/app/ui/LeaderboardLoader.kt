@@ -21,7 +21,7 @@ internal suspend fun loadLeaderboard(
     // The fetch runs on the IO dispatcher. The cast throws ClassCastException if the fetch returns
     // any other type.
     val response = withContext(Dispatchers.IO) {
-        LeaderboardFetch(repository, value, value1)
+        LeaderboardFetch(repository, value, value1)()
     } as LeaderboardResponse
     val themes2 = THEMES
     // Assigned only after the fetch succeeds. On an exception, targetState keeps its old value.

@@ -1,10 +1,11 @@
 package app.ui
 
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Color
 import com.dorreno.odakyks.domain.LeaderboardResponse
 
 /**
- * Holds every argument LeaderboardSection needs so the section can be passed around as a plain
+ * Holds every argument LeaderboardPanel needs so the section can be passed around as a plain
  * composable object and drawn later through invoke().
  */
 class LeaderboardScreenLambda(
@@ -14,16 +15,16 @@ class LeaderboardScreenLambda(
     val highlighted: Boolean,
     val label: String,
     val colors: Palette,
-    val startMillis: Long,
-    val endMillis: Long,
-    val durationMillis: Long,
+    val startMillis: Color,
+    val endMillis: Color,
+    val durationMillis: Color,
     val onSelect: (String) -> Unit,
     val onLongPress: (String) -> Unit,
     val onAction: () -> Unit
 ) {
     @Composable
     operator fun invoke() {
-        LeaderboardSection(
+        LeaderboardPanel(
             response,
             name,
             subtitle,

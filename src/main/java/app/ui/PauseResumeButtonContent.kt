@@ -12,9 +12,9 @@ import androidx.compose.ui.unit.TextUnit
 private class PauseResumeButtonContent(
     private val fontSize: TextUnit,
     private val isRunning: Boolean,
-) : @Composable RowScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(buttonScope: RowScope) {
+    operator fun invoke(buttonScope: RowScope) {
         // The RowScope receiver is not used. Only the text is emitted.
         Text(if (isRunning) "Duraklat" else "Başlat", fontSize = fontSize, fontWeight = FontWeight.Medium)
     }

@@ -29,10 +29,10 @@ internal class PlanActualItem(
     private val textColor: Color,
     private val plannedByCategory: LinkedHashMap<String, Int>,
     private val actualByCategory: List<Map.Entry<String, LongArray>>
-) : @Composable LazyItemScope.() -> Unit {
+) {
 
     @Composable
-    override fun invoke(scope: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         Column(
             modifier = Modifier
                 .fillMaxWidth()
@@ -64,7 +64,7 @@ internal class PlanActualItem(
                 // Meeting the plan uses the success color, partial progress amber, nothing done
                 // red; 0 of a 0 plan counts as met.
                 val labelColor = when {
-                    actDak >= planDak -> summary.success
+                    actDak >= planDak -> summary.accent
                     actDak > 0       -> Color(0xFFF59E0B)
                     else             -> Color(0xFFEF4444)
                 }

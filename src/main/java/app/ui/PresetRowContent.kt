@@ -27,7 +27,6 @@ class PresetRowContent(
                 return scope.items(
                     count = list.size,
                     key = null,
-                    contentType = ItemLambda(12, list),
                     itemContent = { index ->
                         TimerPresetItem(
                             presets = list,
@@ -49,7 +48,6 @@ class PresetRowContent(
                 return scope.items(
                     count = list.size,
                     key = null,
-                    contentType = ItemLambda(13, list),
                     itemContent = { index ->
                         TimerPresetItem(
                             presets = list,

@@ -6,12 +6,12 @@ import kotlinx.coroutines.launch
 
 class ResetSearchAction(
     private val scope: CoroutineScope,
-    private val resultState: MutableState<Any?>,
+    private val resultState: MutableState<String?>,
     private val errorState: MutableState<String?>,
     private val loadingState: MutableState<Boolean>,
-    private val onResult: suspend (String) -> Result<Any?>,
+    private val onResult: suspend (String) -> Result<String>,
     private val textState: MutableState<String>,
-    private val selectionState: MutableState<String?>,
+    private val selectionState: MutableState<Boolean?>,
 ) : () -> Unit {
     /**
      * The old result and error are cleared and loading is set before the query launches, so no
@@ -21,13 +21,15 @@ class ResetSearchAction(
         resultState.value = null
         errorState.value = null
         loadingState.value = true
-        scope.launch(block = QueryResultLambda(
-            onResult,
-            textState,
-            loadingState,
-            errorState,
-            selectionState,
-            resultState
-        ))
+        scope.launch {
+            queryResult(
+                action = onResult,
+                input = textState,
+                loading = loadingState,
+                result = resultState,
+                success = selectionState,
+                error = errorState
+            )
+        }
     }
 }

@@ -19,8 +19,8 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.foundation.shape.RoundedCornerShape
-import app.ui.widgets.Button
-import app.ui.widgets.Text
+import androidx.compose.material3.Button
+import androidx.compose.material3.Text
 import org.json.JSONObject
 
 /**
@@ -55,7 +55,7 @@ class ScoreSectionItem(
                 val offset = data as MutableIntState
                 // Going back has no lower bound.
                 Button({ offset.intValue -= 1 }) {
-                    Text("<", color = owner.blue, fontSize = 17.sp, fontWeight = FontWeight.Bold)
+                    Text("<", color = owner.accent, fontSize = 17.sp, fontWeight = FontWeight.Bold)
                 }
                 Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
                     Text(
@@ -68,7 +68,7 @@ class ScoreSectionItem(
                 }
                 // Disabled at offset 0, so the offset never moves past the current week.
                 Button({ offset.intValue += 1 }, enabled = offset.intValue < 0) {
-                    Text(">", color = owner.blue, fontSize = 17.sp, fontWeight = FontWeight.Bold)
+                    Text(">", color = owner.accent, fontSize = 17.sp, fontWeight = FontWeight.Bold)
                 }
             }
         }

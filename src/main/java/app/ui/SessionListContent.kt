@@ -24,20 +24,20 @@ import com.dorreno.odakyks.domain.StudySession
 import com.dorreno.odakyks.domain.ModelsKt.formatShort
 
 /** Renders recent study session history. */
-private fun LazyListScope.SessionListContent(
+fun LazyListScope.SessionListContent(
     items: List<StudySession>,
-    expandedState: MutableState<Boolean>,
+    expandedState: MutableState<String>,
     theme: Palette,
     primaryColor: Color,
     secondaryColor: Color,
-    labels: List<String>,
+    labels: List<Pair<String, Long>>,
     highlightColor: Color,
 ) {
-    // The fixed items always come before the session rows: the toggle, then the weekly schedule,
-    // then the history header.
-    item { ExpandToggleHeader(expandedState) }
-    item { WeeklyScheduleItems(theme, primaryColor, secondaryColor, labels, highlightColor) }
-    item { HistoryHeaderSection(items, secondaryColor) }
+    // The fixed items always come before the session rows: the mode filter chips, then the subject
+    // distribution, then the history header.
+    item { ActionButtonContent(6, expandedState)(null) }
+    item { WeeklyScheduleItems(theme, primaryColor, secondaryColor, labels, highlightColor)(this) }
+    recordsHeader(items, secondaryColor)
     // Only the first 100 sessions are rendered, in list order. The mode match ignores case, and
     // any unknown mode falls back to the third label.
     items(items.take(100)) { row ->

@@ -7,6 +7,7 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
@@ -82,4 +83,23 @@ class StudyGoalPickerLambda(
                 }
             }
         }
+}
+
+/** kind 0 lowers the goal by half an hour, any other kind raises it; the goal stays in 30..960. */
+class StudyGoalAdjustAction(private val state: MutableIntState, private val kind: Int) : () -> Unit {
+    override fun invoke() {
+        state.intValue = if (kind == 0) (state.intValue - 30).coerceAtLeast(30) else (state.intValue + 30).coerceAtMost(960)
+    }
+}
+
+/** Sets the goal to one preset, in minutes. */
+class StudyGoalSelectAction(private val option: Int, private val state: MutableIntState, private val kind: Int) : () -> Unit {
+    override fun invoke() {
+        state.intValue = option
+    }
+}
+
+object StudyGoalButtons {
+    val startContent: @Composable RowScope.() -> Unit = { Text("−", fontSize = 18.sp, fontWeight = FontWeight.Bold) }
+    val endContent: @Composable RowScope.() -> Unit = { Text("+", fontSize = 18.sp, fontWeight = FontWeight.Bold) }
 }

@@ -1,15 +1,16 @@
 package app.ui
 
 import android.content.Context
+import android.content.Intent
 import com.dorreno.odakyks.service.StudyTimerService
 
-internal class StudyTimerActionSender(
+class StudyTimerActionSender(
     private val context: Context
-) : (String, (String?) -> Unit) -> Unit {
+) : (String, (Intent) -> Unit) -> Unit {
     /**
      * Forwards the action and callback to StudyTimerService using the held context.
      */
-    override fun invoke(action: String, callback: (String?) -> Unit) {
+    override fun invoke(action: String, callback: (Intent) -> Unit) {
         StudyTimerService.sendAction(context, action, callback)
     }
 }

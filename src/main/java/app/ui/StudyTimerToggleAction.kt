@@ -1,25 +1,23 @@
 package app.ui
 
 import android.content.Context
-import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import com.dorreno.odakyks.domain.TimerState
 import com.dorreno.odakyks.service.StudyTimerService
 
 class StudyTimerToggleAction(
     private val isRunning: Boolean,
     private val context: Context,
-    private val timerState: MutableState<Any?>
+    private val timerState: State<TimerState>
 ) : () -> Unit {
     /**
-     * A running timer gets the pause action. Otherwise start is sent, and the value passed to the
-     * callback is stored in timerState.
+     * A running timer gets the pause action. Otherwise start is sent.
      */
     override fun invoke() {
         if (isRunning) {
-            StudyTimerService.Companion.sendAction(context, "com.example.odakyks.ACTION_PAUSE")
+            StudyTimerService.Companion.sendAction(context, "com.dorreno.odakyks.ACTION_PAUSE")
         } else {
-            StudyTimerService.Companion.sendAction(context, "com.example.odakyks.ACTION_START") {
-                timerState.value = it
-            }
+            StudyTimerService.Companion.sendAction(context, "com.dorreno.odakyks.ACTION_START")
         }
     }
 

@@ -19,22 +19,45 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.viewmodel.SettingsViewModel
+import app.sync.OdakyksRepository
 import com.dorreno.odakyks.domain.TimerState
 
 // kind 0 renders a theme option (items are Palette), any other kind a subject option (items are String)
-private class SubjectItemContent(
+@Suppress("UNCHECKED_CAST")
+class SubjectItemContent private constructor(
     private val kind: Int,
     private val subjects: List<*>,
     private val palette: Palette,
     private val borderColor: Color,
-    private val selectedSubject: MutableState<String>,
+    private val selectedSubject: MutableState<*>?,
     private val contentColor: Color,
     private val state: TimerState? = null,
-    private val onSelect: ((String, MutableState<String>) -> Unit)? = null,
-    private val viewModel: SettingsViewModel? = null,
-    private val dialogState: MutableState<Boolean>? = null
+    private val onSelect: StudyTimerActionSender? = null,
+    private val viewModel: OdakyksRepository? = null,
+    private val dialogState: MutableState<*>? = null
 ) {
+    /** A theme row of the theme picker; the chosen id is kept under "theme_id". */
+    constructor(
+        themes: List<*>,
+        theme: Palette,
+        startTime: Color,
+        selection: MutableState<*>,
+        repository: OdakyksRepository,
+        expandedState: MutableState<*>,
+        endTime: Color,
+    ) : this(0, themes, theme, startTime, selection, endTime, null, null, repository, expandedState)
+
+    /** A subject row of the subject picker; a tap sends the subject to the timer service. */
+    constructor(
+        subjects: List<*>,
+        timerState: TimerState,
+        theme: Palette,
+        borderColor: Color,
+        sender: StudyTimerActionSender,
+        dialogState: MutableState<*>,
+        contentColor: Color,
+    ) : this(1, subjects, theme, borderColor, null, contentColor, timerState, sender, null, dialogState)
+
     /**
      * Items arrive untyped, so each branch casts by kind. A kind that doesn't match the element
      * type throws ClassCastException, and index must lie within subjects.
@@ -49,7 +72,7 @@ private class SubjectItemContent(
                 val theme = subjects[index] as Palette
                 // Selection is matched by id against the shared state, so every palette with that
                 // id shows as selected.
-                val selected = theme.id == selectedSubject.value
+                val selected = theme.id == selectedSubject?.value
                 Row(
                     modifier = modifier
                         .clip(RoundedCornerShape(12.dp))
@@ -62,17 +85,17 @@ private class SubjectItemContent(
                         .clickable {
                             // Local state changes first, so the highlight moves even when
                             // viewModel is null.
-                            selectedSubject.value = theme.id
-                            viewModel?.setTheme(theme.id)
+                            (selectedSubject as MutableState<String>?)?.value = theme.id
+                            viewModel?.prefs?.edit()?.putString("theme_id", theme.id)?.apply()
                             // Closes the dialog only after the theme is stored. With a null
                             // dialogState the dialog stays open.
-                            dialogState?.value = false
+                            (dialogState as MutableState<Boolean>?)?.value = false
                         }
                         .padding(10.dp),
                     horizontalArrangement = Arrangement.spacedBy(12.dp),
                     verticalAlignment = Alignment.CenterVertically
                 ) {
-                    ThemeSwatch(theme.surface, theme.accent, 34)
+                    ThemeSwatch(theme.surface, theme.accent, 34.dp)
                     Text(
                         text = theme.name,
                         color = contentColor,
@@ -94,7 +117,10 @@ private class SubjectItemContent(
                             else palette.surface.copy(alpha = 0.45f)
                         )
                         .border(1.dp, if (selected) palette.accent else borderColor, RoundedCornerShape(12.dp))
-                        .clickable { onSelect?.invoke(subject, selectedSubject) }
+                        .clickable {
+                            onSelect?.invoke("com.dorreno.odakyks.ACTION_UPDATE_CONFIG") { it.putExtra("subject", subject) }
+                            (dialogState as MutableState<Boolean>?)?.value = false
+                        }
                         .padding(horizontal = 12.dp, vertical = 10.dp),
                     verticalAlignment = Alignment.CenterVertically
                 ) {

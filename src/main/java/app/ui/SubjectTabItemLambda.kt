@@ -4,7 +4,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.graphics.Color
-import app.ui.report.SelectableChip
+import androidx.compose.material3.FilterChip
+import androidx.compose.material3.Text
 
 @Composable
 fun SubjectTabItemLambda(
@@ -19,5 +20,5 @@ fun SubjectTabItemLambda(
     val isSelected = selected.value == subject
     // Keyed on subject so the click lambda is rebuilt only when this slot's subject changes.
     val onClick = remember(subject) { { selected.value = subject } }
-    SelectableChip(subject, isSelected, onSelect, textColor, onClick, null)
+    FilterChip(selected = isSelected, onClick = onClick, label = { Text(subject, color = textColor) })
 }

@@ -15,10 +15,12 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.RectangleShape
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.dorreno.odakyks.domain.TimerState
@@ -37,14 +39,14 @@ class SubjectTabsContent
     private val timerState: TimerState,
     private val onTimerTick: StudyTimerActionSender,
     private val timerValueState: MutableState<*>,
-    private val durationMillis: Long,
+    private val durationMillis: Color,
 ) {
     @Composable
     operator fun invoke() {
         Column(
             modifier = Modifier,
             verticalArrangement = Arrangement.spacedBy(10.dp),
-            horizontalAlignment = Q.a_2.q,
+            horizontalAlignment = Alignment.CenterHorizontally,
         ) {
             // These fixed labels are the values stored in selectedTab. Any other value leaves
             // every tab unselected.
@@ -52,11 +54,11 @@ class SubjectTabsContent
             Row(
                 modifier = Modifier.fillMaxWidth()
                     .clip(RoundedCornerShape(12.dp))
-                    .background(palette.containerColor.copy(alpha = 0.6f), RectangleShape)
+                    .background(palette.surface.copy(alpha = 0.6f), RectangleShape)
                     .border(1.dp, accentColor, RoundedCornerShape(12.dp))
                     .padding(3.dp),
-                horizontalArrangement = r.i_2.a,
-                verticalAlignment = Q.a_2.n,
+                horizontalArrangement = Arrangement.Start,
+                verticalAlignment = Alignment.CenterVertically,
             ) {
                 subjectTabs.forEach { tab ->
                     val isSelected = selectedTab.value == tab
@@ -66,12 +68,12 @@ class SubjectTabsContent
                         modifier = Modifier.weight(1f)
                             .clip(RoundedCornerShape(9.dp))
                             .background(
-                                if (isSelected) palette.selectedContainerColor else W.r_2.f,
+                                if (isSelected) palette.accent else Color.Transparent,
                                 RectangleShape,
                             )
                             .clickable { selectedTab.value = tab }
                             .padding(vertical = 8.dp),
-                        contentAlignment = Q.a_2.l,
+                        contentAlignment = Alignment.Center,
                     ) {
                         // This rename is for display only. The selection comparison above still
                         // uses "Diğer".
@@ -79,9 +81,9 @@ class SubjectTabsContent
                         if (tab1 == "Diğer") tab1 = "Diğer / Deneme"
                         Text(
                             text = tab1,
-                            color = if (isSelected) palette.selectedContentColor else unselectedColor,
+                            color = if (isSelected) palette.onAccent else unselectedColor,
                             fontSize = 11.5.sp,
-                            fontWeight = y0.l_2.o,
+                            fontWeight = FontWeight.SemiBold,
                             maxLines = 1,
                         )
                     }

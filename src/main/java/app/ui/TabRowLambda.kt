@@ -11,8 +11,7 @@ fun TabRowLambda(
 ): LazyListScope.() -> Unit = {
     val list = listOf("TYT", "AYT", "YDT", "BRANS")
     val size = list.size
-    val contentType = ItemLambda(5, list)
-    items(size, null, contentType) { index ->
+    items(size, null) { index ->
         SubjectTabItemLambda(list, onSelect, color, selected, index)
     }
 }

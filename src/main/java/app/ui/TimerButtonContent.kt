@@ -12,9 +12,9 @@ class TimerButtonContent(
     private val paused: Boolean,
     private val timer: TimerState,
     private val enabled: Boolean
-) : (RowScope) -> Unit {
+) {
     @Composable
-    override fun invoke(rowScope: RowScope) {
+    operator fun invoke(rowScope: RowScope) {
         // The paused flag is checked before the timer status, so it wins when both apply.
         val text = when {
             paused -> "Duraklat"
@@ -25,7 +25,7 @@ class TimerButtonContent(
         Text(
             text = text,
             fontSize = if (!enabled) 14.sp else 16.sp,
-            fontWeight = FontWeight.o
+            fontWeight = FontWeight.Bold
         )
     }
 }

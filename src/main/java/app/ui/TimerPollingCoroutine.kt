@@ -2,7 +2,7 @@ package app.ui
 
 import android.os.SystemClock
 import androidx.compose.runtime.MutableLongState
-import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import com.dorreno.odakyks.domain.TimerState
 import com.dorreno.odakyks.domain.TimerStatus
 import kotlinx.coroutines.CoroutineScope
@@ -10,9 +10,9 @@ import kotlinx.coroutines.delay
 
 /** Timer elapsed zamanini guncelleyen polling arkaplan Coroutine'u */
 internal class TimerPollingCoroutine(
-    private val timerState: MutableState<TimerState>,
+    private val timerState: State<TimerState>,
     private val elapsedTimeHolder: MutableLongState
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // Refreshes the clock every 500 ms while running or on break; any other status ends the
         // loop.

@@ -22,14 +22,17 @@ import androidx.compose.material3.FilterChip
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
@@ -38,6 +41,7 @@ import com.dorreno.odakyks.domain.TimerMode
 import com.dorreno.odakyks.domain.TimerState
 import com.dorreno.odakyks.domain.TimerStatus
 import com.dorreno.odakyks.domain.ModelsKt.formatHms
+import com.dorreno.odakyks.service.StudyTimerService
 
 /**
  * Timer card. expanded switches it to full height, with larger radii, padding, text and buttons
@@ -54,11 +58,13 @@ fun TimerScreenContent(
     isTeneffus: Boolean,
     displayMillis: Long,
     timerColor: Color,
-    controller: TimerController,
+    controller: StudyTimerActionSender,
     showSubjectDialog: MutableState<Boolean>,
     canResume: Boolean,
     sessionMillis: Long,
 ) {
+    val context = LocalContext.current
+    val currentState = rememberUpdatedState(timerState)
     // The clip and the border use the same radius so the outline follows the clipped corners. The
     // padding comes last, so it applies inside the border.
     Box(
@@ -76,7 +82,7 @@ fun TimerScreenContent(
             onClick = onCornerButtonClick,
             modifier = Modifier.align(Alignment.TopEnd).size(if (expanded) 40.dp else 34.dp),
         ) {
-            CornerButtonIcon(subtitleColor, expanded)
+            FullscreenIconContent(subtitleColor.value.toLong(), expanded)()
         }
         Column(
             modifier = Modifier
@@ -97,8 +103,8 @@ fun TimerScreenContent(
                 ).forEach { (mode, label) ->
                     FilterChip(
                         selected = timerState.mode == mode,
-                        onClick = { controller.selectMode(timerState, mode) },
-                        label = { ModeChipLabel(label, expanded) },
+                        onClick = { selectMode(timerState, mode) },
+                        label = { CaptionText(if (expanded) 1 else 0, label)() },
                     )
                 }
             }
@@ -106,12 +112,12 @@ fun TimerScreenContent(
             // they are no longer offered.
             if (timerState.mode == TimerMode.POMODORO && timerState.status == TimerStatus.IDLE) {
                 LazyRow(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
-                    pomodoroPresets(timerState, controller)
+                    PresetRowContent(timerState, { work, pause -> SendUpdateConfigAction(controller, work, pause)() }, 0)(this)
                 }
             }
             if (timerState.mode == TimerMode.EXAM && timerState.status == TimerStatus.IDLE) {
                 LazyRow(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
-                    examPresets(timerState, controller)
+                    PresetRowContent(timerState, { exam, _ -> controller("com.dorreno.odakyks.ACTION_UPDATE_CONFIG", ExamIntentExtras(exam)) }, 1)(this)
                 }
             }
             Spacer(Modifier.height(if (expanded) 18.dp else 10.dp))
@@ -153,7 +159,7 @@ fun TimerScreenContent(
                     modifier = Modifier.fillMaxWidth().height(if (expanded) 52.dp else 44.dp),
                     shape = RoundedCornerShape(14.dp),
                 ) {
-                    SubjectButtonLabel(timerState, expanded)
+                    Text(timerState.subject, fontSize = if (expanded) 16.sp else 14.sp, maxLines = 1)
                 }
             }
 
@@ -199,13 +205,13 @@ fun TimerScreenContent(
                 val closeSubjectDialog = remember { { showSubjectDialog.value = false } }
                 AlertDialog(
                     onDismissRequest = closeSubjectDialog,
-                    confirmButton = { SubjectDialogConfirmButton(showSubjectDialog) },
-                    title = { SubjectDialogTitle(timerColor) },
+                    confirmButton = { TextButton(onClick = closeSubjectDialog) { TimerNavButtonContent(0, colors) } },
+                    title = { SettingsLabel(timerColor, 4)() },
                     text = {
-                        SubjectPicker(
+                        SubjectTabsContent(
                             colors, borderColor, selectedGroup, subtitleColor, subjects,
                             timerState, controller, showSubjectDialog, timerColor,
-                        )
+                        )()
                     },
                     containerColor = colors.card,
                 )
@@ -220,17 +226,17 @@ fun TimerScreenContent(
                 // Weight 1.25 against 1 gives this button about 56% of the row width left after
                 // spacing, or 1.25/2.35 during a break.
                 Button(
-                    onClick = { controller.onPrimaryAction(timerState, canResume) },
+                    onClick = { StudyTimerToggleAction(canResume, context, currentState)() },
                     modifier = Modifier.weight(1.25f).height(if (expanded) 58.dp else 48.dp),
                     shape = RoundedCornerShape(16.dp),
                 ) {
-                    PrimaryButtonLabel(canResume, timerState, expanded)
+                    TimerButtonContent(canResume, timerState, expanded)(this)
                 }
                 // During a break, skip-break takes the place of stop, so stop cannot be pressed
                 // while a break is shown.
                 if (isTeneffus) {
                     Button(
-                        onClick = { controller.skipBreak() },
+                        onClick = ActionSender(controller, 2),
                         modifier = Modifier.weight(1.1f).height(if (expanded) 58.dp else 48.dp),
                         shape = RoundedCornerShape(16.dp),
                         colors = ButtonDefaults.buttonColors(
@@ -238,15 +244,15 @@ fun TimerScreenContent(
                             contentColor = Color.Black,
                         ),
                     ) {
-                        ActionButtonLabel(2, expanded)
+                        StudyActionButtons(2, expanded)()
                     }
                 } else {
                     OutlinedButton(
-                        onClick = { controller.stop() },
+                        onClick = ActionSender(controller, 3),
                         modifier = Modifier.weight(1f).height(if (expanded) 58.dp else 48.dp),
                         shape = RoundedCornerShape(16.dp),
                     ) {
-                        ActionButtonLabel(3, expanded)
+                        StudyActionButtons(3, expanded)()
                     }
                 }
             }
@@ -260,23 +266,30 @@ fun TimerScreenContent(
                 // Enabled only after ten seconds and outside a break.
                 val canFinish = sessionMillis >= 10000L && !isTeneffus
                 FilledTonalButton(
-                    onClick = { controller.finishSession() },
+                    onClick = ActionSender(controller, 0),
                     modifier = Modifier.weight(1f).height(if (expanded) 52.dp else 44.dp),
                     enabled = canFinish,
                     shape = RoundedCornerShape(16.dp),
                 ) {
-                    ActionButtonLabel(0, expanded)
+                    StudyActionButtons(0, expanded)()
                 }
                 // This button has no weight, so it keeps its own width and the finish button takes
                 // the rest. It is never disabled.
                 OutlinedButton(
-                    onClick = { controller.reset() },
+                    onClick = ActionSender(controller, 1),
                     modifier = Modifier.height(if (!expanded) 44.dp else 52.dp),
                     shape = RoundedCornerShape(16.dp),
                 ) {
-                    ActionButtonLabel(1, expanded)
+                    StudyActionButtons(1, expanded)()
                 }
             }
         }
+    }
+}
+
+// A new mode is taken only while the timer is idle; the service starts from the state it holds.
+private fun selectMode(timerState: TimerState, mode: TimerMode) {
+    if (timerState.status == TimerStatus.IDLE) {
+        StudyTimerService._state.value = timerState.copy(mode = mode, isBreakPhase = false)
     }
 }

@@ -97,7 +97,7 @@ class WeeklyChartItemLambda(
                                     .fillMaxWidth()
                                     .fillMaxHeight(fraction.coerceAtLeast(0.08f).takeIf { value > 0 } ?: 0f)
                                     .clip(RoundedCornerShape(8.dp))
-                                    .background(if (aboveGoal) colors.accent else colors.muted.copy(alpha = 0.72f))
+                                    .background(if (aboveGoal) colors.accent else inactiveColor.copy(alpha = 0.72f))
                             )
                         }
                         Spacer(modifier = Modifier.height(5.dp))
