@@ -263,7 +263,7 @@ internal class WeeklyScheduleItems private constructor(
                                     )
                                     for (minute in distribution) {
                                         Text(
-                                            formatMinutes(minute),
+                                            formatMinutes(minute / 60),
                                             modifier = Modifier.width(46.dp),
                                             color = if (minute > 0L) palette.accent else textColor.copy(alpha = 0.45f),
                                             fontSize = 11.sp,
@@ -276,7 +276,7 @@ internal class WeeklyScheduleItems private constructor(
                                     // output of formatMinutes.
                                     Text(
                                         if (total > 0L) {
-                                            formatMinutes(total)
+                                            formatMinutes(total / 60)
                                         } else {
                                             "0d"
                                         },
