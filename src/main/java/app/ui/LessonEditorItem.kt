@@ -45,13 +45,13 @@ internal fun LazyListScope.lessonEditorItem(
     titleColor: Color,
     selectedDay: MutableIntState,
     secondaryColor: Color,
-    editingTimeField: MutableState<Int>,
+    editingTimeField: MutableState<Int?>,
     startTime: String,
     durationMinutes: Int,
     endTime: String,
     startMinutes: MutableIntState,
     endMinutes: MutableIntState,
-    onAdd: (Lesson) -> Unit,
+    onAdd: () -> Unit,
     showSubjectPicker: MutableState<Boolean>,
     selectedSubject: MutableState<String>,
     note: MutableState<String>,
@@ -310,24 +310,10 @@ internal fun LazyListScope.lessonEditorItem(
                         )
                     }
                 }
-                // Builds the Lesson from the current values with no checks. Nothing here confirms
-                // that end follows start or that the text and minute times agree. Nothing is
-                // cleared after onAdd, so a second tap passes an identical lesson.
+                // onAdd builds the item from the current values with no checks. Nothing here confirms
+                // that end follows start or that the text and minute times agree.
                 Button(
-                    onClick = {
-                        onAdd(
-                            Lesson(
-                                day = selectedDay.intValue,
-                                subject = selectedSubject.value,
-                                startTime = startTime,
-                                endTime = endTime,
-                                startMinute = startMinutes.intValue,
-                                endMinute = endMinutes.intValue,
-                                minutes = durationMinutes,
-                                note = note.value
-                            )
-                        )
-                    },
+                    onClick = onAdd,
                     modifier = Modifier.height(46.dp),
                     shape = RoundedCornerShape(12.dp)
                 ) {

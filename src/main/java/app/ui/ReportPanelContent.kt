@@ -22,6 +22,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import com.dorreno.odakyks.domain.PlannerItem
 
 // Header row of the report list: view switch on the left, PDF / Excel export buttons on the right.
 fun ReportPanelContent(
@@ -30,7 +31,7 @@ fun ReportPanelContent(
     selectedTab: MutableState<String>,
     unselectedColor: Color,
     context: Context,
-    items: List<PomodoroEntity>,
+    items: List<PlannerItem>,
 ): @Composable LazyItemScope.() -> Unit = {
     Row(
         modifier = Modifier.fillMaxWidth(),

@@ -82,7 +82,7 @@ class ScheduleExportAction(
                         canvas.drawRect(maxHeight, 58f, maxWidth, 565f, maxStringWidth)
                         val maxStringLength = last
                             .filter { it.day == gridX }
-                            .sortedWith(SortKeyComparator(6))
+                            .sortedBy { it.start }
                         // The first card starts 8 points below the 84 header bottom.
                         var maxStringWidth = 92f
                         for (i in maxStringLength) {
@@ -140,7 +140,7 @@ class ScheduleExportAction(
                     // Fields are separated by semicolons.
                     val i = StringBuilder("\ufeffGün;Başlangıç;Bitiş;Ders;Not;Durum\n")
                     val plural = last
-                        .sortedWith(ChainedComparator(SortKeyComparator(5), 3))
+                        .sortedWith(compareBy({ it.day }, { it.start }))
                     for (maxNum in plural) {
                         // A day index outside dayNames falls back to the fixed first-day name
                         // instead of throwing.

@@ -15,9 +15,9 @@ class StudyScreenContent(
     private val examTypeState: MutableState<Any?>,
     private val busyFlag: MutableState<Any?>,
     private val caseIndex: Int
-) : @Composable () -> Unit {
+) {
     @Composable
-    override operator fun invoke() {
+    operator fun invoke() {
         // Any caseIndex other than 0 renders the chips.
         when (caseIndex) {
             0 -> {
@@ -52,3 +52,8 @@ class StudyScreenContent(
         }
     }
 }
+
+// The login label reads its two flags as booleans; anything else counts as false.
+private fun isLoading(state: MutableState<Any?>): Boolean = state.value == true
+
+private fun isEnabled(state: MutableState<Any?>): Boolean = state.value == true

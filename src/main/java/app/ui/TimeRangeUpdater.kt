@@ -7,7 +7,7 @@ class TimeRangeUpdater(
     val edge: String,
     val endMinute: MutableIntState,
     val startMinute: MutableIntState,
-    val editingState: MutableState<String?>,
+    val editingState: MutableState<Int?>,
 ) : (Int, Int) -> Unit {
 
     override fun invoke(hour: Int, minute: Int) {

@@ -10,7 +10,6 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
-import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.HorizontalDivider
@@ -35,7 +34,7 @@ import com.dorreno.odakyks.domain.PlannerItem
  * A horizontally scrolling week view with one 152dp card per entry in CurriculumCatalog.dayNames.
  * An item whose day has no matching name is never shown.
  */
-private class WeekPlannerContent(
+internal class WeekPlannerContent(
     private val days: List<PlannerItem>,
     private val colors: AppThemeDef,
     private val defaultColor: Color,
@@ -45,9 +44,9 @@ private class WeekPlannerContent(
     private val onItemEdit: (String) -> Unit,
     private val onItemToggle: (String) -> Unit,
     private val onItemDelete: (String) -> Unit,
-) : @Composable LazyItemScope.() -> Unit {
+) {
     @Composable
-    override operator fun invoke(scope: LazyItemScope) {
+    operator fun invoke() {
         // Remembered so the horizontal scroll position survives recomposition.
         val scrollState = rememberScrollState()
         Row(
