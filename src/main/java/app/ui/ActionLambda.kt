@@ -5,13 +5,13 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 /**
- * A zero-argument action that dispatches on variant. The secondary constructors fix variant to 0
- * or 1.
+ * A zero-argument action: the "Eşitle" button's click (SoundSettingsItem). Variant 0, whose
+ * coroutine class no file holds and which nothing built, is gone.
  */
 class ActionLambda private constructor(
     private val variant: Int,
     private val scope: CoroutineScope,
-    private val callback: Function1<*, *>,
+    private val callback: suspend () -> String?,
     private val firstState: MutableState<*>,
     private val secondState: MutableState<*>
 ) : () -> Unit {
@@ -20,29 +20,19 @@ class ActionLambda private constructor(
         scope: CoroutineScope,
         firstState: MutableState<*>,
         secondState: MutableState<*>,
-        resultCallback: LoadResultCallback
+        resultCallback: suspend () -> String?
     ) : this(1, scope, resultCallback, firstState, secondState)
-
-    constructor(
-        scope: CoroutineScope,
-        callback: Function1<*, *>,
-        firstState: MutableState<*>,
-        secondState: MutableState<*>
-    ) : this(0, scope, callback, firstState, secondState)
 
     @Suppress("UNCHECKED_CAST")
     override fun invoke() {
         // Variant 1 sets firstState to null and secondState to true before launching, so both are
         // updated before the coroutine runs.
         when (variant) {
-            0 -> {
-                scope.launch(block = GoogleSignInCoroutine(callback, firstState, secondState, null))
-            }
             else -> {
                 (firstState as MutableState<Any?>).value = null
                 (secondState as MutableState<Any?>).value = true
                 // The states are passed in swapped order, with secondState first.
-                scope.launch(block = LoadStateSuspendLambda(callback as LoadResultCallback, secondState, firstState, null))
+                scope.launch { LoadStateSuspendLambda(callback, secondState as MutableState<Boolean>, firstState as MutableState<String?>) }
             }
         }
     }

@@ -8,7 +8,7 @@ import com.dorreno.odakyks.service.StudyTimerService
 class AlarmModeChangeHandler(
     private val repository: OdakyksRepository,
     private val context: Context,
-    private val modeState: MutableState<String?>
+    private val modeState: MutableState<String>
 ) : (String) -> Unit {
     override operator fun invoke(newMode: String) {
         modeState.value = newMode

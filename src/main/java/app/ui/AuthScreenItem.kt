@@ -73,7 +73,7 @@ class AuthScreenItem(
     val name: MutableState<String>,
     val nickname: MutableState<String>,
     val track: MutableState<String>,
-    val onConfirm: suspend (String, String, String, String, String) -> String?,
+    val onConfirm: suspend (String, String, String, String, String, String) -> String?,
     val onComplete: suspend (String, String) -> String?
 ) : (LazyItemScope, Composer, Int) -> Unit {
 
@@ -462,12 +462,15 @@ class AuthScreenItem(
                                     // the button was pressed. The mode chips are not disabled
                                     // while loading.
                                     val error = if (registerMode.value) {
+                                        // Username, password, display name (the form has
+                                        // none, so the username), track, e-mail and code.
                                         onConfirm(
                                             email.value.trim(),
                                             name.value,
+                                            email.value.trim(),
+                                            track.value,
                                             username.value.trim(),
-                                            fullName.value.trim(),
-                                            track.value
+                                            fullName.value.trim()
                                         )
                                     } else {
                                         onComplete(email.value.trim(), name.value)

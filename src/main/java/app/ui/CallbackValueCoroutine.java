@@ -1,24 +1,24 @@
 package app.ui;
 
-import E.a1_2;
+import androidx.compose.runtime.State;
 
-import I1.a_2;
-import Z1.Unit;
-import d2.Continuation;
-import e2.CoroutineSingletons;
-import f2.SuspendLambda;
-import m2.Function1;
-import m2.Function2;
-import v2.CoroutineScope;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Suspend lambda that passes the current phase value to the callback once, without suspending.
  */
-public final class CallbackValueCoroutine extends SuspendLambda implements Function2 {
+public final class CallbackValueCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Function1 $callback;
-    public final a1_2 $phase$delegate;
+    public final State $phase$delegate;
 
-    public CallbackValueCoroutine(Function1 function1, a1_2 readState, Continuation continuation) {
+    public CallbackValueCoroutine(Function1 function1, State readState, Continuation continuation) {
         super(2, continuation);
         this.$callback = function1;
         this.$phase$delegate = readState;
@@ -39,7 +39,7 @@ public final class CallbackValueCoroutine extends SuspendLambda implements Funct
     @Override
     public final Object invokeSuspend(Object obj) {
         Object coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        a_2.V(obj);
+        ResultKt.throwOnFailure(obj);
         // The delegate must hold a Number. Number.intValue truncates any fractional part before
         // the callback sees it.
         this.$callback.invoke(Integer.valueOf(((Number) this.$phase$delegate.getValue()).intValue()));

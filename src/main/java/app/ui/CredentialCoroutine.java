@@ -4,12 +4,9 @@ import android.content.Context;
 
 import androidx.credentials.CredentialManager;
 
-import java.io.Serializable;
-
-import Z1.Result;
-import d2.Continuation;
-import e2.CoroutineSingletons;
-import f2.ContinuationImpl;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Continuation for fetchGoogleIdToken. The fields keep its locals and state across a suspension.
@@ -30,11 +27,12 @@ public final class CredentialCoroutine extends ContinuationImpl {
         // Setting the sign bit of label marks this as a resume, so the state machine continues
         // from its saved step.
         this.label |= Integer.MIN_VALUE;
-        // The call yields an unboxed result value, which is boxed unless suspended
-        Serializable serializable = HomeScreenKt.fetchGoogleIdToken(null, this);
+        // The call yields the Result already boxed (a suspend function returns it as an Object),
+        // or the suspension marker
+        Object serializable = HomeScreenKt.fetchGoogleIdToken(null, this);
         if (serializable == CoroutineSingletons.COROUTINE_SUSPENDED) {
             return serializable;
         }
-        return new Result(serializable);
+        return serializable;
     }
 }

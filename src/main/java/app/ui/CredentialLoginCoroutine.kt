@@ -5,13 +5,14 @@ import app.sync.OdakyksRepository
 class CredentialLoginCoroutine(
     private val trailingBaseline: Int,
     private val value: OdakyksRepository,
-) : suspend (String, String, String) -> Result<Any?> {
+) : suspend (String, String, String) -> String? {
     /**
-     * Passes the three strings to requestRemote in order and returns its Result as is.
+     * Passes the three strings to requestRemote in order: null on success, otherwise the
+     * failure's message.
      */
     override suspend fun invoke(
         name: String,
         audiosEffect: String,
         input: String,
-    ): Result<Any?> = value.requestRemote(name, audiosEffect, input)
+    ): String? = value.requestRemote(name, audiosEffect, input).exceptionOrNull()?.message
 }

@@ -1,25 +1,24 @@
 package app.ui;
 
-import Z1.Failure;
-import Z1.Result;
-import Z1.Unit;
-import d2.Continuation;
-import e2.CoroutineSingletons;
-import f2.SuspendLambda;
-import I1.a_2;
-import m2.g_2;
+import app.sync.OdakyksRepository;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function4;
 
 /**
  * Four-argument suspend lambda that always yields a failed Result.
  */
-public final class ErrorCoroutine extends SuspendLambda implements g_2 {
+public final class ErrorCoroutine extends SuspendLambda implements Function4<Object, Object, Object, Object, Object> {
 
     public ErrorCoroutine(int arity, Continuation $completion) {
         super(arity, $completion);
     }
 
     @Override
-    public final Object f(Object p1, Object p2, Object p3, Object p4) {
+    public final Object invoke(Object p1, Object p2, Object p3, Object p4) {
         // The first three arguments must be Strings, or the cast throws ClassCastException. They
         // are not used after that.
         String p = (String)p1;
@@ -32,9 +31,9 @@ public final class ErrorCoroutine extends SuspendLambda implements g_2 {
     @Override
     public final Object invokeSuspend(Object $result) {
         Object obj = CoroutineSingletons.COROUTINE_SUSPENDED;
-        a_2.V($result);
+        ResultKt.throwOnFailure($result);
         // The result is always an IllegalStateException wrapped as a failure. This never suspends.
-        Failure failure = a_2.t(new IllegalStateException());
-        return new Result(failure);
+        Object failure = ResultKt.createFailure(new IllegalStateException());
+        return OdakyksRepository.boxResult(failure);
     }
 }

@@ -3,8 +3,8 @@ package app.ui
 import app.sync.OdakyksRepository
 
 /**
- * Returns the repository's Result as is, with the key passed through unchanged.
+ * Sends the e-mail code: null on success, otherwise the failure's message.
  */
-suspend fun fetchLambda(key: String, repository: OdakyksRepository): Result<String> {
-    return repository.fetchRemoteText(key)
+suspend fun fetchLambda(key: String, repository: OdakyksRepository): String? {
+    return repository.fetchRemoteText(key).exceptionOrNull()?.message
 }

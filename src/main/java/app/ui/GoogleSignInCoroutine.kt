@@ -18,7 +18,7 @@ class GoogleSignInCoroutine(
      */
     override suspend fun invoke(): String? {
         val result = fetchGoogleIdToken(
-            host = state,
+            state,
         )
         return if (result.isFailure) {
             // A token failure without its own message gets the fixed cancellation text.
@@ -34,7 +34,7 @@ class GoogleSignInCoroutine(
                 // The profile is published before the goal and flags change. The daily goal
                 // minutes are copied into the int state.
                 anState.value = exceptionCode
-                updateIntState(tapLeeway, exceptionCode.dailyGoalMin)
+                tapLeeway.intValue = exceptionCode.dailyGoalMin
                 key.markOnboardingDone()
                 // Runs last, after onboarding has been marked done in the repository.
                 sleep.value = false

@@ -5,9 +5,10 @@ import app.sync.OdakyksRepository
 
 class LogoutAction(
     private val repository: OdakyksRepository,
-    private val sessionState: MutableState<Boolean?>,
+    private val sessionState: MutableState<*>,
     private val caseIndex: Int
 ) : () -> Unit {
+    @Suppress("UNCHECKED_CAST")
     override operator fun invoke() {
         when (caseIndex) {
             0 -> {
@@ -15,11 +16,11 @@ class LogoutAction(
                 // writes to disk asynchronously.
                 repository.prefs.edit().putString("token", "").apply()
                 repository.saveProfile(null)
-                sessionState.value = null
+                (sessionState as MutableState<Any?>).value = null
             }
             else -> {
                 repository.markOnboardingDone()
-                sessionState.value = false
+                (sessionState as MutableState<Any?>).value = false
             }
         }
     }

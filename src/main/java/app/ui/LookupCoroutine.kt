@@ -4,13 +4,14 @@ import app.sync.OdakyksRepository
 
 class LookupCoroutine(
     private val repository: OdakyksRepository
-) : suspend (String) -> Result<Any?> {
+) : suspend (String) -> String? {
 
     /**
-     * Forwards the query unchanged to the repository, with no trimming or checks.
+     * Forwards the query unchanged to the repository, with no trimming or checks. Null on
+     * success, otherwise the failure's message.
      */
-    override suspend fun invoke(query: String): Result<Any?> {
-        return repository.lookup(query)
+    override suspend fun invoke(query: String): String? {
+        return repository.lookup(query).exceptionOrNull()?.message
     }
 
 }

@@ -4,11 +4,11 @@ import app.sync.OdakyksRepository
 
 class LookupUserCoroutine(
     private val repository: OdakyksRepository,
-) : suspend (String) -> Result<String> {
+) : suspend (String) -> String? {
     /**
-     * Returns the repository Result as it is. Failures are neither unwrapped nor caught here.
+     * Null on success, otherwise the failure's message.
      */
     override suspend fun invoke(
         email: String,
-    ): Result<String> = repository.fetchRemoteText(email)
+    ): String? = repository.fetchRemoteText(email).exceptionOrNull()?.message
 }

@@ -2,6 +2,7 @@ package app.ui
 
 import androidx.compose.runtime.MutableState
 import app.sync.OdakyksRepository
+import com.dorreno.odakyks.domain.LeaderboardResponse
 import com.dorreno.odakyks.domain.UserProfile
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -14,29 +15,28 @@ class ProfileFetcher(
     private val profileRepo: OdakyksRepository,
     private val scope: CoroutineScope,
     private val profileState: MutableState<UserProfile?>,
-    private val syncState: MutableState<Any?>,
-    private val loadingState: MutableState<Boolean>,
-    private val errorState: MutableState<String?>
-) : suspend (String, String, String) -> Result<UserProfile> {
+    private val syncState: MutableState<String>,
+    private val loadingState: MutableState<String>,
+    private val errorState: MutableState<LeaderboardResponse?>
+) : suspend (String, String, String) -> String? {
     override suspend fun invoke(
         first: String,
         second: String,
         third: String
-    ): Result<UserProfile> {
+    ): String? {
         val loginResult = profileRepo.submitExam(first, second, third)
         loginResult.onSuccess { profile ->
             profileState.value = profile
-            scope.launch(
-                block = LeaderboardLoader(
+            scope.launch {
+                loadLeaderboard(
                     profileRepo,
                     syncState,
                     loadingState,
-                    errorState,
-                    null
+                    errorState
                 )
-            )
+            }
         }
-        // The result is returned unchanged; a failure leaves every state untouched.
-        return loginResult
+        // Null on success; a failure leaves every state untouched and gives its message.
+        return loginResult.exceptionOrNull()?.message
     }
 }

@@ -28,7 +28,7 @@ class ProfileLoadCoroutine(
             // On success the profile, then the daily goal, the onboarding mark and the flag are
             // updated in this order.
             anState.value = exceptionCode
-            updateIntState(tapLeeway, exceptionCode.dailyGoalMin)
+            tapLeeway.intValue = exceptionCode.dailyGoalMin
             key.markOnboardingDone()
             sleep.value = false
             null

@@ -13,7 +13,7 @@ class ProfileLoadCoroutine3(
         email: String,
         password: String,
     ): String? {
-        val themes = app.ui.themes
+        val themes = THEMES
 
         val outcome = repository.updateRemote(email, password)
 

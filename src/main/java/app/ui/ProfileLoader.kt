@@ -10,7 +10,7 @@ suspend fun loadProfile(
     userId: MutableIntState,
     profile: MutableState<UserProfile?>
 ) {
-    val result = repository.getProfile(userId.intValue)
+    val result = repository.refreshProfile()
     // A null result leaves the current profile as it was.
     if (result != null) {
         THEMES

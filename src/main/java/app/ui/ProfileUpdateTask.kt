@@ -12,7 +12,7 @@ internal class ProfileUpdateTask(
     private val email: String,
     private val nameInput: MutableState<String>,
     private val savingFlag: MutableState<Boolean>,
-    private val successMessage: MutableState<String>,
+    private val successMessage: MutableState<String?>,
     private val errorMessage: MutableState<String?>,
 ) {
     /**

@@ -1,18 +1,19 @@
 package app.ui
 
 import androidx.compose.runtime.MutableState
+import com.dorreno.odakyks.domain.UserProfile
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 class RegisterSubmitAction(
     private val callback: CoroutineScope,
-    private val active: MutableState<Any?>,
-    private val messageState: MutableState<Any?>,
+    private val active: MutableState<String?>,
+    private val messageState: MutableState<String?>,
     private val state: MutableState<String>,
     private val overrideColor: MutableState<String>,
-    private val field: MutableState<Any?>,
-    private val cacheInfo: suspend (String, String, String) -> Result<Any?>,
-    private val key: MutableState<Any?>,
+    private val field: MutableState<Boolean>,
+    private val cacheInfo: suspend (String, String, String) -> Result<UserProfile>,
+    private val key: MutableState<String>,
 ) : () -> Unit {
     override fun invoke() {
         // Both are cleared before validation, so a new attempt never shows the previous error or a
@@ -32,15 +33,15 @@ class RegisterSubmitAction(
                 // Set before the task is launched; the same state object is handed to
                 // ProfileUpdateTask.
                 field.value = true
-                callback.launch(block = ProfileUpdateTask(
-                    cacheInfo = cacheInfo,
-                    targetKey = ensuredName,
-                    showScrollButton = ensuredId,
-                    hasMoreItems = key,
-                    maxIntervalSeconds = field,
-                    orbitFrament = active,
-                    maxAlpha = messageState,
-                ))
+                callback.launch { ProfileUpdateTask(
+                    cacheInfo,
+                    ensuredName,
+                    ensuredId,
+                    key,
+                    field,
+                    active,
+                    messageState,
+                ).invoke() }
             }
         }
     }

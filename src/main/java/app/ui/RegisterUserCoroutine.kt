@@ -22,7 +22,7 @@ class RegisterUserCoroutine(
         mail: String,
         goal: String,
     ): String? {
-        val themes = app.ui.themes
+        val themes = THEMES
 
         val outcome = repository.submitSession(
             name = name,

@@ -5,22 +5,22 @@ import androidx.compose.ui.graphics.Color
 
 @Composable
 fun ScheduleScaffoldLambda(
-    textColor: Color,
+    textColor: Long,
     colors: AppThemeDef,
     subtitleColor: Color,
     accentColor: Color,
     borderColor: Color,
     header: LogoutAction,
     footer: ProfileLoadCoroutine,
-    dialog: ProfileLoadCoroutine2,
-    sidebar: FetchLambda,
+    dialog: suspend (String, String, String, String, String, String) -> String?,
+    sidebar: suspend (String) -> String?,
     drawer: LookupCoroutine,
     fab: CredentialLoginCoroutine,
     snackbar: GoogleSignInCoroutine
 ) {
-    // The four Color arguments share a type, so swapping their order still compiles but recolours
-    // the screen.
-    ChooseModeScreen(
+    // The three Color arguments share a type, so swapping their order still compiles but recolours
+    // the screen. textColor is the days-left count that LoginScreen shows.
+    LoginScreen(
         textColor,
         colors,
         subtitleColor,

@@ -44,7 +44,7 @@ internal class SoundSettingsItem(
     private val syncMessage: MutableState<String?>,
     private val notificationsEnabled: MutableState<Boolean>,
     private val repository: CoroutineScope,
-    private val onToggle: (Boolean) -> Unit,
+    private val onToggle: suspend () -> String?,
 ) {
     @Composable
     operator fun invoke(item: LazyItemScope) {
@@ -118,9 +118,9 @@ internal class SoundSettingsItem(
                     // Disabled while notificationsEnabled is true, so the action cannot be started
                     // again. The same state drives the button label.
                     Button(
-                        onClick = StatusActionClick(repository, onToggle, notificationsEnabled, syncMessage),
+                        onClick = ActionLambda(repository, syncMessage, notificationsEnabled, onToggle),
                         enabled = !notificationsEnabled.value,
-                        content = StatusActionLabel(notificationsEnabled, 0),
+                        content = { ActionButtonContent(0, notificationsEnabled)(this) },
                     )
                 }
             }

@@ -1,16 +1,16 @@
 package app.ui;
 
-import Z1.Unit;
-import d2.Continuation;
-import e2.CoroutineSingletons;
-import f2.SuspendLambda;
-import I1.a_2;
-import m2.Function1;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Suspend lambda that yields zero without suspending.
  */
-public final class ZeroCoroutine extends SuspendLambda implements Function1 {
+public final class ZeroCoroutine extends SuspendLambda implements Function1<Object, Object> {
 
     public ZeroCoroutine(int arity, Continuation $completion) {
         super(arity, $completion);
@@ -30,7 +30,7 @@ public final class ZeroCoroutine extends SuspendLambda implements Function1 {
     @Override
     public final Object invokeSuspend(Object result) {
         Object coroutine_suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        a_2.V(result);
+        ResultKt.throwOnFailure(result);
         // A new box is made on each run. Compare results with equals, not ==.
         return new Integer(0);
     }
