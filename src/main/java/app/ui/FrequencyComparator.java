@@ -4,8 +4,7 @@ import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import I1.a_2;
-import t0.ValueComparator;
+import kotlin.comparisons.ComparisonsKt;
 
 /**
  * Orders map entries by the primary comparator first, then by their keys' counts in descending
@@ -15,7 +14,7 @@ public final class FrequencyComparator implements Comparator {
     public final LinkedHashMap $counts;
     public final Comparator $primary;
 
-    public FrequencyComparator(ValueComparator comparator, LinkedHashMap map) {
+    public FrequencyComparator(Comparator comparator, LinkedHashMap map) {
         this.$primary = comparator;
         this.$counts = map;
     }
@@ -31,6 +30,6 @@ public final class FrequencyComparator implements Comparator {
         // A key missing from the counts sorts as if it had a count of zero.
         Integer integerNum = num == null ? 0 : num;
         Integer num2 = (Integer) this.$counts.get(((Map.Entry) a).getKey());
-        return a_2.r(integerNum, num2 == null ? 0 : num2);
+        return ComparisonsKt.compareValues(integerNum, num2 == null ? 0 : num2);
     }
 }
