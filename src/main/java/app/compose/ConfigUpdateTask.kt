@@ -1,11 +1,10 @@
 package app.compose
 
-import A.q_2
-import app.ui.ConfigUpdateExtras
+import androidx.compose.foundation.lazy.LazyListState
+import app.ui.ExamIntentExtras
 
 /**
- * kind 0 reads from the layout at argument, kind 1 sends a config update, and any other kind steps
- * an index.
+ * kind 1 sends a config update, and any other kind steps an index.
  */
 class ConfigUpdateTask(
     private val argument: Int,
@@ -13,17 +12,17 @@ class ConfigUpdateTask(
     private val target: Any?
 ) : () -> Any? {
 
+    @Suppress("UNCHECKED_CAST")
     override fun invoke(): Any? {
         return when (kind) {
-            0 -> ((target as q_2).e as t0.x_2).f(argument)
             1 -> {
-                val extras = ConfigUpdateExtras(argument)
+                val extras = ExamIntentExtras(argument)
                 (target as (Any?, Any?) -> Any?).invoke("com.dorreno.odakyks.ACTION_UPDATE_CONFIG", extras)
                 Unit
             }
             else -> {
                 // Next index, wrapped into 0 until argument
-                val next = (target as s.x_2).g() + 1
+                val next = (target as LazyListState).firstVisibleItemIndex + 1
                 (next % argument + argument) % argument
             }
         }

@@ -1,6 +1,8 @@
 package app.ui
 
 import android.content.Context
+import android.content.Intent
+import androidx.compose.foundation.pager.PagerState
 import com.dorreno.odakyks.service.StudyTimerService
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -11,11 +13,11 @@ import kotlinx.coroutines.launch
 fun ConfigUpdateLambda(
     context: Context,
     scope: CoroutineScope,
-    repository: ScheduleRepository
+    repository: PagerState
 ): (String) -> Unit = { sub ->
     val companion = StudyTimerService.Companion
-    val configBuilder = ConfigBuilder(sub, 4)
+    val configBuilder: (Intent) -> Unit = { it.putExtra("subject", sub) }
     companion.sendAction(context, "com.example.odakyks.ACTION_UPDATE_CONFIG", configBuilder)
-    val syncCoroutine = SyncCoroutine(repository, null)
+    val syncCoroutine = SyncCoroutine(repository)
     scope.launch(block = syncCoroutine)
 }

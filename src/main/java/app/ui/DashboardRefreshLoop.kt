@@ -28,7 +28,7 @@ class DashboardRefreshLoop(
     private val listState: MutableState<List<ExamResult>>,
     private val nameState: MutableState<String>,
     private val tokenState: MutableState<String>,
-    private val leaderboardState: MutableState<LeaderboardResponse>,
+    private val leaderboardState: MutableState<LeaderboardResponse?>,
     private val resultState: MutableState<Triple<String, String, String>?>
 ) {
 

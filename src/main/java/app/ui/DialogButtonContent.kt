@@ -3,6 +3,7 @@ package app.ui
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
 
 /**
@@ -18,23 +19,23 @@ internal class DialogButtonContent(private val index: Int) {
             0 -> Text("Kaydet")
             1 -> Text("Kapat")
             2 -> Text("Yenile")
-            3 -> Text("Çıkış Yap", fontWeight = y0.l_2.n)
-            4 -> Text("Sıfırlama Kodu Gönder", fontWeight = y0.l_2.o)
+            3 -> Text("Çıkış Yap", fontWeight = FontWeight.Medium)
+            4 -> Text("Sıfırlama Kodu Gönder", fontWeight = FontWeight.SemiBold)
             5 -> Text("İptal et")
-            6 -> Text("Şifremi Güncelle", fontWeight = y0.l_2.o)
+            6 -> Text("Şifremi Güncelle", fontWeight = FontWeight.SemiBold)
             7 -> Text("← Giriş Ekranına Dön")
-            8 -> Text("Kod Gönder", fontSize = 12.sp, fontWeight = y0.l_2.o)
-            9 -> Text("Giriş Yap / Kayıt Ol", fontSize = 14.sp, fontWeight = y0.l_2.o)
-            10 -> Text("← Geri", fontWeight = y0.l_2.o)
-            11 -> Text("← Geri", fontWeight = y0.l_2.o)
-            12 -> Text("Kaydet", fontWeight = y0.l_2.o)
+            8 -> Text("Kod Gönder", fontSize = 12.sp, fontWeight = FontWeight.SemiBold)
+            9 -> Text("Giriş Yap / Kayıt Ol", fontSize = 14.sp, fontWeight = FontWeight.SemiBold)
+            10 -> Text("← Geri", fontWeight = FontWeight.SemiBold)
+            11 -> Text("← Geri", fontWeight = FontWeight.SemiBold)
+            12 -> Text("Kaydet", fontWeight = FontWeight.SemiBold)
             13 -> Text("İptal")
             // The escape is the Unicode minus sign, not an ASCII hyphen.
-            14 -> Text("\u221230 dk", fontWeight = y0.l_2.o)
-            15 -> Text("+30 dk", fontWeight = y0.l_2.o)
+            14 -> Text("\u221230 dk", fontWeight = FontWeight.SemiBold)
+            15 -> Text("+30 dk", fontWeight = FontWeight.SemiBold)
             16 -> Text("Kapat")
             17 -> Text("Kapat")
-            18 -> Text("Ekle", fontWeight = y0.l_2.o)
+            18 -> Text("Ekle", fontWeight = FontWeight.SemiBold)
             else -> Text("Başlat", fontSize = 12.sp)
         }
     }

@@ -77,6 +77,7 @@ import com.dorreno.odakyks.domain.TimerStatus
 import com.dorreno.odakyks.domain.UserProfile
 import com.dorreno.odakyks.service.StudyTimerService
 import com.dorreno.odakyks.widget.YksCountdownWidget
+import com.dorreno.odakyks.widget.refreshHomeWidgets
 import com.google.android.libraries.identity.googleid.GetGoogleIdOption
 import com.google.android.libraries.identity.googleid.GetSignInWithGoogleOption
 import com.google.android.libraries.identity.googleid.GoogleIdTokenCredential
@@ -118,7 +119,7 @@ fun AccountScreen(
     pendingSyncCount: Int = 0,
     alarmMode: String = "sound",
     onAlarmModeChange: (String) -> Unit = {},
-    onSyncNow: suspend () -> Unit = {},
+    onSyncNow: suspend () -> String? = { null },
     theme: AppThemeDef,
     textMain: Color,
     textSoft: Color,
@@ -168,13 +169,13 @@ fun AccountScreen(
         contentPadding = PaddingValues(top = 6.dp, bottom = 92.dp),
         verticalArrangement = Arrangement.spacedBy(12.dp),
     ) {
-        accountFormItems(
+        LazyColumnContent(
             theme, line, textMain, alarmMode, onAlarmModeChange, profile, isOnline, pendingSyncCount, textSoft,
             message, loading, scope, onSyncNow, fieldShape, fieldColors, onClose, onChangePassword,
             showPasswordDialog, passwordError, passwordMessage, passwordLoading, onGoogleSignIn, showEmailDialog,
             newEmail, onChangeEmail, showProfileEditor, editName, editSchool, editTarget, onUpdateProfile, name,
             email, password, onResetPassword, school, targetRank, track, onRegister, onEmailLogin,
-        )
+        )(this)
     }
 }
 
@@ -226,7 +227,7 @@ fun HomeScreen(repository: OdakyksRepository) {
     val onlineMode = remember { mutableStateOf("daily") }
     val leaderboardTrack = remember { mutableStateOf("ALL") }
     // Starts as an empty board until the first sync fills it.
-    val leaderboard = remember { mutableStateOf(LeaderboardResponse(0, null, emptyList())) }
+    val leaderboard = remember { mutableStateOf<LeaderboardResponse?>(LeaderboardResponse(0, null, emptyList())) }
     // Remembered once, so the countdown does not change at midnight while the screen stays
     // composed.
     val daysLeft = remember { YksCountdownWidget.daysUntilYks2027() }
@@ -312,12 +313,12 @@ fun HomeScreen(repository: OdakyksRepository) {
     }
 
     MaterialTheme(colorScheme = colorScheme) {
-        HomeContent(
+        TimerScreenLambda(
             daysLeft, theme, textMain, textSoft, line, configuration, timerState, context, showOnboarding,
             repository, profile, dailyGoal, focusMode, now, sessions, topics, leaderboard, showThemePicker,
             showSettings, showStats, online, pendingSyncCount, alarmMode, schedule, exams, onlineMode,
             leaderboardTrack, scope, pagerState, message, analysis, wide, refreshing, themeId,
-        )
+        )()
     }
 }
 
@@ -442,7 +443,7 @@ fun SessionHistory(sessions: List<StudySession>, theme: AppThemeDef, textMain: C
         contentPadding = PaddingValues(bottom = 20.dp),
         verticalArrangement = Arrangement.spacedBy(10.dp),
     ) {
-        sessionHistoryItems(line, textMain, textSoft, filter, filtered, totals, theme)
+        SessionListContent(filtered, filter, theme, line, textMain, totals, textSoft)
     }
 }
 
@@ -496,7 +497,7 @@ fun TimerPanel(
     onToggleFocus: () -> Unit,
     onOpenHistory: () -> Unit,
     onOpenLeaderboard: () -> Unit,
-    onModeSelected: (String) -> Unit,
+    onModeSelected: StudyTimerActionSender,
 ) {
     val elapsedMs = state.currentElapsedMs(now())
     val targetMs = state.targetDurationMs()
@@ -520,13 +521,13 @@ fun TimerPanel(
     val progress = (todaySeconds / (goalMinutes * 60f)).coerceIn(0f, 1f)
     val showModePicker = remember { mutableStateOf(false) }
     val timerCard: @Composable () -> Unit = {
-        TimerCard(
+        TimerScreenContent(
             wide, theme, line, onToggleFocus, textSoft, state, breakPhase, seconds, textMain, onModeSelected,
             showModePicker, running, elapsedMs,
         )
     }
     val progressCard: @Composable () -> Unit = {
-        DailyProgressCard(
+        StudyStatsContent(
             theme, line, onOpenHistory, daysLeft, textMain, textSoft, goalMinutes, todaySeconds, progress,
             leaderboard, sessions, onOpenLeaderboard,
         )

@@ -1,7 +1,7 @@
 package app.ui
 
 import androidx.compose.foundation.lazy.LazyListScope
-import app.compose.ItemLambda
+import androidx.compose.ui.graphics.Color
 import app.sync.OdakyksRepository
 import androidx.compose.runtime.MutableState
 
@@ -10,32 +10,32 @@ import androidx.compose.runtime.MutableState
  */
 class LazyListBuilder private constructor(
     private val kind: Int,
-    private val theme: AppThemeDef?,
-    private val startTime: Long,
-    private val selection: MutableState<Any?>,
+    private val theme: AppThemeDef,
+    private val startTime: Color,
+    private val selection: MutableState<String>,
     private val source: Any?,
-    private val expandedState: MutableState<Any?>,
-    private val endTime: Long
+    private val expandedState: MutableState<*>,
+    private val endTime: Color
 ) : (LazyListScope) -> Unit {
 
     /** Rows for the given options. */
     constructor(
-        options: List<Any?>,
-        theme: AppThemeDef?,
-        startTime: Long,
-        selection: MutableState<Any?>,
-        expandedState: MutableState<Any?>,
-        endTime: Long
+        options: List<String>,
+        theme: AppThemeDef,
+        startTime: Color,
+        selection: MutableState<String>,
+        expandedState: MutableState<String>,
+        endTime: Color
     ) : this(1, theme, startTime, selection, options, expandedState, endTime)
 
     /** Rows for each entry of [THEMES]. */
     constructor(
-        theme: AppThemeDef?,
-        startTime: Long,
-        selection: MutableState<Any?>,
+        theme: AppThemeDef,
+        startTime: Color,
+        selection: MutableState<String>,
         repository: OdakyksRepository,
-        expandedState: MutableState<Any?>,
-        endTime: Long
+        expandedState: MutableState<Boolean>,
+        endTime: Color
     ) : this(0, theme, startTime, selection, repository, expandedState, endTime)
 
     /**
@@ -50,8 +50,7 @@ class LazyListBuilder private constructor(
                 // rather than the entry if THEMES changes order.
                 scope.items(
                     count = themes.size,
-                    key = null,
-                    contentType = ItemLambda(11, themes)
+                    key = null
                 ) { index ->
                     SubjectItemContent(
                         themes = themes,
@@ -61,19 +60,21 @@ class LazyListBuilder private constructor(
                         repository = source as OdakyksRepository,
                         expandedState = expandedState,
                         endTime = endTime
-                    )
+                    )(this, index)
                 }
             }
             else -> {
                 // Only the options constructor sets a non-zero kind, so source here is the List
                 // passed to it.
-                val options = source as List<Any?>
+                @Suppress("UNCHECKED_CAST")
+                val options = source as List<String>
+                @Suppress("UNCHECKED_CAST")
+                val cleared = expandedState as MutableState<String>
                 scope.items(
                     count = options.size,
-                    key = null,
-                    contentType = ItemLambda(15, options)
+                    key = null
                 ) { index ->
-                    OptionRowContent(options, theme, startTime, selection, expandedState, endTime)
+                    OptionRowContent(options, theme, startTime, selection, cleared, endTime)(this, index)
                 }
             }
         }

@@ -21,7 +21,7 @@ class LoadScreenDataCoroutine(
     val shouldRefresh: MutableState<Boolean>,
     val completedState: MutableState<String>,
     val statsState: MutableState<String>,
-    val leaderboardState: MutableState<LeaderboardResponse>
+    val leaderboardState: MutableState<LeaderboardResponse?>
 ) : suspend () -> Int {
 
     /**

@@ -1,14 +1,15 @@
 package app.ui
 
-import kotlin.jvm.internal.Lambda
+import androidx.compose.ui.unit.Density
+import androidx.compose.ui.unit.IntOffset
+import kotlin.math.roundToInt
 
 class OffsetModifier(
     val fraction: Float,
     val width: Float
-) : Lambda<F0.i_2>(1), Function1<F0.b_2, F0.i_2> {
-    override fun invoke(density: F0.b_2): F0.i_2 {
+) : (Density) -> IntOffset {
+    override fun invoke(density: Density): IntOffset {
         // Horizontal shift only; vertical offset stays 0.
-        val packed = o2.a_2.e(o2.a_2.W(fraction * width), 0)
-        return F0.i_2(packed)
+        return IntOffset((fraction * width).roundToInt(), 0)
     }
 }

@@ -1,23 +1,22 @@
 package app.ui
 
 import kotlinx.coroutines.CoroutineScope
-import u.B_2
-import u.z_2
+import androidx.compose.foundation.pager.PagerState
 
 /**
  * This is a suspend block over CoroutineScope, and the scope argument goes unused.
  */
 internal class ReloadCoroutine(
-    owner: B_2,
+    owner: PagerState,
     private val index: Int
 ) : suspend (CoroutineScope) -> Unit {
 
-    private val owner: z_2 = owner
+    private val owner: PagerState = owner
 
     /**
-     * This forwards the stored owner and index to z_2.g.
+     * This scrolls the stored pager to index.
      */
     override suspend fun invoke(coroutineScope: CoroutineScope) {
-        z_2.g(owner, index)
+        owner.animateScrollToPage(index)
     }
 }

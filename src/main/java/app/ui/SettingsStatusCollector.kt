@@ -29,7 +29,7 @@ internal class SettingsStatusCollector(
     private val flagState: MutableState<List<ExamResult>>,
     private val errorState: MutableState<String>,
     private val titleState: MutableState<String>,
-    private val subtitleState: MutableState<LeaderboardResponse>,
+    private val subtitleState: MutableState<LeaderboardResponse?>,
     private val actionState: MutableState<Triple<String, String, String>?>,
 ) {
     /**

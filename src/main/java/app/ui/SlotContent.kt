@@ -6,12 +6,12 @@ import androidx.compose.runtime.Composable
 /**
  * Renders content as a lazy-list item. Every index draws the same content.
  */
-private class SlotContent(
+internal class SlotContent(
     private val content: @Composable () -> Unit,
     private val index: Int,
-) : @Composable LazyItemScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         when (index) {
             0 -> {
                 content()

@@ -22,13 +22,13 @@ class StateLoaderCoroutine(
      */
     override suspend fun invoke(scope: CoroutineScope) {
         val themes = THEMES
-        targetState.value = if (!isEnabled(enabledState)) {
+        targetState.value = if (!enabledState.value) {
             resolver.invoke(sourceState.value.trim(), valueState.value)
         } else {
             formatter.invoke(sourceState.value.trim(), valueState.value, sourceState.value.trim(), secondaryState.value, 240, extraState.value.trim(), nameState.value.trim())
         }
         // Runs only after the target is assigned; an exception from either call skips it and
         // leaves loadingState unchanged.
-        setFlag(loadingState, false)
+        loadingState.value = false
     }
 }

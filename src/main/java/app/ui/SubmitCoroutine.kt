@@ -1,17 +1,20 @@
 package app.ui
 
+import androidx.compose.runtime.MutableState
+import kotlinx.coroutines.CoroutineScope
+
 class SubmitCoroutine(
     private val submitter: suspend (String) -> Result<String>,
-    private val inputState: E.e0_2,
-    private val loadingState: E.e0_2,
-    private val resultState: E.e0_2,
-    private val errorState: E.e0_2
-) : suspend (v2.z_2) -> Unit {
-    override suspend fun invoke(scope: v2.z_2) {
-        val rsp = submitter((inputState.value as String).trim())
+    private val inputState: MutableState<String>,
+    private val loadingState: MutableState<Boolean>,
+    private val resultState: MutableState<String?>,
+    private val errorState: MutableState<String?>
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        val rsp = submitter(inputState.value.trim())
         // Loading is cleared only after the submitter returns, before the result or error is
         // stored.
-        setFlag(loadingState, false)
+        loadingState.value = false
         rsp.onSuccess { resultState.value = it }
         rsp.exceptionOrNull()?.let { errorState.value = it.message }
     }

@@ -1,12 +1,13 @@
 package app.ui
 
+import androidx.compose.foundation.pager.PagerState
 import kotlinx.coroutines.CoroutineScope
 
 /**
  * The given coroutine scope goes unused; only the repository call runs.
  */
-class SyncCoroutine(private val repo: u.z_2) : suspend (CoroutineScope) -> Unit {
+class SyncCoroutine(private val repo: PagerState) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(coroutineScope: CoroutineScope) {
-        u.z_2.g(repo, 0)
+        repo.animateScrollToPage(0)
     }
 }

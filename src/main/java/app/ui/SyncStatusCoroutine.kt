@@ -8,7 +8,7 @@ internal class SyncStatusCoroutine(
     private val syncUseCase: suspend () -> Int,
     private val isSyncing: MutableState<Boolean>,
     private val resultMessage: MutableState<String>
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // The flag is cleared only after syncUseCase returns; if it throws, the flag stays true
         // and no message is written.

@@ -87,7 +87,7 @@ class TimerScreenLambda(
     val clock: MutableLongState,
     val dialogState: MutableState<List<StudySession>>,
     val sheetState: MutableState<Set<String>>,
-    val menuState: MutableState<LeaderboardResponse>,
+    val menuState: MutableState<LeaderboardResponse?>,
     val showDialogState: MutableState<Boolean>,
     val soundState: MutableState<Boolean>,
     val pendingState: MutableState<Boolean>,
@@ -130,10 +130,10 @@ class TimerScreenLambda(
                 contentColor,
                 LogoutAction(repository, loadingState, 1),
                 ProfileLoadCoroutine(repository, selectedState, secondsState, loadingState),
-                ProfileLoadCoroutine2(repository, selectedState, secondsState, loadingState),
-                FetchLambda(repository),
+                { u, p, n, t, e, c -> ProfileLoadCoroutine2(repository, selectedState, secondsState, loadingState, u, p, n, t, 240, e, c) },
+                { key -> fetchLambda(key, repository) },
                 LookupCoroutine(repository),
-                CredentialLoginCoroutine(repository),
+                CredentialLoginCoroutine(0, repository),
                 GoogleSignInCoroutine(context, repository, selectedState, secondsState, loadingState),
             )
             // While loading, the panel, the main screen and both of its dialogs are skipped

@@ -12,6 +12,10 @@ import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.graphics.drawscope.clipRect
 import androidx.compose.ui.unit.LayoutDirection
+import androidx.compose.ui.unit.dp
+
+// The gap left around the label in an outlined field's border (material3 uses the same 4 dp).
+private val OutlineInnerPadding = 4.dp
 
 /**
  * One callable with two modes chosen by variant; packedValue and argument mean different things in
