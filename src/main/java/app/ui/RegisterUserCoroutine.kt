@@ -5,20 +5,19 @@ import com.dorreno.odakyks.domain.UserProfile
 import androidx.compose.runtime.MutableState
 
 /**
- * Passes all seven fields to submitSession unchanged. The function type takes them in this order:
- * name, email, password, confirmPassword, age, mail, goal.
+ * Passes the six fields to submitSession unchanged, with the stored daily goal as age. The
+ * function type takes them in this order: name, email, password, confirmPassword, mail, goal.
  */
 class RegisterUserCoroutine(
     private val repository: OdakyksRepository,
     private val profileState: MutableState<UserProfile?>,
     private val loadingState: MutableState<Boolean>,
-) : suspend (String, String, String, String, Int, String, String) -> String? {
+) : suspend (String, String, String, String, String, String) -> String? {
     override suspend fun invoke(
         name: String,
         email: String,
         password: String,
         confirmPassword: String,
-        age: Int,
         mail: String,
         goal: String,
     ): String? {
@@ -29,7 +28,7 @@ class RegisterUserCoroutine(
             email = email,
             password = password,
             confirmPassword = confirmPassword,
-            age = age,
+            age = repository.getDailyGoal(),
             mail = mail,
             goal = goal,
         )
