@@ -9,7 +9,7 @@ import androidx.compose.ui.unit.TextUnit
 /**
  * Button label that switches between pause and start on isRunning.
  */
-private class PauseResumeButtonContent(
+class PauseResumeButtonContent(
     private val fontSize: TextUnit,
     private val isRunning: Boolean,
 ) {
