@@ -14,6 +14,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.drawscope.DrawScope
+import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
@@ -110,5 +112,30 @@ internal fun AnalysisCardContent(
             color = if (d >= 0) CorrectColor else WrongColor,
             fontSize = 12.sp,
         )
+    }
+}
+
+/** Colours of correct, wrong and blank answers in the ring and the counts. */
+internal val CorrectColor = Color(0xFF22C55E)
+internal val WrongColor = Color(0xFFEF4444)
+internal val BlankColor = Color(0xFF94A3B8)
+
+/** A net or a percentage with two decimals. */
+internal fun formatNet(value: Double): String = "%.2f".format(value)
+
+/** The ring of correct, wrong and blank answers, each an arc in proportion to its count. */
+internal fun DrawScope.drawResultRing(correct: Int, wrong: Int, blank: Int?) {
+    val parts = listOf(correct to CorrectColor, wrong to WrongColor, (blank ?: 0) to BlankColor)
+    val total = parts.sumOf { it.first }
+    val stroke = Stroke(width = 14.dp.toPx())
+    if (total <= 0) {
+        drawArc(BlankColor, 0f, 360f, false, style = stroke)
+        return
+    }
+    var start = -90f
+    for ((count, color) in parts) {
+        val sweep = 360f * count / total
+        drawArc(color, start, sweep, false, style = stroke)
+        start += sweep
     }
 }

@@ -5,8 +5,12 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.width
+import androidx.compose.material3.LinearProgressIndicator
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.unit.dp
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -123,5 +127,51 @@ fun ColumnScope.ExamAnalysisCard(
                 }
             }
         }
+    }
+}
+
+/** Colours of a better and a worse comparison. */
+internal val Accent = Color(0xFF22C55E)
+internal val Danger = Color(0xFFEF4444)
+
+/** One labelled bar: the net over the question count, with the net written beside it. */
+@Composable
+internal fun NetScoreRow(label: String, net: Double, questionCount: Int, color: Color, textColor: Color, trackColor: Color) {
+    Row(modifier = Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
+        Text(label, modifier = Modifier.width(110.dp), color = textColor, fontSize = 11.sp)
+        LinearProgressIndicator(
+            progress = { (net / questionCount).toFloat().coerceIn(0f, 1f) },
+            modifier = Modifier.weight(1f),
+            color = color,
+            trackColor = trackColor
+        )
+        Text(" ${formatNet(net)}", color = textColor, fontSize = 11.sp)
+    }
+}
+
+/**
+ * One subject of the analysis, shown while the chosen chip is "Tümü" or names its group or
+ * itself; compared with the average the source published for it, or else with the same subject of
+ * the previous exam.
+ */
+@Composable
+internal fun ResultsQuestionItem(
+    question: JSONObject,
+    palette: Palette,
+    textColor: Color,
+    mutedColor: Color,
+    borderColor: Color,
+    selection: MutableState<String>,
+    previous: JSONObject?
+) {
+    val chosen = selection.value
+    if (chosen != "Tümü" && chosen != question.optString("group") && chosen != question.optString("name")) return
+    AnalysisCard(palette, borderColor) {
+        ExamAnalysisCard(
+            question.optInt("correct"), question.optInt("wrong"), question.optInt("questionCount"),
+            question.optDouble("net"), palette, textColor, mutedColor, borderColor, question,
+            question.optJSONObject("averages") ?: previous,
+            if (question.has("averages")) "Genel" else "Önceki deneme"
+        )
     }
 }

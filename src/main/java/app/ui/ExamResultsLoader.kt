@@ -41,7 +41,7 @@ class ExamResultsLoader(
             allowFileAccess = false
             allowContentAccess = false
             mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
-            supportMultipleWindows = false
+            setSupportMultipleWindows(false)
         }
 
         webView.webViewClient = SessionWebViewClient(this)
@@ -128,7 +128,7 @@ class ExamResultsLoader(
         webView.destroy()
     }
 
-    private suspend fun loadPage(url: String) {
+    suspend fun loadPage(url: String) {
         val uri = Uri.parse(url)
         // A bad URL throws IllegalArgumentException. Inside the loop this becomes a failed entry.
         require(isOkulizyonUri(uri) && uri.path.orEmpty().contains("/app2/ogrenci/"))
@@ -138,14 +138,14 @@ class ExamResultsLoader(
         val signal = CompletableDeferred<Unit>().also { pageSignal = it }
         try {
             webView.loadUrl(url)
-            withTimeout(30_000L, PageLoadCallback(signal))
+            withTimeout(30_000L) { signal.await() }
         } finally {
             pageSignal = null
         }
     }
 
-    private suspend fun requestJson(script: String): JSONObject {
-        val json = withTimeout(15_000L, JsonRequestBlock(this@ExamResultsLoader, script)) as JSONObject
+    suspend fun requestJson(script: String): JSONObject {
+        val json = withTimeout(15_000L) { evaluateWebScript(this, script) } as JSONObject
         // A script-reported "error" becomes an IllegalArgumentException carrying that text.
         if (json.has("error")) require(false) { json.optString("error") }
         return json

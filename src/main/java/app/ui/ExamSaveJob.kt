@@ -5,13 +5,13 @@ import androidx.compose.runtime.snapshots.SnapshotStateMap
 
 internal class ExamSaveJob(
     private val submitExam: suspend (String, String, String, Int, List<*>) -> String?,
-    private val subjects: ArrayList<*>,
+    private val subjects: List<*>,
     private val draftMap: SnapshotStateMap<String, Pair<String, String>>,
     private val examTypeState: MutableState<String>,
     private val subjectState: MutableState<String>,
     private val nameState: MutableState<String>,
     private val savingState: MutableState<Boolean>,
-    private val messageState: MutableState<String>
+    private val messageState: MutableState<String?>
 ) {
     suspend fun saveExam() {
         val type = examTypeState.value

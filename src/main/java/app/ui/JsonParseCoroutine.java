@@ -6,8 +6,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import app.sync.ExamConverter;
-import d2.Continuation;
-import f2.ContinuationImpl;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Continuation for fetchExamResults. The page, totalFetched and itemIndex fields carry the paging
@@ -38,6 +38,6 @@ public final class JsonParseCoroutine extends ContinuationImpl {
         this.result = $result;
         // The sign bit flags a resume rather than a fresh call.
         this.label |= Integer.MIN_VALUE;
-        return ExamResultsLoader.fetchExamResults(this.this$0, this);
+        return this.this$0.fetchExamResults(this);
     }
 }

@@ -5,7 +5,7 @@ import org.json.JSONObject
 /**
  * Okulizyon okuma sonucu.
  */
-internal data class OkulizyonReadResult(
+data class OkulizyonReadResult(
     val exams: List<JSONObject>,
     val existing: Int,
     val failed: List<String>,

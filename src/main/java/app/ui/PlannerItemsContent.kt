@@ -22,7 +22,6 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.compose.ActionDispatcher
 import com.dorreno.odakyks.domain.PlannerItem
 
 // Lazy list item: one planner entry shown as a bordered row with a checkbox, its texts and edit/delete buttons.
@@ -52,11 +51,9 @@ class PlannerItemsContent(
             horizontalArrangement = Arrangement.spacedBy(8.dp),
             verticalAlignment = Alignment.CenterVertically
         ) {
-            // The toggle callback is rebuilt only when onToggle or item changes.
-            val onCheckedChange = remember(onToggle, item) {
-                val toggle = ActionDispatcher(onToggle, 28, item)
-                { checked: Boolean -> toggle(checked); Unit }
-            }
+            // The toggle callback is rebuilt only when onToggle or item changes; it passes item.id
+            // (ActionDispatcher's case 28).
+            val onCheckedChange = remember(onToggle, item) { { _: Boolean -> onToggle(item.id) } }
             Checkbox(item.done, onCheckedChange)
             Column(modifier = Modifier.weight(1f)) {
                 // For start 09:00 and end 10:30, this gives "09:00 – 10:30".

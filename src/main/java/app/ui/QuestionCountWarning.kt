@@ -4,7 +4,7 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.sp
-import app.ui.widgets.Text
+import androidx.compose.material3.Text
 import org.json.JSONObject
 
 class QuestionCountWarning(

@@ -12,7 +12,11 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.heightIn
+import com.dorreno.odakyks.domain.ExamInsights
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -30,7 +34,7 @@ class ResultItemLambda(
     private val subtitleColor: Color,
     private val expandedId: MutableState<String>,
     private val items: List<JSONObject>,
-    private val subjects: List<String>,
+    private val subjects: List<JSONObject>,
     private val theme: AppThemeDef
 ) {
     /**
@@ -120,5 +124,36 @@ class ResultItemLambda(
                 )
             }
         }
+    }
+}
+
+/**
+ * The open card's analysis: the exam against its history, in a box of bounded height so that its
+ * list can scroll inside the page's list. onClose collapses the card.
+ */
+@Composable
+internal fun CardRenderer(
+    exam: JSONObject,
+    history: List<JSONObject>,
+    theme: AppThemeDef,
+    titleColor: Color,
+    mutedColor: Color,
+    borderColor: Color,
+    onClose: () -> Unit
+) {
+    val subjects = ExamInsights.subjects(exam)
+    val selection = remember(exam) { mutableStateOf("Tümü") }
+    val chips = listOf("Tümü") + subjects.map { it.optString("group").ifBlank { it.optString("name") } }.distinct()
+    val analysis = exam.optJSONObject("analysis")
+    val correct = exam.optInt("correct")
+    val wrong = exam.optInt("wrong")
+    val questionCount = ExamInsights.questionCount(exam)
+    val blank = if (analysis != null && analysis.has("blank")) analysis.optInt("blank")
+        else questionCount?.let { (it - correct - wrong).coerceAtLeast(0) }
+    Box(Modifier.fillMaxWidth().heightIn(max = 640.dp)) {
+        AnalysisScreenContent(
+            titleColor, onClose, theme, subjects, exam, mutedColor, borderColor, correct, wrong, analysis,
+            history, blank, questionCount, chips, selection
+        )()
     }
 }

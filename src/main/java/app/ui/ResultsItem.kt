@@ -4,12 +4,12 @@ import android.content.Context
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material3.Button
 import androidx.compose.material3.LinearProgressIndicator
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -22,7 +22,7 @@ import kotlinx.coroutines.CoroutineScope
  */
 class ResultsItem(
     private val enabled: Boolean,
-    private val textSize: Long,
+    private val textSize: Color,
     private val loading: MutableState<Boolean>,
     private val syncing: MutableState<Boolean>,
     private val title: String?,
@@ -31,17 +31,17 @@ class ResultsItem(
     private val items: List<Any?>,
     private val resultText: MutableState<String?>,
     private val onRefresh: LoadScheduleSuspendLambda,
-    private val resultState: MutableState<Any?>,
-    private val sessionState: MutableState<Any?>
-) : (LazyItemScope) -> Unit {
+    private val resultState: State<String?>,
+    private val sessionState: MutableState<ExamResultsLoader?>
+) {
     @Composable
-    override fun invoke(itemScope: LazyItemScope) {
-        // textSize holds the packed text colour value
-        val textColor = Color(textSize.toULong())
+    operator fun invoke() {
+        // textSize holds the text colour
+        val textColor = textSize
         Column(
             modifier = Modifier,
             verticalArrangement = Arrangement.spacedBy(6.dp),
-            horizontalAlignment = Alignment.q
+            horizontalAlignment = Alignment.Start
         ) {
             // A fresh handler is built on each recomposition. title serves as the session token,
             // so a null title makes clicks do nothing. The button stays off while a load or sync
@@ -61,7 +61,7 @@ class ResultsItem(
                 modifier = Modifier.fillMaxWidth(1f),
                 enabled = enabled && !loading.value && !syncing.value,
             ) {
-                SyncStatusContent(loading, 2)(this)
+                Text(if (loading.value) "Okulizyon okunuyor…" else "Okulizyon'dan denemeleri al")
             }
             Text(
                 text = "Yeni sonuçlar alınır, mevcut denemeler tekrarlanmaz.",

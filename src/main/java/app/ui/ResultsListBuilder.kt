@@ -2,67 +2,70 @@ package app.ui
 
 import android.content.Context
 import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.material3.OutlinedButton
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.snapshots.SnapshotStateList
+import androidx.compose.runtime.State
+import androidx.compose.runtime.snapshots.SnapshotStateMap
 import androidx.compose.ui.graphics.Color
 import kotlinx.coroutines.CoroutineScope
 import org.json.JSONObject
 
-class ResultsListBuilder(
-    private val history: List<JSONObject>,
-    private val syncing: Boolean,
-    private val mutedColor: Color,
-    private val examTypeFilter: MutableState<String>,
-    private val trackFilter: MutableState<String>,
-    private val accountId: String,
-    private val context: Context,
-    private val scope: CoroutineScope,
-    private val subjects: List<String>,
-    private val statusMessage: MutableState<String>,
-    private val onSync: (Any?, Any?, Any?) -> Unit,
-    private val progress: MutableState<Int>,
-    private val loginVisible: MutableState<Boolean>,
-    private val showComparisons: MutableState<Boolean>,
-    private val theme: AppThemeDef,
-    private val borderColor: Color,
-    private val comparisonRows: List<JSONObject>,
-    private val titleColor: Color,
-    private val averageNet: Double,
-    private val selectedSubject: MutableState<String>,
-    private val compareType: MutableState<String>,
-    private val compareTrack: MutableState<String>,
-    private val comparisonCache: SnapshotStateList<JSONObject>,
-    private val averages: MutableState<JSONObject?>,
-    private val onCompare: (Any?, Any?, Any?, Any?, Any?) -> Unit,
-    private val expandedId: MutableState<String>
-) : (LazyListScope) -> Unit {
+internal fun LazyListScope.examAnalysisItems(
+    history: List<JSONObject>,
+    syncing: Boolean,
+    mutedColor: Color,
+    examTypeFilter: MutableState<Boolean>,
+    trackFilter: MutableState<Boolean>,
+    accountId: String?,
+    context: Context,
+    scope: CoroutineScope,
+    subjects: List<JSONObject>,
+    statusMessage: MutableState<String?>,
+    onSync: LoadScheduleSuspendLambda,
+    progress: State<String?>,
+    loginVisible: MutableState<ExamResultsLoader?>,
+    showComparisons: MutableState<Boolean>,
+    theme: AppThemeDef,
+    borderColor: Color,
+    comparisonRows: List<Pair<String, Int>>,
+    titleColor: Color,
+    averageNet: Double,
+    selectedSubject: MutableState<String>,
+    compareType: MutableState<String>,
+    compareTrack: MutableState<String>,
+    comparisonCache: SnapshotStateMap<String, Pair<String, String>>,
+    averages: MutableState<String?>,
+    onCompare: SubmitSuspendLambda,
+    expandedId: MutableState<String>
+) {
+    val listScope = this
 
     /**
-     * Items are added in a fixed order: header, comparison toggle, optional comparison section,
-     * history header, then one row per history entry.
+     * Items are added in a fixed order: header, form toggle, optional entry form, history header,
+     * then one row per history entry.
      */
-    override fun invoke(listScope: LazyListScope) {
+    run {
         val header = ResultsItem(
             syncing, mutedColor, examTypeFilter, trackFilter, accountId, context,
             scope, subjects, statusMessage, onSync, progress, loginVisible
         )
         listScope.item { header() }
 
-        val comparisonToggle = ComparisonToggleItem(showComparisons, 4)
-        listScope.item { comparisonToggle() }
+        listScope.item { ComparisonToggleItem(showComparisons, theme) }
 
         // The comparison section is added only while showComparisons is true.
         if (showComparisons.value) {
-            val comparison = ComparisonSection(
+            val comparison = ScoreItemContent(
                 theme, borderColor, mutedColor, comparisonRows, titleColor, averageNet,
                 selectedSubject, compareType, compareTrack, comparisonCache, averages,
                 trackFilter, examTypeFilter, scope, onCompare
             )
-            listScope.item { comparison() }
+            listScope.item { comparison.invoke(this) }
         }
 
-        val historyHeader = HistoryHeaderSection(subjects, titleColor, 0)
-        listScope.item { historyHeader() }
+        listScope.pastExamsHeader(subjects, titleColor)
 
         val size = history.size
         // All rows share this one instance. Each row passes in its position in history.
@@ -78,5 +81,13 @@ class ResultsListBuilder(
         ) { index ->
             resultItem(index)
         }
+    }
+}
+
+/** Opens and closes the entry form. */
+@Composable
+internal fun ComparisonToggleItem(showForm: MutableState<Boolean>, theme: AppThemeDef) {
+    OutlinedButton(onClick = { showForm.value = !showForm.value }) {
+        Text(if (showForm.value) "Formu kapat" else "Deneme ekle", color = theme.accent)
     }
 }

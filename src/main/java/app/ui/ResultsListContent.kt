@@ -1,52 +1,52 @@
 package app.ui
 
-import kotlin.jvm.internal.Lambda
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.graphics.Color
+import com.dorreno.odakyks.domain.ExamInsights
 import org.json.JSONObject
 
 /**
  * Adds list items in a fixed order: header, summary, score, comparison, one item per question,
- * then footer. Each item has its own constant passed to M.c_2.
+ * then footer.
  */
 class ResultsListContent(
-    val words: List<*>,
+    val words: List<JSONObject>,
     val jsonData: JSONObject,
-    val accent: Long,
-    val secondaryColor: Long,
+    val accent: Color,
+    val secondaryColor: Color,
     val palette: Palette,
-    val highlightColor: Long,
+    val highlightColor: Color,
     val minValue: Int,
     val maxValue: Int,
-    val details: JSONObject,
-    val rows: List<*>,
+    val details: JSONObject?,
+    val rows: List<JSONObject>,
     val startValue: Int?,
     val endValue: Int?,
-    val entries: ArrayList<*>,
-    val selection: E.e0_2<*>
-) : Lambda<Unit>(1), Function1<s.h_2, Unit> {
+    val entries: List<String>,
+    val selection: MutableState<String>
+) : (LazyListScope) -> Unit {
 
-    @Suppress("UNCHECKED_CAST")
-    override fun invoke(listScope: s.h_2) {
-        val header = ResultsHeaderItem(jsonData, accent, secondaryColor, 0)
-        s.h_2.v(listScope, M.c_2(243961709, header, true))
-        val summary = ResultsSummaryItem(
-            palette, highlightColor, minValue, maxValue, accent, secondaryColor,
-            details, jsonData, rows, startValue, endValue
-        )
-        s.h_2.v(listScope, M.c_2(-883282730, summary, true))
-        val score = ResultsScoreItem(palette, highlightColor, accent, details, secondaryColor)
-        s.h_2.v(listScope, M.c_2(-151107275, score, true))
-        val comparison = ResultsComparisonItem(
-            accent, entries as ArrayList<*>, words, secondaryColor, details, palette, selection
-        )
-        s.h_2.v(listScope, M.c_2(581068180, comparison, true))
-        // The cast is unchecked, so a non-JSONObject element throws ClassCastException when the
-        // loop reaches it. If words is empty, no question items are added, but the header and
-        // footer still are.
-        for (question in words as List<JSONObject>) {
-            val questionItem = ResultsQuestionItem(question, palette, accent, secondaryColor, highlightColor, selection)
-            s.h_2.v(listScope, M.c_2(-58351383, questionItem, true))
+    override fun invoke(listScope: LazyListScope) {
+        listScope.item { ListItemLambda(0, accent, secondaryColor, jsonData) }
+        listScope.item {
+            ExamItemContent(
+                palette, highlightColor, minValue, maxValue, accent, secondaryColor,
+                details, jsonData, rows, startValue, endValue
+            )
         }
-        val footer = ResultsFooterItem(words, details, endValue, secondaryColor)
-        s.h_2.v(listScope, M.c_2(1313243635, footer, true))
+        listScope.ScoreSection(palette, secondaryColor, accent, highlightColor, details)
+        val comparison = SubjectComparisonLambda(
+            accent, entries, words, secondaryColor, details, palette, selection
+        )
+        listScope.item { comparison() }
+        // If words is empty, no question items are added, but the header and footer still are.
+        val previousSubjects = ExamInsights.previous(jsonData, rows)?.let { ExamInsights.subjects(it) }.orEmpty()
+        for (question in words) {
+            val previous = previousSubjects.firstOrNull { it.optString("name") == question.optString("name") }
+            listScope.item { ResultsQuestionItem(question, palette, accent, secondaryColor, highlightColor, selection, previous) }
+        }
+        val footer = QuestionCountWarning(words, details, endValue, secondaryColor)
+        listScope.item { footer(this) }
     }
 }

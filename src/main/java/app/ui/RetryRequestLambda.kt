@@ -10,16 +10,16 @@ class RetryRequestLambda(
 
     override suspend fun invoke(scope: CoroutineScope) {
         try {
-            loader.onResult(Result.success(loader.fetchAndParse()))
+            loader.completionCallback(Result.success(loader.fetchExamResults()))
         } catch (exception: TimeoutCancellationException) {
-            loader.onResult(Result.failure(IllegalStateException("Okulizyon yanıt vermedi. Yeniden deneyin.")))
+            loader.completionCallback(Result.failure(IllegalStateException("Okulizyon yanıt vermedi. Yeniden deneyin.")))
         } catch (exception: CancellationException) {
             throw exception
         } catch (exception: Exception) {
-            loader.onResult(Result.failure(exception))
+            loader.completionCallback(Result.failure(exception))
         } finally {
             // Teardown runs after success, failure and cancellation alike.
-            loader.teardown()
+            loader.dispose()
         }
     }
 }

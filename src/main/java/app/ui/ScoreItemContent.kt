@@ -10,7 +10,11 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.KeyboardOptions
@@ -40,7 +44,7 @@ import kotlinx.coroutines.CoroutineScope
 class ScoreItemContent(
     private val palette: Palette,
     private val borderColor: Color,
-    private val itemId: Long,
+    private val itemId: Color,
     private val items: List<Pair<String, Int>>,
     private val labelColor: Color,
     private val netTotal: Double,
@@ -72,7 +76,7 @@ class ScoreItemContent(
                     listOf("SAY", "EA", "SOZ").forEach { t -> AnswerChip(label = t, selected = selectedAnswer.value == t, palette = palette, itemId = itemId, onSelect = { selectedAnswer.value = t }) }
                 }
             }
-            OutlinedTextField(value = title.value, onValueChange = { title.value = it }, modifier = Modifier.fillMaxWidth(), label = ScoreFieldLabels.title, singleLine = true, shape = RoundedCornerShape(14.dp), colors = OutlinedTextFieldDefaults.colors(unfocusedContainerColor = palette.surface.copy(alpha = 0.3f), unfocusedBorderColor = borderColor))
+            OutlinedTextField(value = title.value, onValueChange = { title.value = it }, modifier = Modifier.fillMaxWidth(), label = { Text("Deneme adı") }, singleLine = true, shape = RoundedCornerShape(14.dp), colors = OutlinedTextFieldDefaults.colors(unfocusedContainerColor = palette.surface.copy(alpha = 0.3f), unfocusedBorderColor = borderColor))
             items.forEach { (label, total) ->
                 val d = scores[label] ?: Pair("", "")
                 val c = d.first.toIntOrNull() ?: 0
@@ -86,10 +90,10 @@ class ScoreItemContent(
                     }
                     OutlinedTextField(
                         value = d.first,
-                        onValueChange = remember(total, w, scores, label, d) { ScoreInputChange(total, w, scores, label, d, 0) },
+                        onValueChange = remember(total, w, scores, label, d) { ExamScoreLambda(0, total, w, scores, label, d) },
                         modifier = Modifier.weight(0.9f),
                         textStyle = MaterialTheme.typography.bodyLarge.copy(color = labelColor, fontWeight = FontWeight.Medium),
-                        placeholder = ScoreFieldLabels.correct,
+                        placeholder = { Text("Doğru") },
                         keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
                         singleLine = true,
                         shape = RoundedCornerShape(12.dp),
@@ -97,10 +101,10 @@ class ScoreItemContent(
                     )
                     OutlinedTextField(
                         value = d.second,
-                        onValueChange = remember(total, c, scores, label, d) { ScoreInputChange(total, c, scores, label, d, 1) },
+                        onValueChange = remember(total, c, scores, label, d) { ExamScoreLambda(1, total, c, scores, label, d) },
                         modifier = Modifier.weight(0.9f),
                         textStyle = MaterialTheme.typography.bodyLarge.copy(color = labelColor, fontWeight = FontWeight.Medium),
-                        placeholder = ScoreFieldLabels.wrong,
+                        placeholder = { Text("Yanlış") },
                         keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
                         singleLine = true,
                         shape = RoundedCornerShape(12.dp),
@@ -111,10 +115,32 @@ class ScoreItemContent(
             footerNote.value?.let { Text(it, fontSize = 12.sp, color = palette.primary) }
             // Disabled while a submit is running or an error is flagged, which blocks double
             // submits.
-            Button(onClick = SubmitScoresClick(items, dataSource, loading, footerNote, scores, callbacks, examType, selectedAnswer, title), enabled = !loading.value && !hasError.value, modifier = Modifier.fillMaxWidth().height(48.dp), shape = RoundedCornerShape(14.dp)) {
+            Button(onClick = SessionLoadLambda(items, dataSource, loading, footerNote, scores, callbacks, examType, selectedAnswer, title), enabled = !loading.value && !hasError.value, modifier = Modifier.fillMaxWidth().height(48.dp), shape = RoundedCornerShape(14.dp)) {
                 // While loading, the button has no content.
-                if (!loading.value) Spacer(Modifier.size(48.dp))
+                if (!loading.value) Text("Denemeyi Kaydet")
             }
         }
+    }
+}
+
+/** The exam type chips of the form: choosing one sets examType. */
+internal fun ExamTypeRowContent(palette: Palette, borderColor: Color, examType: MutableState<String>): LazyListScope.() -> Unit = {
+    items(listOf("TYT", "AYT", "YDT")) { t ->
+        AnswerChip(label = t, selected = examType.value == t, palette = palette, itemId = borderColor, onSelect = { examType.value = t })
+    }
+}
+
+/** One choice chip: accent-filled while selected. */
+@Composable
+internal fun AnswerChip(label: String, selected: Boolean, palette: Palette, itemId: Color, onSelect: () -> Unit) {
+    Box(
+        modifier = Modifier.clip(RoundedCornerShape(10.dp))
+            .background(if (selected) palette.accent else Color.Transparent)
+            .border(1.dp, if (selected) palette.accent else itemId, RoundedCornerShape(10.dp))
+            .clickable(onClick = onSelect)
+            .padding(horizontal = 14.dp, vertical = 7.dp),
+        contentAlignment = Alignment.Center
+    ) {
+        Text(label, color = if (selected) palette.onAccent else palette.accent, fontSize = 12.sp, fontWeight = FontWeight.SemiBold)
     }
 }

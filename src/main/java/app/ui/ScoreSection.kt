@@ -94,3 +94,7 @@ internal fun LazyListScope.ScoreSection(
         }
     }
 }
+
+/** A score or a percentile: whole numbers without decimals, others with two. */
+internal fun formatNumber(value: Double): String =
+    if (value % 1.0 == 0.0) value.toLong().toString() else "%.2f".format(value)

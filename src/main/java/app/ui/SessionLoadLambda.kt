@@ -2,10 +2,11 @@ package app.ui
 
 import android.content.Context
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.runtime.snapshots.SnapshotStateMap
-import app.status.StatusCallback
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import org.json.JSONObject
 
 /**
  * One click handler for two actions, chosen by stage: 0 loads results, any other value saves them.
@@ -21,8 +22,8 @@ class SessionLoadLambda private constructor(
     private val loading: MutableState<Boolean>,
     private val message: MutableState<String?>,
     private val onLoad: Any?,
-    private val resultState: MutableState<Any?>,
-    private val sessionState: MutableState<Any?>
+    private val resultState: Any?,
+    private val sessionState: Any?
 ) : () -> Unit {
 
     // Opens the Okulizyon session and checks for an existing login.
@@ -34,8 +35,8 @@ class SessionLoadLambda private constructor(
         loading: MutableState<Boolean>,
         message: MutableState<String?>,
         onLoad: LoadScheduleSuspendLambda,
-        resultState: MutableState<Any?>,
-        sessionState: MutableState<Any?>
+        resultState: State<String?>,
+        sessionState: MutableState<ExamResultsLoader?>
     ) : this(0, sessionToken, context, client, items, loading, message, onLoad, resultState, sessionState)
 
     // Saves the entered results of the given items.
@@ -45,10 +46,10 @@ class SessionLoadLambda private constructor(
         loading: MutableState<Boolean>,
         message: MutableState<String?>,
         resultsMap: SnapshotStateMap<String, Pair<String, String>>,
-        onSave: ResultSaveSuspendLambda,
-        sessionState: MutableState<Any?>,
-        syncState: MutableState<Any?>,
-        resultState: MutableState<Any?>
+        onSave: SubmitSuspendLambda,
+        sessionState: MutableState<String>,
+        syncState: MutableState<String>,
+        resultState: MutableState<String>
     ) : this(1, resultsMap, onSave, client, items, loading, message, syncState, resultState, sessionState)
 
     @Suppress("UNCHECKED_CAST")
@@ -59,26 +60,25 @@ class SessionLoadLambda private constructor(
                 val sessionToken = input as String? ?: return
                 loading.value = true
                 message.value = "Okulizyon'a giriş yapın…"
-                val status = StatusCallback(message, 10)
+                val status = { text: String -> message.value = text }
                 val launcher = CoroutineLauncher(
                     client,
                     sessionToken,
                     onLoad as LoadScheduleSuspendLambda,
-                    resultState,
+                    resultState as State<String?>,
                     message,
                     loading,
-                    sessionState
+                    sessionState as MutableState<ExamResultsLoader?>
                 )
-                sessionState.value = ExamResultsLoader(context as Context, client, items, status, launcher)
+                sessionState.value = ExamResultsLoader(context as Context, client, items as List<JSONObject>, status, launcher)
                 // Read back from sessionState so the block below works on the stored loader.
-                val loaderValue = sessionState.value as ExamResultsLoader?
+                val loaderValue = sessionState.value
                 loaderValue?.run {
                     progressCallback("Mevcut Okulizyon oturumu kontrol ediliyor…")
                     webView.loadUrl("https://okulizyon.com/app2/ogrenci/?pg=sinavsonuclari")
-                    val watcherScope = ResponseTimeoutWatcher(this, null)
                     // The watcher starts only after the page load is requested; its job is kept in
                     // timeoutHandle.
-                    timeoutHandle = resultSink.launch(block = watcherScope)
+                    timeoutHandle = resultSink.launch { watchResponseTimeout() }
                 }
             }
             else -> {
@@ -86,7 +86,7 @@ class SessionLoadLambda private constructor(
                 loading.value = true
                 message.value = null
                 val block = ExamSaveJob(
-                    context as ResultSaveSuspendLambda,
+                    context as SubmitSuspendLambda,
                     items.map { item ->
                         val s = (item as Pair<*, *>).first as String
                         val pair = resultsMap[s] ?: Pair("", "")
@@ -95,14 +95,13 @@ class SessionLoadLambda private constructor(
                         Triple(s, pair.first.toIntOrNull() ?: 0, pair.second.toIntOrNull() ?: 0)
                     },
                     resultsMap,
-                    sessionState,
-                    onLoad as MutableState<Any?>,
-                    resultState,
+                    sessionState as MutableState<String>,
+                    onLoad as MutableState<String>,
+                    resultState as MutableState<String>,
                     loading,
-                    message,
-                    null
+                    message
                 )
-                client.launch(block = block)
+                client.launch { block.saveExam() }
             }
         }
     }

@@ -5,7 +5,7 @@ import android.webkit.WebResourceError
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
-import app.sync.PageType
+import app.ui.report.PageType
 import app.ui.report.pageTypeOf
 import kotlinx.coroutines.launch
 
@@ -19,7 +19,7 @@ class SessionWebViewClient(val session: ExamResultsLoader) : WebViewClient() {
         if (probe != null) {
             // Succeeds only on an Okulizyon page under /app2/ogrenci/; any other page counts as a
             // closed session.
-            if (session.isOkulizyonUri(uri) && uri.path.orEmpty().startsWith("/app2/ogrenci/"))
+            if (ExamResultsLoader.isOkulizyonUri(uri) && uri.path.orEmpty().startsWith("/app2/ogrenci/"))
                 probe.complete(Unit) else probe.completeExceptionally(IllegalStateException("Okulizyon oturumu kapandı. Yeniden senkronize edin."))
             return
         }
@@ -29,7 +29,7 @@ class SessionWebViewClient(val session: ExamResultsLoader) : WebViewClient() {
         if (session.pendingJob == null && pageTypeOf(current) == PageType.RESULTS) {
             session.timeoutHandle?.cancel()
             session.dialog.hide()
-            session.pendingJob = session.resultSink.launch { session.moveToNextStep() }
+            session.pendingJob = session.resultSink.launch { RetryRequestLambda(session)(this) }
         } else if (session.pendingJob == null && pageTypeOf(current) == PageType.LOGIN) {
             session.timeoutHandle?.cancel()
             // The started flag makes the login prompt and dialog appear only once.
@@ -68,5 +68,5 @@ class SessionWebViewClient(val session: ExamResultsLoader) : WebViewClient() {
     override fun shouldOverrideUrlLoading(
         view: WebView,
         request: WebResourceRequest
-    ): Boolean = !session.isOkulizyonUri(request.url)
+    ): Boolean = !ExamResultsLoader.isOkulizyonUri(request.url)
 }

@@ -1,7 +1,7 @@
 package app.ui;
 
-import d2.Continuation;
-import f2.ContinuationImpl;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Continuation for requestJson. Only the label and result are kept.

@@ -18,7 +18,7 @@ import org.json.JSONObject
 
 class SubjectComparisonLambda(
     private val titleColor: Color,
-    private val subjects: ArrayList<String>,
+    private val subjects: List<String>,
     private val subjectRows: List<JSONObject>,
     private val mutedColor: Color,
     private val averages: JSONObject?,

@@ -1,20 +1,26 @@
 package app.ui
 
 import androidx.compose.runtime.MutableState
+import app.sync.OdakyksRepository
+import org.json.JSONObject
+
+/** The exam form's save, bound by the page to its repository and exam list. */
+typealias SubmitSuspendLambda = suspend (String, String, String, Int, List<*>) -> String?
 
 suspend fun SubmitSuspendLambda(
     subject: String,
     period: String,
     type: String,
     count: Int,
-    items: List<ScheduleItem>,
+    items: List<*>,
     repository: OdakyksRepository,
-    resultState: MutableState<List<ScheduleItem>>
+    resultState: MutableState<List<JSONObject>>
 ): String? {
-    val result = repository.submitPlanner(subject, period, type, count, items)
+    @Suppress("UNCHECKED_CAST")
+    val result = repository.submitPlanner(subject, period, type, count, items as List<Triple<String, Int, Int>>)
     if (result.isSuccess) {
-        // Sessions are re-synced only when the submit succeeded.
-        resultState.value = repository.syncSessions()
+        // The exams are re-read only when the submit succeeded.
+        resultState.value = repository.loadExams()
     }
     // Null on success; on failure the exception message, which can itself be null.
     return result.exceptionOrNull()?.message

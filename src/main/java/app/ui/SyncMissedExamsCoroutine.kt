@@ -12,7 +12,7 @@ class SyncMissedExamsCoroutine(
     private val sessionState: State<String?>,
     private val statusMessage: MutableState<String?>,
     private val syncing: MutableState<Boolean>,
-    private val syncError: MutableState<String?>,
+    private val syncError: MutableState<ExamResultsLoader?>,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         try {
