@@ -162,7 +162,7 @@ class DashboardContent(
                         secondaryColor,
                         tertiaryColor,
                         ProfileLoadCoroutine3(viewModel, userProfile, showProfile),
-                        { u, p, n, t, e, c -> RegisterUserCoroutine(viewModel, userProfile, showProfile)(u, p, n, t, 240, e, c) },
+                        RegisterUserCoroutine(viewModel, userProfile, showProfile),
                         LookupUserCoroutine(viewModel),
                         RepositoryLookupCoroutine(viewModel),
                         CredentialLoginCoroutine(0, viewModel),

@@ -353,19 +353,19 @@ fun ThemeSwatch(first: Color, second: Color, boxSize: Dp) {
 fun ExamAnalysisScreen(
     exams: List<ExamResult>,
     isOnline: Boolean,
-    dayKey: String,
+    dayKey: String?,
     theme: AppThemeDef,
     textMain: Color,
     textSoft: Color,
     line: Color,
-    onSaveExam: (ExamResult) -> Unit,
-    onDeleteExam: (ExamResult) -> Unit,
+    onSaveExam: LoadScheduleSuspendLambda,
+    onDeleteExam: SubmitSuspendLambda,
 ) {
     val scope = rememberCoroutineScope()
     val context = LocalContext.current
-    val editingExam = remember { mutableStateOf<ExamResult?>(null) }
+    val editingExam = remember { mutableStateOf<ExamResultsLoader?>(null) }
     val saving = remember { mutableStateOf(false) }
-    val deleteTarget = remember { mutableStateOf<ExamResult?>(null) }
+    val deleteTarget = remember { mutableStateOf<String?>(null) }
     // Save and delete callbacks launched earlier read the current day key through this, not the
     // one captured when they started.
     val currentDayKey = rememberUpdatedState(dayKey)
@@ -384,7 +384,7 @@ fun ExamAnalysisScreen(
     // The form starts open only when there are no exams yet. This is decided once, not on later
     // list changes.
     val showForm = remember { mutableStateOf(exams.isEmpty()) }
-    val formError = remember { mutableStateOf<String?>(null) }
+    val formError = remember { mutableStateOf("") }
     val newest = remember(exams) { ExamInsights.newestFirst(exams) }
     // Each pair is a subject name and its question count for the chosen exam and track. Any exam
     // not listed falls to a single 40-question entry.

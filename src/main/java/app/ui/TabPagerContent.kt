@@ -95,9 +95,9 @@ class TabPagerContent(
                     // signedIn is true exactly when profile holds a non-null UserProfile.
                     val signedIn = profile.value != null
                     ExamAnalysisScreen(
-                        examRecords.value, signedIn, profile.value?.id.orEmpty(), palette, accent, inverseText, text,
-                        { a, b, c, d, e -> SubmitSuspendLambda(a, b, c, d, e, viewModel, examRecords) },
-                        { exam -> ExamRecordSuspendLambda(viewModel, examRecords, exam) },
+                        examRecords.value, signedIn, profile.value?.id, palette, accent, inverseText, text,
+                        { items, label -> LoadScheduleSuspendLambda(items, label, viewModel, examRecords) },
+                        { subject, period, type, count, items -> SubmitSuspendLambda(subject, period, type, count, items, viewModel, examRecords) },
                     )
                 }
                 4 -> {

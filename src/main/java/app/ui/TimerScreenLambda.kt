@@ -130,7 +130,7 @@ class TimerScreenLambda(
                 contentColor,
                 LogoutAction(repository, loadingState, 1),
                 ProfileLoadCoroutine(repository, selectedState, secondsState, loadingState),
-                { u, p, n, t, e, c -> ProfileLoadCoroutine2(repository, selectedState, secondsState, loadingState, u, p, n, t, 240, e, c) },
+                ProfileLoadCoroutine2(repository, selectedState, secondsState, loadingState),
                 { key -> fetchLambda(key, repository) },
                 LookupCoroutine(repository),
                 CredentialLoginCoroutine(0, repository),
