@@ -11,7 +11,7 @@ internal suspend fun loadLeaderboard(
     repository: OdakyksRepository,
     firstInputState: MutableState<String>,
     secondInputState: MutableState<String>,
-    targetState: MutableState<LeaderboardResponse?>,
+    targetState: MutableState<in LeaderboardResponse>,
 ) {
     val themes = THEMES
     // Both inputs are read before switching dispatchers, so the fetch uses their values from this

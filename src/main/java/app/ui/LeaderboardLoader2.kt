@@ -10,7 +10,7 @@ internal class LeaderboardLoader2(
     private val repository: OdakyksRepository,
     private val nameState: MutableState<String>,
     private val categoryState: MutableState<String>,
-    private val targetState: MutableState<LeaderboardResponse?>
+    private val targetState: MutableState<in LeaderboardResponse>
 ) {
     suspend fun load() {
         // Both values are read before switching to IO, so later edits to the states do not change
