@@ -1,5 +1,6 @@
 package app.ui
 
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.sync.ExamRepository
@@ -14,7 +15,7 @@ class ClearScoresAction(
      */
     suspend fun invoke() {
         val dispatcher = Dispatchers.IO
-        val request = SaveTopicsRequest(selectedKeys, repository)
-        withContext(dispatcher, request)
+        val request = SaveTopicsRequest(null, selectedKeys, repository)
+        withContext(dispatcher, request as suspend CoroutineScope.() -> Unit)
     }
 }

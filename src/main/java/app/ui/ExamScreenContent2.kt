@@ -1,16 +1,17 @@
 package app.ui
 
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Color
 import org.json.JSONObject
 
 class ExamScreenContent2(
     val items: List<JSONObject>,
     val enabled: Boolean,
-    val title: String,
+    val title: String?,
     val style: Palette,
-    val backgroundColor: Long,
-    val contentColor: Long,
-    val textSize: Long,
+    val backgroundColor: Color,
+    val contentColor: Color,
+    val textSize: Color,
     val content: LoadScheduleSuspendLambda,
     val footer: SubmitSuspendLambda,
     val flags: Int

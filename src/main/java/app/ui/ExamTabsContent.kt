@@ -11,6 +11,8 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -96,4 +98,25 @@ class ExamTabsContent(
         }
     }
 
+}
+
+/** The tabs' entries as rows; tapping one chooses it as the course. */
+internal fun ListItemsContent(
+    tabs: List<String>,
+    colors: Palette,
+    backgroundColor: Color,
+    examTypeState: MutableState<String>,
+    courseState: MutableState<String>,
+    indicatorColor: Color
+): LazyListScope.() -> Unit = {
+    items(tabs) { tab ->
+        Text(
+            tab,
+            modifier = Modifier.fillMaxWidth().clip(RoundedCornerShape(10.dp))
+                .border(1.dp, if (courseState.value == tab) colors.accent else backgroundColor, RoundedCornerShape(10.dp))
+                .clickable { courseState.value = tab }
+                .padding(horizontal = 12.dp, vertical = 10.dp),
+            color = if (courseState.value == tab) indicatorColor else colors.accent
+        )
+    }
 }

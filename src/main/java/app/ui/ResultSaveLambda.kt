@@ -1,10 +1,11 @@
 package app.ui
 
 import app.sync.ResultsRepository
+import com.dorreno.odakyks.domain.StudySession
 import kotlinx.coroutines.CoroutineScope
 
 class ResultSaveLambda(
-    private val sessions: ArrayList<Any>,
+    private val sessions: ArrayList<StudySession>,
     private val repository: ResultsRepository
 ) : suspend (CoroutineScope) -> Unit {
 

@@ -1,7 +1,7 @@
 package app.ui
 
 import androidx.compose.runtime.Composable
-import app.ui.report.TableRenderer
+import androidx.compose.ui.graphics.Color
 import org.json.JSONObject
 
 /**
@@ -23,7 +23,7 @@ class ResultsInvoker private constructor(
         timeout: Long,
         retry: Long,
         poll: Long,
-        action: PlannerUpdateAction,
+        action: (String) -> Unit,
     ) : this(1, set, context, timeout, retry, poll, action)
 
     constructor(obj: JSONObject, s: String, context: AppThemeDef, timeout: Long, retry: Long, poll: Long) :
@@ -38,18 +38,18 @@ class ResultsInvoker private constructor(
                 payload as JSONObject,
                 callback as String,
                 context,
-                timeoutMillis,
-                retryMillis,
-                pollMillis,
+                Color(timeoutMillis.toULong()),
+                Color(retryMillis.toULong()),
+                Color(pollMillis.toULong()),
             )
 
-            else -> TableRenderer.PlannerTable(
-                payload as Set<*>,
+            else -> TopicsPage(
+                payload as Set<String>,
                 context,
-                timeoutMillis,
-                retryMillis,
-                pollMillis,
-                callback as PlannerUpdateAction,
+                Color(timeoutMillis.toULong()),
+                Color(retryMillis.toULong()),
+                Color(pollMillis.toULong()),
+                callback as (String) -> Unit,
             )
         }
     }
