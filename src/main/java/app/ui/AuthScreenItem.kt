@@ -25,7 +25,6 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.material3.TextFieldColors
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -75,7 +74,7 @@ class AuthScreenItem(
     val track: MutableState<String>,
     val onConfirm: suspend (String, String, String, String, String, String) -> String?,
     val onComplete: suspend (String, String) -> String?
-) : (LazyItemScope, Composer, Int) -> Unit {
+) {
 
     companion object {
         /**
@@ -91,15 +90,9 @@ class AuthScreenItem(
 
     /**
      * Reads of state values inside renderAuthItem subscribe this item to recomposition, so every
-     * MutableState passed in redraws it when written.
+     * MutableState passed in redraws it when written. This is the list item's content.
      */
-    private val content: @Composable LazyItemScope.() -> Unit = { renderAuthItem() }
-
-    // The composable lambda is compiled to a (scope, composer, changed) function.
-    @Suppress("UNCHECKED_CAST")
-    override operator fun invoke(p1: LazyItemScope, p2: Composer, p3: Int) {
-        (content as (LazyItemScope, Composer, Int) -> Unit).invoke(p1, p2, p3)
-    }
+    val content: @Composable LazyItemScope.() -> Unit = { renderAuthItem() }
 
     @Composable
     private fun renderAuthItem() {

@@ -3,7 +3,6 @@ package app.ui
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.TextFieldColors
-import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.graphics.Color
 import com.dorreno.odakyks.domain.UserProfile
 import androidx.compose.runtime.MutableState
@@ -79,8 +78,8 @@ class LazyColumnContent(
 
         // theme, line, textMain, profile, textSoft and the coroutine scope are shared with the
         // first item. Every other parameter reaches only this item.
-        scope.item(content = {
-            AuthScreenItem(
+        scope.item(
+            content = AuthScreenItem(
                 theme,
                 line,
                 profile,
@@ -113,7 +112,7 @@ class LazyColumnContent(
                 track,
                 onRegister,
                 onLogin,
-            )(this, currentComposer, 0)
-        })
+            ).content
+        )
     }
 }
