@@ -1,0 +1,101 @@
+package com.dorreno.odakyks
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import java.io.File
+import org.robolectric.Robolectric
+import org.robolectric.shadows.ShadowLooper
+import stubs.server.StubServer
+
+/**
+ * The app as a user meets it: MainActivity launched under Robolectric against the stand-in server,
+ * read and driven through its Compose semantics tree.
+ */
+class AppUi private constructor(val server: StubServer, val activity: MainActivity) {
+    companion object {
+        /** Starts the stand-in server, points the repository at it and launches MainActivity. */
+        fun launch(dataFile: String? = null): AppUi {
+            val server = StubServer.start(0, dataFile)
+            System.setProperty("odakyks.api", server.url())
+            val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+            return AppUi(server, activity).also { it.idle() }
+        }
+    }
+
+    fun close() {
+        server.stop()
+        System.clearProperty("odakyks.api")
+    }
+
+    fun idle() = ShadowLooper.idleMainLooper()
+
+    private fun composeRoot(view: View): ViewRootForTest? {
+        if (view is ViewRootForTest) return view
+        if (view is ViewGroup) for (i in 0 until view.childCount) composeRoot(view.getChildAt(i))?.let { return it }
+        return null
+    }
+
+    private fun nodes(): List<SemanticsNode> {
+        idle()
+        val all = mutableListOf<SemanticsNode>()
+        fun walk(n: SemanticsNode) { all += n; n.children.forEach(::walk) }
+        walk(composeRoot(activity.window.decorView)!!.semanticsOwner.unmergedRootSemanticsNode)
+        return all
+    }
+
+    private fun SemanticsNode.texts(): List<String> =
+        config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
+            listOfNotNull(config.getOrNull(SemanticsProperties.EditableText)?.text)
+
+    /** Every text on the screen, in tree order. */
+    fun texts(): List<String> = nodes().flatMap { it.texts() }
+
+    private fun node(text: String): SemanticsNode =
+        nodes().firstOrNull { n -> n.texts().any { it == text } } ?: error("no \"$text\" on screen: ${texts()}")
+
+    /** Clicks the nearest clickable node holding exactly this text. */
+    fun click(text: String) {
+        var n: SemanticsNode? = node(text)
+        while (n != null && n.config.getOrNull(SemanticsActions.OnClick) == null) n = n.parent
+        n!!.config[SemanticsActions.OnClick].action!!.invoke()
+        idle()
+    }
+
+    /** Types into the text field whose label is this text. */
+    fun type(label: String, value: String) {
+        var n: SemanticsNode? = node(label)
+        while (n != null && n.config.getOrNull(SemanticsActions.SetText) == null) n = n.parent
+        n!!.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(value))
+        idle()
+    }
+
+    /** Lets the app's coroutines (network calls run off the main thread) finish until [done]. */
+    fun waitUntil(timeoutMs: Long = 10_000, done: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (System.currentTimeMillis() < end) {
+            idle()
+            if (done()) return true
+            Thread.sleep(50)
+        }
+        return false
+    }
+
+    /** Draws the window into a PNG (needs Robolectric's native graphics). */
+    fun png(file: File): File {
+        idle()
+        val view = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        file.parentFile?.mkdirs()
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        return file
+    }
+}
