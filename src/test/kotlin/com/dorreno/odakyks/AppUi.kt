@@ -4,6 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.View
 import android.view.ViewGroup
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -12,6 +13,7 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import java.io.File
 import org.robolectric.Robolectric
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import stubs.server.StubServer
 
@@ -35,7 +37,16 @@ class AppUi private constructor(val server: StubServer, val activity: MainActivi
         System.clearProperty("odakyks.api")
     }
 
-    fun idle() = ShadowLooper.idleMainLooper()
+    /** Runs what is due on the main thread and lays out the Compose content, which draws no frame here. */
+    @OptIn(ExperimentalComposeUiApi::class)
+    fun idle() {
+        ShadowLooper.idleMainLooper()
+        windows().mapNotNull(::composeRoot).forEach { it.measureAndLayoutForTest() }
+        ShadowLooper.idleMainLooper()
+    }
+
+    private fun windows(): List<View> = listOf(activity.window.decorView) +
+        ShadowDialog.getShownDialogs().filter { it.isShowing }.mapNotNull { it.window?.decorView }
 
     private fun composeRoot(view: View): ViewRootForTest? {
         if (view is ViewRootForTest) return view
@@ -43,11 +54,12 @@ class AppUi private constructor(val server: StubServer, val activity: MainActivi
         return null
     }
 
+    /** The activity's content, then any dialog shown over it. */
     private fun nodes(): List<SemanticsNode> {
         idle()
         val all = mutableListOf<SemanticsNode>()
         fun walk(n: SemanticsNode) { all += n; n.children.forEach(::walk) }
-        walk(composeRoot(activity.window.decorView)!!.semanticsOwner.unmergedRootSemanticsNode)
+        windows().mapNotNull(::composeRoot).forEach { walk(it.semanticsOwner.unmergedRootSemanticsNode) }
         return all
     }
 
@@ -58,20 +70,38 @@ class AppUi private constructor(val server: StubServer, val activity: MainActivi
     /** Every text on the screen, in tree order. */
     fun texts(): List<String> = nodes().flatMap { it.texts() }
 
-    private fun node(text: String): SemanticsNode =
-        nodes().firstOrNull { n -> n.texts().any { it == text } } ?: error("no \"$text\" on screen: ${texts()}")
+    private fun node(text: String, last: Boolean = false): SemanticsNode {
+        val found = nodes().filter { n -> n.texts().any { it == text } }
+        return (if (last) found.lastOrNull() else found.firstOrNull()) ?: error("no \"$text\" on screen: ${texts()}")
+    }
 
-    /** Clicks the nearest clickable node holding exactly this text. */
-    fun click(text: String) {
-        var n: SemanticsNode? = node(text)
+    private fun clickable(node: SemanticsNode): SemanticsNode {
+        var n: SemanticsNode? = node
         while (n != null && n.config.getOrNull(SemanticsActions.OnClick) == null) n = n.parent
-        n!!.config[SemanticsActions.OnClick].action!!.invoke()
+        return n!!
+    }
+
+    private fun press(node: SemanticsNode) {
+        node.config[SemanticsActions.OnClick].action!!.invoke()
         idle()
     }
 
+    /** Clicks the nearest clickable node holding exactly this text (the last such one if [last]). */
+    fun click(text: String, last: Boolean = false) = press(clickable(node(text, last)))
+
+    /** Clicks the first clickable node that follows the one holding this text (an icon with no text). */
+    fun clickAfter(text: String) {
+        val all = nodes()
+        val from = clickable(node(text))
+        val start = all.indexOfFirst { it.id == from.id }
+        press(all.drop(start + 1).first { n ->
+            n.config.getOrNull(SemanticsActions.OnClick) != null && generateSequence(n.parent) { it.parent }.none { it.id == from.id }
+        })
+    }
+
     /** Types into the text field whose label is this text. */
-    fun type(label: String, value: String) {
-        var n: SemanticsNode? = node(label)
+    fun type(label: String, value: String, last: Boolean = false) {
+        var n: SemanticsNode? = node(label, last)
         while (n != null && n.config.getOrNull(SemanticsActions.SetText) == null) n = n.parent
         n!!.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(value))
         idle()
