@@ -12,7 +12,9 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import java.io.File
+import java.util.concurrent.TimeUnit
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import stubs.server.StubServer
@@ -21,18 +23,30 @@ import stubs.server.StubServer
  * The app as a user meets it: MainActivity launched under Robolectric against the stand-in server,
  * read and driven through its Compose semantics tree.
  */
-class AppUi private constructor(val server: StubServer, val activity: MainActivity) {
+class AppUi private constructor(val server: StubServer, private var controller: ActivityController<MainActivity>) {
+    val activity: MainActivity get() = controller.get()
+
     companion object {
         /** Starts the stand-in server, points the repository at it and launches MainActivity. */
         fun launch(dataFile: String? = null): AppUi {
             val server = StubServer.start(0, dataFile)
             System.setProperty("odakyks.api", server.url())
-            val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-            return AppUi(server, activity).also { it.idle() }
+            return AppUi(server, Robolectric.buildActivity(MainActivity::class.java).setup()).also { it.idle() }
         }
     }
 
+    /** Closes the activity and starts MainActivity again on the same device data and server. */
+    fun restart() {
+        controller.pause().stop().destroy()
+        idle()
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        idle()
+    }
+
+    /** Ends the activity (and with it the screen's coroutines) and the server. */
     fun close() {
+        controller.pause().stop().destroy()
+        idle()
         server.stop()
         System.clearProperty("odakyks.api")
     }
@@ -40,7 +54,8 @@ class AppUi private constructor(val server: StubServer, val activity: MainActivi
     /** Runs what is due on the main thread and lays out the Compose content, which draws no frame here. */
     @OptIn(ExperimentalComposeUiApi::class)
     fun idle() {
-        ShadowLooper.idleMainLooper()
+        // One frame of the main looper's clock, so that the frame clock recomposes what changed.
+        ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS)
         windows().mapNotNull(::composeRoot).forEach { it.measureAndLayoutForTest() }
         ShadowLooper.idleMainLooper()
     }
@@ -118,12 +133,18 @@ class AppUi private constructor(val server: StubServer, val activity: MainActivi
         return false
     }
 
-    /** Draws the window into a PNG (needs Robolectric's native graphics). */
-    fun png(file: File): File {
+    /** Draws the window (needs Robolectric's native graphics). */
+    fun bitmap(): Bitmap {
         idle()
         val view = activity.window.decorView
         val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
         view.draw(Canvas(bitmap))
+        return bitmap
+    }
+
+    /** Draws the window into a PNG. */
+    fun png(file: File): File {
+        val bitmap = bitmap()
         file.parentFile?.mkdirs()
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         return file
