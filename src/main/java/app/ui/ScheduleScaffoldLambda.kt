@@ -5,23 +5,23 @@ import androidx.compose.ui.graphics.Color
 
 @Composable
 fun ScheduleScaffoldLambda(
-    textColor: Long,
+    daysLeft: Long,
     colors: AppThemeDef,
     subtitleColor: Color,
     accentColor: Color,
     borderColor: Color,
     header: LogoutAction,
     footer: ProfileLoadCoroutine,
-    dialog: suspend (String, String, String, String, String, String) -> String?,
+    dialog: ProfileLoadCoroutine2,
     sidebar: suspend (String) -> String?,
     drawer: LookupCoroutine,
     fab: CredentialLoginCoroutine,
     snackbar: GoogleSignInCoroutine
 ) {
     // The three Color arguments share a type, so swapping their order still compiles but recolours
-    // the screen. textColor is the days-left count that LoginScreen shows.
+    // the screen.
     LoginScreen(
-        textColor,
+        daysLeft,
         colors,
         subtitleColor,
         accentColor,

@@ -80,6 +80,22 @@ class LoginJobsTest {
     }
 
     @Test
+    fun aWrongMailCodeShowsTheServersError() {
+        val screen = loginScreen()
+        screen.click("Giriş Yap / Kayıt Ol")
+        screen.click("Kayıt Ol")
+        screen.type("Kullanıcı Adı", "ayse")
+        screen.type("E-posta", "ayse@example.com")
+        screen.type("Kod", "000000")
+        screen.type("Şifre (en az 8 karakter)", "sifre1234")
+        screen.type("Şifre Tekrar", "sifre1234")
+        screen.click("Kayıt Ol", last = true)
+        screen.waitUntil { screen.shows("Doğrulama kodu hatalı.") }
+        assertEquals(null, profile.value)
+        assertTrue(onboarding.value)
+    }
+
+    @Test
     fun forgotAndResetPasswordThenLogInWithTheNewOne() {
         runBlocking {
             repo.fetchRemoteText("mehmet@example.com")
