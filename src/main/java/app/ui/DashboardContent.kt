@@ -71,7 +71,7 @@ class DashboardContent(
     val selectedTopic: MutableState<List<PlannerItem>>,
     val timerState: MutableState<String>,
     val notes: MutableState<String>,
-    val sessionState: MutableState<LeaderboardResponse>,
+    val sessionState: MutableState<LeaderboardResponse?>,
     val streakCount: MutableIntState,
     val scope: CoroutineScope,
     val pagerState: PagerState,
