@@ -2,28 +2,8 @@ package app.ui.timer
 
 import android.content.Intent
 import android.os.Looper
-import android.os.SystemClock
-import androidx.activity.ComponentActivity
-import androidx.activity.compose.setContent
-import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.height
-import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.runtime.collectAsState
-import androidx.compose.runtime.mutableLongStateOf
-import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.remember
-import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.unit.dp
 import app.sync.OdakyksRepository
-import app.ui.AppThemeDef
-import app.ui.SessionListContent
-import app.ui.StudyStatsContent
-import app.ui.StudyTimerActionSender
-import app.ui.TimerPollingCoroutine
-import app.ui.TimerScreenContent
-import com.dorreno.odakyks.domain.LeaderboardResponse
+import com.dorreno.odakyks.AppUi
 import com.dorreno.odakyks.domain.TimerStatus
 import com.dorreno.odakyks.service.StudyTimerService
 import org.junit.After
@@ -37,86 +17,64 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.Config
-import stubs.server.StubServer
+import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h1600dp")
 class TimerPageTest {
-    private lateinit var server: StubServer
-    private lateinit var service: ServiceController<StudyTimerService>
+    private lateinit var app: AppUi
+    private val page by lazy { UiTree(app.activity) }
+    private var service: ServiceController<StudyTimerService>? = null
     private var startId = 0
 
     @Before
-    fun setUp() {
-        server = StubServer.start(0, null)
-        System.setProperty("odakyks.api", server.url())
+    fun launch() {
+        app = AppUi.launch()
+        app.click("Misafir Olarak Devam Et →")
     }
 
     @After
-    fun tearDown() {
-        server.stop()
-    }
+    fun close() = app.close()
 
     /** Hands the intents the page sent to the service, as the system would. */
-    private fun deliver(activity: ComponentActivity) {
+    private fun deliver() {
         while (true) {
-            val intent: Intent = shadowOf(activity.application).nextStartedService ?: break
-            if (!::service.isInitialized) service = Robolectric.buildService(StudyTimerService::class.java).create()
-            service.withIntent(intent).startCommand(0, ++startId)
+            val intent: Intent = shadowOf(app.activity.application).nextStartedService ?: break
+            val controller = service ?: Robolectric.buildService(StudyTimerService::class.java).create().also { service = it }
+            controller.withIntent(intent).startCommand(0, ++startId)
         }
+        app.idle()
     }
 
     @Test
     fun stopwatchSessionStartedAndFinishedOnThePageShowsInHistoryAndDailyTotal() {
-        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
-        val repository = OdakyksRepository(activity)
-        val theme = AppThemeDef("t", "T", Color.Black, Color.DarkGray, Color.Green, Color.Cyan, Color.Black, false)
-        // The timer card, the day's progress and the history, joined as the home screen joins them.
-        activity.setContent {
-            val state = StudyTimerService.state.collectAsState()
-            val saved = StudyTimerService.lastSavedEvent.collectAsState()
-            val now = remember { mutableLongStateOf(SystemClock.elapsedRealtime()) }
-            LaunchedEffect(state.value.status) { TimerPollingCoroutine(state, now)(this) }
-            val sessions = remember(saved.value) { repository.loadSessions() }
-            val today = OdakyksRepository.todayKey()
-            val todaySec = sessions.filter { it.dayKey == today }.sumOf { it.durationSec }
-            val elapsed = state.value.currentElapsedMs(now.longValue)
-            val running = state.value.status == TimerStatus.RUNNING || state.value.status == TimerStatus.BREAK
-            val filter = remember { mutableStateOf("all") }
-            Column {
-                TimerScreenContent(
-                    false, theme, Color.Gray, {}, Color.Gray, state.value, state.value.isBreakPhase, elapsed / 1000,
-                    Color.White, StudyTimerActionSender(activity), remember { mutableStateOf(false) }, running, elapsed,
-                )
-                StudyStatsContent(
-                    theme, Color.Gray, {}, 100, Color.White, Color.Gray, repository.dailyGoalMinutes(), todaySec, 0f,
-                    LeaderboardResponse(0, null, emptyList()), sessions, {},
-                )
-                LazyColumn(Modifier.height(400.dp)) {
-                    SessionListContent(sessions, filter, theme, Color.Gray, Color.White, emptyList(), Color.Gray)
-                }
-            }
-        }
-        val ui = UiTree(activity)
-
-        ui.click("Başlat")
-        deliver(activity)
+        app.click("Başlat")
+        deliver()
         assertEquals(TimerStatus.RUNNING, StudyTimerService.state.value.status)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12))
-        ui.click("Bitir & Kaydet")
-        deliver(activity)
-        // The save runs on an IO thread, then finishes on the main thread.
-        val deadline = System.currentTimeMillis() + 10_000
-        while (StudyTimerService.lastSavedEvent.value == 0L && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
-            ui.idle()
-        }
+        app.click("Bitir & Kaydet")
+        deliver()
+        assertTrue(app.waitUntil { StudyTimerService.lastSavedEvent.value != 0L && StudyTimerService.state.value.status == TimerStatus.IDLE })
 
-        val texts = ui.texts()
-        assertEquals(TimerStatus.IDLE, StudyTimerService.state.value.status)
-        assertTrue(texts.toString(), "Kayıtlar (1)" in texts)
-        assertTrue(texts.toString(), texts.count { it == "TYT Matematik" } >= 2)
-        assertTrue(texts.toString(), texts.any { it.startsWith("12 sn / ") })
+        // The day's progress card: today's total against the goal, and the session at the top of
+        // its history list.
+        assertTrue(page.texts().toString(), app.waitUntil { page.texts().any { it.startsWith("12 sn / ") } })
+        val texts = page.texts()
+        assertTrue(texts.toString(), "Ders Geçmişi (1)" in texts)
+        val row = texts.indexOf("${OdakyksRepository.todayKey()} · Serbest")
+        assertEquals(texts.toString(), listOf("TYT Matematik", "${OdakyksRepository.todayKey()} · Serbest", "12 sn"), texts.subList(row - 1, row + 2))
+    }
+
+    @Test
+    fun dailyGoalDialogChangesTheGoal() {
+        app.click("Düzenle")
+        val dialog = UiTree { ShadowDialog.getLatestDialog().window!!.decorView }
+        assertTrue(dialog.texts().toString(), "Günlük Çalışma Hedefi" in dialog.texts())
+        dialog.click("6 sa")
+        dialog.click("+")
+        dialog.click("Kaydet")
+        assertTrue(page.texts().toString(), app.waitUntil { page.texts().contains("0 dk / 6s 30dk") })
+        assertTrue(app.waitUntil { OdakyksRepository(app.activity).getDailyGoal() == 390 })
     }
 }

@@ -10,9 +10,12 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
-/** Reads and clicks the Compose content of an activity through its semantics tree. */
-class UiTree(private val activity: Activity) {
+/** Reads and clicks Compose content (an activity's, or a dialog window's) through its semantics tree. */
+class UiTree(private val rootView: () -> View) {
+    constructor(activity: Activity) : this({ activity.window.decorView })
+
     private fun find(view: View): ViewRootForTest? {
         if (view is ViewRootForTest) return view
         if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i))?.let { return it }
@@ -21,14 +24,18 @@ class UiTree(private val activity: Activity) {
 
     private fun nodes(): List<SemanticsNode> {
         idle()
-        val root = find(activity.window.decorView)!!.semanticsOwner.unmergedRootSemanticsNode
+        val root = find(rootView())!!.semanticsOwner.unmergedRootSemanticsNode
         val all = mutableListOf<SemanticsNode>()
         fun walk(n: SemanticsNode) { all += n; n.children.forEach(::walk) }
         walk(root)
         return all
     }
 
-    fun idle() = shadowOf(Looper.getMainLooper()).idle()
+    /** Runs what is due and the next frames, so lazy lists and dialogs get laid out. */
+    fun idle() {
+        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+    }
 
     fun texts(): List<String> =
         nodes().flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
