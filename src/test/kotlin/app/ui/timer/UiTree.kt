@@ -40,11 +40,12 @@ class UiTree(private val rootView: () -> View) {
     fun texts(): List<String> =
         nodes().flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
 
-    /** Clicks the nearest clickable node holding exactly this text. */
-    fun click(text: String) {
-        var node: SemanticsNode? = nodes().first { n ->
+    /** Clicks the nearest clickable node holding exactly this text (the last such node with [last]). */
+    fun click(text: String, last: Boolean = false) {
+        val holding = nodes().filter { n ->
             n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text }
         }
+        var node: SemanticsNode? = if (last) holding.last() else holding.first()
         while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
         node!!.config[SemanticsActions.OnClick].action!!.invoke()
         idle()
