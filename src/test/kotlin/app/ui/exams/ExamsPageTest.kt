@@ -1,0 +1,101 @@
+package app.ui.exams
+
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import app.sync.ExamConverter
+import app.sync.RepositoryTestBase
+import app.ui.ExamResultsLoader
+import app.ui.plan.ComposeScreen
+import org.json.JSONArray
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h2400dp")
+class ExamsPageTest : RepositoryTestBase() {
+    private fun exam(id: String, date: String, mat: Int) = JSONObject().put("id", id).put("type", "TYT").put("track", "GENEL")
+        .put("title", id).put("date", date).put("correct", 30 + mat).put("wrong", 8).put("net", 28.0 + mat - 2)
+        .put("details", JSONArray().put(JSONObject().put("name", "Türkçe").put("correct", 30).put("wrong", 8).put("net", 28.0))
+            .put(JSONObject().put("name", "Matematik").put("correct", mat).put("wrong", 0).put("net", mat.toDouble())))
+
+    @Test
+    fun examEnteredInTheFormIsSavedAndListedWithItsNets() {
+        register("denemeci")
+        val exams = mutableStateOf(repo.loadExams())
+        val screen = ComposeScreen { ExamPage(repo, exams, mutableStateOf(null)) }
+        val fields = screen.fields()
+        screen.type(fields[0], "Deneme 1")
+        screen.type(fields[2], "8")
+        screen.type(fields[1], "50")
+        // Türkçe has 40 questions: with 8 wrong, at most 32 can be correct.
+        assertEquals("32", screen.fields()[1].config.getOrNull(SemanticsProperties.EditableText)?.text)
+        screen.type(screen.fields()[5], "25")
+        screen.type(screen.fields()[6], "4")
+        screen.click("Denemeyi Kaydet")
+        screen.waitUntil { screen.has("TYT · Deneme 1") }
+        assertTrue(screen.texts().toString(), screen.has("57D / 12Y") && screen.has("54.00 Net"))
+        val saved = repo.sendAuthorized("GET", "/api/exams").getJSONArray("exams").getJSONObject(0)
+        assertEquals(54.0, saved.getDouble("net"), 0.001)
+    }
+
+    @Test
+    fun analysisShowsTheDifferenceFromThePreviousExam() {
+        repo.saveExam(exam("Eski deneme", "2026-01-10", 10))
+        repo.saveExam(exam("Son deneme", "2026-02-01", 22))
+        val exams = mutableStateOf(repo.loadExams())
+        val screen = ComposeScreen { ExamPage(repo, exams, mutableStateOf(null)) }
+        screen.click("TYT · Son deneme")
+        assertTrue(screen.texts().toString(), screen.has("Deneme analizi"))
+        assertTrue(screen.texts().toString(), screen.has("↑ +12.00 net · önceki 2026-01-10 denemesine göre"))
+    }
+
+    @Test
+    fun importOfTwoExamsOneAlreadyStoredAddsOneAndSkipsOne() {
+        register("aktarici")
+        val rows = JSONArray(listOf(
+            JSONArray(listOf("Türkçe", "40", "30", "4", "6", "29")),
+            JSONArray(listOf("Sosyal Bilimler", "20", "10", "2", "8", "9,5")),
+            JSONArray(listOf("Temel Matematik", "40", "25", "4", "11", "24")),
+            JSONArray(listOf("Fen Bilimleri", "20", "15", "2", "3", "14,5")),
+            JSONArray(listOf("Toplam", "120", "80", "12", "28", "77")),
+        ))
+        val detail = JSONObject().put("rows", rows).put("averages", JSONArray()).put("rankings", JSONArray()).put("partial", false)
+        fun meta(title: String, date: String, id: Int) = JSONObject().put("title", title).put("date", date).put("correct", 80)
+            .put("wrong", 12).put("net", 77.0).put("url", "https://okulizyon.com/app2/ogrenci/?pg=sinavdetay&id=$id")
+        val stored = meta("TYT Deneme 3", "2026-03-01", 3)
+        val fresh = meta("TYT Deneme 4", "2026-03-15", 4)
+        // Imported before: kept on the phone and on the server.
+        val before = ExamConverter.convertExam(stored, detail)
+        repo.saveExam(before)
+        repo.sendAuthorized("POST", "/api/exams", before)
+        val exams = mutableStateOf(repo.loadExams())
+        val loaderState = mutableStateOf<ExamResultsLoader?>(null)
+        val screen = ComposeScreen { ExamPage(repo, exams, loaderState) }
+
+        screen.click("Okulizyon'dan denemeleri al")
+        val loader = loaderState.value!!
+        val web = shadowOf(loader.webView)
+        // The signed-in results page, then what the list script returns.
+        web.webViewClient.onPageFinished(loader.webView, "https://okulizyon.com/app2/ogrenci/?pg=sinavsonuclari")
+        screen.waitUntil { web.lastEvaluatedJavascriptCallback != null }
+        web.lastEvaluatedJavascriptCallback.onReceiveValue(JSONObject.quote(JSONObject().put("records", JSONArray().put(stored).put(fresh)).toString()))
+        // Only the new exam's page is opened and read.
+        screen.waitUntil { web.lastLoadedUrl.endsWith("id=4") }
+        web.webViewClient.onPageFinished(loader.webView, web.lastLoadedUrl)
+        screen.waitUntil { web.lastEvaluatedJavascript.contains("okulizyon-detail") || web.lastEvaluatedJavascript.contains("th,td") }
+        web.lastEvaluatedJavascriptCallback.onReceiveValue(JSONObject.quote(detail.toString()))
+
+        screen.waitUntil { screen.has("1 yeni · 0 güncellendi · 1 zaten güncel") }
+        assertEquals(2, repo.loadExams().size)
+        assertTrue(screen.texts().toString(), screen.has("TYT · TYT Deneme 4"))
+        val onServer = repo.sendAuthorized("GET", "/api/exams").getJSONArray("exams")
+        assertEquals(listOf("TYT Deneme 3", "TYT Deneme 4"), (0 until onServer.length()).map { onServer.getJSONObject(it).getString("title") }.sorted())
+    }
+}
