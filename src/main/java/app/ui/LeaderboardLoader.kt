@@ -11,7 +11,7 @@ internal suspend fun loadLeaderboard(
     repository: OdakyksRepository,
     firstInputState: MutableState<String>,
     secondInputState: MutableState<String>,
-    targetState: MutableState<LeaderboardResponse?>,
+    targetState: MutableState<in LeaderboardResponse>,
 ) {
     val themes = THEMES
     // Both inputs are read before switching dispatchers, so the fetch uses their values from this
@@ -21,7 +21,7 @@ internal suspend fun loadLeaderboard(
     // The fetch runs on the IO dispatcher. The cast throws ClassCastException if the fetch returns
     // any other type.
     val response = withContext(Dispatchers.IO) {
-        LeaderboardFetch(repository, value, value1)
+        LeaderboardFetch(repository, value, value1)()
     } as LeaderboardResponse
     val themes2 = THEMES
     // Assigned only after the fetch succeeds. On an exception, targetState keeps its old value.

@@ -10,7 +10,6 @@ import androidx.compose.foundation.border
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableIntState
-import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -19,13 +18,12 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.foundation.shape.RoundedCornerShape
-import app.ui.widgets.Button
-import app.ui.widgets.Text
-import org.json.JSONObject
+import androidx.compose.material3.Button
+import androidx.compose.material3.Text
 
 /**
- * kind 0 expects data as JSONObject and title as MutableState<String>; any other kind expects data
- * as MutableIntState and title as String.
+ * The week navigator of the stats page: data is the week offset (MutableIntState) and title the
+ * week's dates (String).
  */
 class ScoreSectionItem(
     val kind: Int,
@@ -38,11 +36,9 @@ class ScoreSectionItem(
 ) {
     @Composable
     operator fun invoke(item: LazyItemScope) {
-        if (kind == 0)
-            ExamScreenComposables.SubjectScoreCard(
-                data as JSONObject, (title as MutableState<String>).value, owner, weekKey, textColor, textSize
-            )
-        else {
+        // Kind 0 called ExamScreenComposables.SubjectScoreCard, which has no body anywhere and
+        // which nothing reaches through this class; only the week navigator is drawn.
+        run {
             Row(
                 Modifier.fillMaxWidth().clip(RoundedCornerShape(18.dp)).background(owner.card)
                     .border(1.dp, weekKey, RoundedCornerShape(18.dp))
@@ -55,7 +51,7 @@ class ScoreSectionItem(
                 val offset = data as MutableIntState
                 // Going back has no lower bound.
                 Button({ offset.intValue -= 1 }) {
-                    Text("<", color = owner.blue, fontSize = 17.sp, fontWeight = FontWeight.Bold)
+                    Text("<", color = owner.accent, fontSize = 17.sp, fontWeight = FontWeight.Bold)
                 }
                 Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
                     Text(
@@ -68,7 +64,7 @@ class ScoreSectionItem(
                 }
                 // Disabled at offset 0, so the offset never moves past the current week.
                 Button({ offset.intValue += 1 }, enabled = offset.intValue < 0) {
-                    Text(">", color = owner.blue, fontSize = 17.sp, fontWeight = FontWeight.Bold)
+                    Text(">", color = owner.accent, fontSize = 17.sp, fontWeight = FontWeight.Bold)
                 }
             }
         }

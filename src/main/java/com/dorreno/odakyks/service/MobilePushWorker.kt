@@ -11,6 +11,7 @@ import android.graphics.BitmapFactory
 import android.os.Build
 import androidx.core.app.NotificationCompat
 import androidx.core.content.ContextCompat
+import androidx.work.Configuration
 import androidx.work.Constraints
 import androidx.work.CoroutineWorker
 import androidx.work.ExistingPeriodicWorkPolicy
@@ -56,7 +57,8 @@ class MobilePushWorker(
 
     companion object {
         const val CHANNEL_MOBILE_PUSH = "odakyks_mobile_push"
-        private const val ENDPOINT = "https://app.example/api/push/pending"
+        // The system property odakyks.push points the poller at another server (tests, stand-in).
+        private val ENDPOINT: String get() = System.getProperty("odakyks.push") ?: "https://app.example/api/push/pending"
         private const val WORK_NAME = "odakyks_mobile_push_poller"
         private const val PREF_PUSH = "odakyks_mobile_push_store"
 
@@ -74,6 +76,9 @@ class MobilePushWorker(
                 .setConstraints(constraints)
                 .build()
 
+            // The manifest's start-up provider initialises WorkManager; where no provider runs
+            // (Robolectric), it is initialised here.
+            if (!WorkManager.isInitialized()) WorkManager.initialize(appContext, Configuration.Builder().build())
             val wm = WorkManager.getInstance(appContext)
             // KEEP leaves an already scheduled poller as it is, so repeated calls don't restart
             // its period; each call still adds one immediate run.
