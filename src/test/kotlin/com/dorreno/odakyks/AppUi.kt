@@ -4,6 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.View
 import android.view.ViewGroup
+import androidx.compose.runtime.snapshots.Snapshot
 import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
@@ -54,6 +55,9 @@ class AppUi private constructor(val server: StubServer, private var controller: 
     /** Runs what is due on the main thread and lays out the Compose content, which draws no frame here. */
     @OptIn(ExperimentalComposeUiApi::class)
     fun idle() {
+        // State written outside composition (clicks, callbacks) reaches the recomposer now, not
+        // through a dispatcher that an earlier test's teardown may have left stalled.
+        Snapshot.sendApplyNotifications()
         // One frame of the main looper's clock, so that the frame clock recomposes what changed.
         ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS)
         windows().mapNotNull(::composeRoot).forEach { it.measureAndLayoutForTest() }
