@@ -10,6 +10,7 @@ import androidx.compose.foundation.border
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -20,10 +21,11 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Button
 import androidx.compose.material3.Text
+import org.json.JSONObject
 
 /**
- * The week navigator of the stats page: data is the week offset (MutableIntState) and title the
- * week's dates (String).
+ * kind 0 expects data as JSONObject and title as MutableState<String>; any other kind expects data
+ * as MutableIntState and title as String.
  */
 class ScoreSectionItem(
     val kind: Int,
@@ -36,9 +38,11 @@ class ScoreSectionItem(
 ) {
     @Composable
     operator fun invoke(item: LazyItemScope) {
-        // Kind 0 called ExamScreenComposables.SubjectScoreCard, which has no body anywhere and
-        // which nothing reaches through this class; only the week navigator is drawn.
-        run {
+        if (kind == 0)
+            ExamScreenComposables.SubjectScoreCard(
+                data as JSONObject, (title as MutableState<String>).value, owner, weekKey, textColor, textSize
+            )
+        else {
             Row(
                 Modifier.fillMaxWidth().clip(RoundedCornerShape(18.dp)).background(owner.card)
                     .border(1.dp, weekKey, RoundedCornerShape(18.dp))

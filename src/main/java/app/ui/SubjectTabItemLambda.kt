@@ -4,8 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.graphics.Color
-import androidx.compose.material3.FilterChip
-import androidx.compose.material3.Text
+import app.ui.report.SubjectScoreCard
 
 @Composable
 fun SubjectTabItemLambda(
@@ -20,5 +19,5 @@ fun SubjectTabItemLambda(
     val isSelected = selected.value == subject
     // Keyed on subject so the click lambda is rebuilt only when this slot's subject changes.
     val onClick = remember(subject) { { selected.value = subject } }
-    FilterChip(selected = isSelected, onClick = onClick, label = { Text(subject, color = textColor) })
+    SubjectScoreCard(subject, isSelected, onSelect, textColor, onClick, null)
 }

@@ -4,6 +4,8 @@ import android.content.Intent
 import android.os.Looper
 import app.sync.OdakyksRepository
 import com.dorreno.odakyks.AppUi
+import com.dorreno.odakyks.domain.TimerMode
+import com.dorreno.odakyks.domain.TimerState
 import com.dorreno.odakyks.domain.TimerStatus
 import com.dorreno.odakyks.service.StudyTimerService
 import org.junit.After
@@ -30,6 +32,9 @@ class TimerPageTest {
 
     @Before
     fun launch() {
+        // The timer's state lives in the service's companion: every test starts from an idle timer.
+        StudyTimerService._state.value = TimerState()
+        StudyTimerService._lastSavedEvent.value = 0L
         app = AppUi.launch()
         app.click("Misafir Olarak Devam Et →")
     }
@@ -64,6 +69,9 @@ class TimerPageTest {
         assertTrue(texts.toString(), "Ders Geçmişi (1)" in texts)
         val row = texts.indexOf("${OdakyksRepository.todayKey()} · Serbest")
         assertEquals(texts.toString(), listOf("TYT Matematik", "${OdakyksRepository.todayKey()} · Serbest", "12 sn"), texts.subList(row - 1, row + 2))
+        // The full history.
+        page.click("Tümü →")
+        assertTrue(page.texts().toString(), "Kayıtlar (1)" in page.texts())
     }
 
     @Test
@@ -76,5 +84,22 @@ class TimerPageTest {
         dialog.click("Kaydet")
         assertTrue(page.texts().toString(), app.waitUntil { page.texts().contains("0 dk / 6s 30dk") })
         assertTrue(app.waitUntil { OdakyksRepository(app.activity).getDailyGoal() == 390 })
+    }
+
+    @Test
+    fun modeChipsAndPresetsSetTheTimersLengths() {
+        page.click("Ders/Teneffüs")
+        page.click("25/5 dk")
+        deliver()
+        var state = StudyTimerService.state.value
+        assertEquals(listOf(TimerMode.POMODORO, 25, 5), listOf(state.mode, state.workMin, state.breakMin))
+
+        page.click("Deneme")
+        page.click("AYT 180dk")
+        deliver()
+        state = StudyTimerService.state.value
+        assertEquals(listOf(TimerMode.EXAM, 180, "Genel Deneme"), listOf(state.mode, state.examMin, state.subject))
+        // The card counts the exam down from its length.
+        assertTrue(page.texts().toString(), "03:00:00" in page.texts())
     }
 }

@@ -13,6 +13,7 @@ import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
 /** Reads and clicks Compose content (an activity's, or a dialog window's) through its semantics tree. */
+@OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
 class UiTree(private val rootView: () -> View) {
     constructor(activity: Activity) : this({ activity.window.decorView })
 
@@ -24,7 +25,11 @@ class UiTree(private val rootView: () -> View) {
 
     private fun nodes(): List<SemanticsNode> {
         idle()
-        val root = find(rootView())!!.semanticsOwner.unmergedRootSemanticsNode
+        // Lays out what changed since the last frame, so new lazy items are composed.
+        val owner = find(rootView())!!
+        owner.measureAndLayoutForTest()
+        idle()
+        val root = owner.semanticsOwner.unmergedRootSemanticsNode
         val all = mutableListOf<SemanticsNode>()
         fun walk(n: SemanticsNode) { all += n; n.children.forEach(::walk) }
         walk(root)
