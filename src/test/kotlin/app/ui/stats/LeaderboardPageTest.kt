@@ -92,4 +92,15 @@ class LeaderboardPageTest {
         assertTrue(texts.toString(), "Mehmet" in texts)
         assertTrue(texts.toString(), "0 aktif · Sıran: —" in texts)
     }
+
+    @Test
+    fun signedOutTheBoardIsEmpty() {
+        userWithToday("ayse", "Ayşe", "SAY", 5400)
+        val page = UiTree(app.activity)
+        page.click("Misafir Olarak Devam Et →")
+        page.click("Sıra")
+        val texts = page.texts()
+        assertTrue(texts.toString(), "Henüz sıralama yok" in texts)
+        assertTrue(texts.toString(), "Ayşe" !in texts)
+    }
 }

@@ -102,4 +102,36 @@ class TimerPageTest {
         // The card counts the exam down from its length.
         assertTrue(page.texts().toString(), "03:00:00" in page.texts())
     }
+
+    @Test
+    fun pomodoroReachesItsBreakAndTheBreakEnds() {
+        page.click("Ders/Teneffüs")
+        page.click("25/5 dk")
+        page.click("Başlat")
+        deliver()
+        // The work phase runs out; the card stops at zero.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(26))
+        assertTrue(page.texts().toString(), "00:00:00" in page.texts())
+        page.click("Teneffüs")
+        deliver()
+        assertTrue(app.waitUntil { StudyTimerService.state.value.status == TimerStatus.BREAK })
+        assertTrue(page.texts().toString(), "TENEFFÜS" in page.texts())
+        page.click("Teneffüsü Bitir")
+        deliver()
+        assertEquals(TimerStatus.IDLE, StudyTimerService.state.value.status)
+        val saved = OdakyksRepository(app.activity).getSessions().single()
+        assertEquals(listOf("pomodoro", 25 * 60L), listOf(saved.mode, saved.durationSec))
+    }
+
+    @Test
+    fun resetDiscardsTheRunningTimer() {
+        page.click("Başlat")
+        deliver()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30))
+        page.click("↺")
+        deliver()
+        assertEquals(TimerStatus.IDLE, StudyTimerService.state.value.status)
+        assertTrue(page.texts().toString(), "00:00:00" in page.texts())
+        assertEquals(emptyList<Any>(), OdakyksRepository(app.activity).getSessions())
+    }
 }
