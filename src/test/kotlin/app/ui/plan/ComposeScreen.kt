@@ -1,5 +1,6 @@
 package app.ui.plan
 
+import android.app.Activity
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -20,17 +21,16 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 
-/** Test-side access to a Compose screen under Robolectric: its texts, clicks and text fields. */
-class ComposeScreen(content: @Composable () -> Unit) {
-    val activity: ComponentActivity
+/**
+ * Test-side access to a Compose screen under Robolectric (a launched activity's, or given content
+ * in a bare activity): its texts, clicks and text fields.
+ */
+class ComposeScreen(val activity: Activity) {
+    constructor(content: @Composable () -> Unit) : this(
+        Robolectric.buildActivity(ComponentActivity::class.java).setup().get().also { it.setContent(content = content) }
+    )
 
     init {
-        // Frames only as the clock is moved on, so that a running animation (a progress bar) cannot
-        // keep the looper busy.
-        ShadowChoreographer.setPaused(true)
-        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
-        activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
-        activity.setContent(content = content)
         idle()
     }
 
@@ -95,6 +95,15 @@ class ComposeScreen(content: @Composable () -> Unit) {
     }
 
     companion object {
+        /**
+         * Frames only as the clock is moved on, so that a running animation (a progress bar)
+         * cannot keep the looper busy; called before the activity starts.
+         */
+        fun pauseFrames() {
+            ShadowChoreographer.setPaused(true)
+            ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
+        }
+
         val theme = AppThemeDef("test", "Test", Color.White, Color.White, Color(0xFF10B981), Color(0xFF0EA5E9), Color.White, true)
     }
 }

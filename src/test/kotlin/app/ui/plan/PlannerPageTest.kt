@@ -1,17 +1,12 @@
 package app.ui.plan
 
-import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.rememberCoroutineScope
-import androidx.compose.ui.graphics.Color
-import app.sync.RepositoryTestBase
-import app.ui.PlannerPage
-import app.ui.addPlannerItemAction
-import app.ui.removePlannerItemAction
-import app.ui.togglePlannerItemDoneAction
-import com.dorreno.odakyks.domain.PlannerItem
+import app.sync.OdakyksRepository
+import com.dorreno.odakyks.AppUi
 import java.io.File
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -20,19 +15,25 @@ import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h1600dp")
-class PlannerPageTest : RepositoryTestBase() {
+class PlannerPageTest {
+    private lateinit var app: AppUi
+
+    @Before
+    fun launch() {
+        ComposeScreen.pauseFrames()
+        app = AppUi.launch()
+    }
+
+    @After
+    fun close() = app.close()
+
     @Test
     fun addTwoLessonsMarkOneDoneDeleteTheOtherAndExportCsv() {
-        val items = mutableStateOf<List<PlannerItem>>(emptyList())
-        var started: String? = null
-        val screen = ComposeScreen {
-            val scope = rememberCoroutineScope()
-            PlannerPage(
-                items.value, ComposeScreen.theme, Color.Black, Color.Gray, Color.LightGray,
-                addPlannerItemAction(scope, items, repo), togglePlannerItemDoneAction(scope, items, repo),
-                removePlannerItemAction(scope, items, repo), { started = it }
-            )
-        }
+        val screen = ComposeScreen(app.activity)
+        val repo = OdakyksRepository(app.activity)
+        screen.click("Misafir Olarak Devam Et →")
+        screen.waitUntil { screen.has("Plan") }
+        screen.click("Plan")
         // Monday, start moved to 10:00 on the time sheet's wheel, a subject and a note.
         screen.click("Pzt")
         screen.click("Başlangıç")
@@ -47,16 +48,14 @@ class PlannerPageTest : RepositoryTestBase() {
         screen.click("Paragraf")
         screen.click("Problem")
         screen.click("Ekle")
-        assertEquals(listOf(0 to "10:00", 1 to "11:15"), items.value.map { it.day to it.start })
+        screen.waitUntil { repo.getPlanner().size == 2 }
+        assertEquals(listOf(0 to "10:00", 1 to "11:15"), repo.getPlanner().map { it.day to it.start })
 
         // In the week table: tapping Monday's card marks it done, Tuesday's ✕ deletes it.
         screen.click("Paragraf")
         screen.click("✕", 1)
-        assertEquals(1, items.value.size)
-        assertTrue(items.value[0].done)
-        screen.click("✓ Tamamlandı")
-        assertEquals("Paragraf", started)
-        screen.waitUntil { repo.getPlanner() == items.value }
+        screen.waitUntil { repo.getPlanner().size == 1 && repo.getPlanner()[0].done }
+        assertEquals("Paragraf", repo.getPlanner()[0].subject)
 
         screen.click("Excel")
         val csv = File(screen.activity.cacheDir, "OdakYKS_DersProgrami.csv").readText()
@@ -64,5 +63,11 @@ class PlannerPageTest : RepositoryTestBase() {
         assertTrue(csv, !csv.contains("Problem"))
         val chooser = shadowOf(screen.activity).nextStartedActivity
         assertEquals("android.intent.action.CHOOSER", chooser.action)
+
+        // Starting the lesson's subject hands it to the timer.
+        screen.click("✓ Tamamlandı")
+        val sent = generateSequence { shadowOf(app.activity).nextStartedService }.toList()
+            .last { it.action.orEmpty().endsWith("ACTION_UPDATE_CONFIG") }
+        assertEquals("Paragraf", sent.getStringExtra("subject"))
     }
 }

@@ -1,13 +1,12 @@
 package app.ui.plan
 
-import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.rememberCoroutineScope
-import androidx.compose.ui.graphics.Color
-import app.sync.RepositoryTestBase
-import app.ui.TopicsPage
-import app.ui.toggleKeyAction
+import app.sync.OdakyksRepository
+import com.dorreno.odakyks.AppUi
+import org.json.JSONObject
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -15,18 +14,35 @@ import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h1600dp")
-class TopicsPageTest : RepositoryTestBase() {
+class TopicsPageTest {
+    private lateinit var app: AppUi
+
+    @Before
+    fun launch() {
+        ComposeScreen.pauseFrames()
+        app = AppUi.launch()
+    }
+
+    @After
+    fun close() = app.close()
+
     @Test
     fun topicMarkedDoneIsCountedAndSavedToTheServer() {
-        register("konucu")
-        val keys = mutableStateOf<Set<String>>(emptySet())
-        val screen = ComposeScreen {
-            val scope = rememberCoroutineScope()
-            TopicsPage(keys.value, ComposeScreen.theme, Color.Black, Color.Gray, Color.LightGray, toggleKeyAction(scope, keys, repo))
-        }
+        val repo = OdakyksRepository(app.activity)
+        val email = "konucu@example.com"
+        repo.sendRequest("POST", "/api/auth/send-code", JSONObject().put("email", email), "")
+        repo.sendRequest("POST", "/api/auth/register", JSONObject().put("username", "konucu").put("password", "parola123")
+            .put("displayName", "Konucu").put("track", "SAY").put("dailyGoalMin", 240).put("email", email)
+            .put("mailCode", app.server.lastMailCode(email)), "")
+        val screen = ComposeScreen(app.activity)
+        screen.click("Giriş Yap / Kayıt Ol")
+        app.type("Kullanıcı Adı", "konucu")
+        app.type("Şifre", "parola123")
+        app.click("Giriş Yap", last = true)
+        screen.waitUntil { screen.has("Konular") }
+        screen.click("Konular")
         screen.click("Türkçe")
         screen.click("Paragraf")
-        assertEquals(setOf("tyt-turkce:2"), keys.value)
         assertTrue(screen.texts().toString(), screen.has("1 / 8 konu tamamlandı") && screen.has("1 / 60 konu") && screen.has("%1"))
         screen.waitUntil {
             repo.sendAuthorized("GET", "/api/topics").optJSONObject("completed")?.optBoolean("tyt-turkce:2") == true
