@@ -49,7 +49,8 @@ class MainActivityTest {
     @Test
     fun continueOfflineReachesTheTimerPage() {
         app.click("Misafir Olarak Devam Et →")
-        assertTrue(app.texts().toString(), app.texts().containsAll(listOf("00:00:00", "Başlat", "Sayaç")))
+        // The timer card with its save button, and the bar whose first tab is the timer.
+        assertTrue(app.texts().toString(), app.texts().containsAll(listOf("Bitir & Kaydet", "Sayaç")))
         assertTrue(app.texts().toString(), "Misafir Olarak Devam Et →" !in app.texts())
     }
 
