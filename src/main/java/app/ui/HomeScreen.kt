@@ -39,6 +39,7 @@ import androidx.compose.material3.darkColorScheme
 import androidx.compose.material3.lightColorScheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableIntStateOf
@@ -76,6 +77,7 @@ import com.dorreno.odakyks.domain.TimerStatus
 import com.dorreno.odakyks.domain.UserProfile
 import com.dorreno.odakyks.service.StudyTimerService
 import com.dorreno.odakyks.widget.YksCountdownWidget
+import com.dorreno.odakyks.widget.refreshHomeWidgets
 import com.google.android.libraries.identity.googleid.GetGoogleIdOption
 import com.google.android.libraries.identity.googleid.GetSignInWithGoogleOption
 import com.google.android.libraries.identity.googleid.GoogleIdTokenCredential
@@ -84,7 +86,9 @@ import java.util.Locale
 
 import kotlinx.coroutines.launch
 
+import app.compose.ActionDispatcher
 import app.sync.OdakyksRepository
+import app.ui.widgets.IconDrawer
 
 /**
  * Ids are stored under the "theme_id" preference and matched exactly, so renaming one resets users
@@ -115,7 +119,7 @@ fun AccountScreen(
     pendingSyncCount: Int = 0,
     alarmMode: String = "sound",
     onAlarmModeChange: (String) -> Unit = {},
-    onSyncNow: suspend () -> Unit = {},
+    onSyncNow: suspend () -> String? = { null },
     theme: AppThemeDef,
     textMain: Color,
     textSoft: Color,
@@ -165,13 +169,13 @@ fun AccountScreen(
         contentPadding = PaddingValues(top = 6.dp, bottom = 92.dp),
         verticalArrangement = Arrangement.spacedBy(12.dp),
     ) {
-        accountFormItems(
+        LazyColumnContent(
             theme, line, textMain, alarmMode, onAlarmModeChange, profile, isOnline, pendingSyncCount, textSoft,
             message, loading, scope, onSyncNow, fieldShape, fieldColors, onClose, onChangePassword,
             showPasswordDialog, passwordError, passwordMessage, passwordLoading, onGoogleSignIn, showEmailDialog,
             newEmail, onChangeEmail, showProfileEditor, editName, editSchool, editTarget, onUpdateProfile, name,
             email, password, onResetPassword, school, targetRank, track, onRegister, onEmailLogin,
-        )
+        )(this)
     }
 }
 
@@ -203,7 +207,7 @@ fun HomeScreen(repository: OdakyksRepository) {
     val timerState = StudyTimerService.state.collectAsState()
     val lastSavedEvent = StudyTimerService.lastSavedEvent.collectAsState()
     LaunchedEffect(Unit) { refreshHomeWidgets(context) }
-    val pagerState = rememberPagerState(pageCount = { HOME_PAGE_COUNT })
+    val pagerState = rememberPagerState(pageCount = { ModeSupplier.SIX_MODE() as Int })
     val showSettings = remember { mutableStateOf(false) }
     val showStats = remember { mutableStateOf(false) }
     val profile = remember { mutableStateOf(repository.loadProfile()) }
@@ -217,22 +221,22 @@ fun HomeScreen(repository: OdakyksRepository) {
     val refreshing = remember { mutableStateOf(false) }
     val sessions = remember { mutableStateOf(repository.loadSessions()) }
     val schedule = remember { mutableStateOf(repository.loadSchedule()) }
-    val analysis = remember { mutableStateOf<LeaderboardResponse?>(null) }
+    val analysis = remember { mutableStateOf<Triple<String, String, String>?>(null) }
     val topics = remember { mutableStateOf(repository.loadTopics()) }
     val exams = remember { mutableStateOf(repository.loadExams()) }
     val onlineMode = remember { mutableStateOf("daily") }
     val leaderboardTrack = remember { mutableStateOf("ALL") }
     // Starts as an empty board until the first sync fills it.
-    val leaderboard = remember { mutableStateOf(LeaderboardResponse(0, null, emptyList())) }
+    val leaderboard = remember { mutableStateOf<LeaderboardResponse?>(LeaderboardResponse(0, null, emptyList())) }
     // Remembered once, so the countdown does not change at midnight while the screen stays
     // composed.
     val daysLeft = remember { YksCountdownWidget.daysUntilYks2027() }
     // Re-run each time focus mode toggles so the window settings follow it.
-    DisposableEffect(focusMode.value) { focusModeWindowEffect(activity, focusMode) }
+    DisposableEffect(focusMode.value) { ActionDispatcher(activity, 25, focusMode)(this) as DisposableEffectResult }
     val now = remember { mutableLongStateOf(SystemClock.elapsedRealtime()) }
     // The ticker restarts on every status change, which stops or starts the clock updates with the
     // timer.
-    LaunchedEffect(timerState.value.status) { runTimerTicker(timerState, now) }
+    LaunchedEffect(timerState.value.status) { TimerPollingCoroutine(timerState, now)(this) }
     val alarmMode = remember { mutableStateOf(prefs.getString("alarm_mode", "sound") ?: "sound") }
     val pendingSyncCount = remember { mutableIntStateOf(repository.pendingSyncCount()) }
     val message = remember { mutableStateOf<String?>(null) }
@@ -256,13 +260,13 @@ fun HomeScreen(repository: OdakyksRepository) {
     // Any change to connectivity, signed-in user id, last saved session event, leaderboard period
     // or track cancels the running sync and starts a new one.
     LaunchedEffect(online.value, profile.value?.id, lastSavedEvent.value, onlineMode.value, leaderboardTrack.value) {
-        syncHomeData(
+        SettingsStatusCollector(
             lifecycleOwner, repository, pendingSyncCount, online, profile, message, dailyGoal, sessions, schedule,
             topics, exams, onlineMode, leaderboardTrack, leaderboard, analysis,
-        )
+        )()
     }
     // A new message restarts the dismissal timer.
-    LaunchedEffect(message.value) { dismissMessageLater(message) }
+    LaunchedEffect(message.value) { StatusMessageClearer(message)() }
 
     // Container and variant colours are accent composited over surface, so they come out opaque.
     // The light scheme uses lower alphas than the dark one.
@@ -309,12 +313,12 @@ fun HomeScreen(repository: OdakyksRepository) {
     }
 
     MaterialTheme(colorScheme = colorScheme) {
-        HomeContent(
+        TimerScreenLambda(
             daysLeft, theme, textMain, textSoft, line, configuration, timerState, context, showOnboarding,
             repository, profile, dailyGoal, focusMode, now, sessions, topics, leaderboard, showThemePicker,
             showSettings, showStats, online, pendingSyncCount, alarmMode, schedule, exams, onlineMode,
             leaderboardTrack, scope, pagerState, message, analysis, wide, refreshing, themeId,
-        )
+        )()
     }
 }
 
@@ -341,7 +345,7 @@ fun ThemeSwatch(first: Color, second: Color, boxSize: Dp) {
             .clip(RoundedCornerShape(8.dp))
             .border(1.dp, Color(0x55888888), RoundedCornerShape(8.dp))
     ) {
-        drawThemeSwatch(first, second)
+        DiagonalSplitDrawer(first, second)(this)
     }
 }
 
@@ -349,19 +353,19 @@ fun ThemeSwatch(first: Color, second: Color, boxSize: Dp) {
 fun ExamAnalysisScreen(
     exams: List<ExamResult>,
     isOnline: Boolean,
-    dayKey: String,
+    dayKey: String?,
     theme: AppThemeDef,
     textMain: Color,
     textSoft: Color,
     line: Color,
-    onSaveExam: (ExamResult) -> Unit,
-    onDeleteExam: (ExamResult) -> Unit,
+    onSaveExam: LoadScheduleSuspendLambda,
+    onDeleteExam: SubmitSuspendLambda,
 ) {
     val scope = rememberCoroutineScope()
     val context = LocalContext.current
-    val editingExam = remember { mutableStateOf<ExamResult?>(null) }
+    val editingExam = remember { mutableStateOf<ExamResultsLoader?>(null) }
     val saving = remember { mutableStateOf(false) }
-    val deleteTarget = remember { mutableStateOf<ExamResult?>(null) }
+    val deleteTarget = remember { mutableStateOf<String?>(null) }
     // Save and delete callbacks launched earlier read the current day key through this, not the
     // one captured when they started.
     val currentDayKey = rememberUpdatedState(dayKey)
@@ -380,7 +384,7 @@ fun ExamAnalysisScreen(
     // The form starts open only when there are no exams yet. This is decided once, not on later
     // list changes.
     val showForm = remember { mutableStateOf(exams.isEmpty()) }
-    val formError = remember { mutableStateOf<String?>(null) }
+    val formError = remember { mutableStateOf("") }
     val newest = remember(exams) { ExamInsights.newestFirst(exams) }
     // Each pair is a subject name and its question count for the chosen exam and track. Any exam
     // not listed falls to a single 40-question entry.
@@ -439,7 +443,7 @@ fun SessionHistory(sessions: List<StudySession>, theme: AppThemeDef, textMain: C
         contentPadding = PaddingValues(bottom = 20.dp),
         verticalArrangement = Arrangement.spacedBy(10.dp),
     ) {
-        sessionHistoryItems(line, textMain, textSoft, filter, filtered, totals, theme)
+        SessionListContent(filtered, filter, theme, line, textMain, totals, textSoft)
     }
 }
 
@@ -472,7 +476,7 @@ fun LeaderboardPanel(
 @Composable
 fun SubjectIcon(kind: String, color: Color, boxSize: Dp) {
     Canvas(modifier = Modifier.size(boxSize)) {
-        drawSubjectIcon(kind, color)
+        IconDrawer(kind, color.value.toLong())(this)
     }
 }
 
@@ -493,7 +497,7 @@ fun TimerPanel(
     onToggleFocus: () -> Unit,
     onOpenHistory: () -> Unit,
     onOpenLeaderboard: () -> Unit,
-    onModeSelected: (String) -> Unit,
+    onModeSelected: StudyTimerActionSender,
 ) {
     val elapsedMs = state.currentElapsedMs(now())
     val targetMs = state.targetDurationMs()
@@ -517,13 +521,13 @@ fun TimerPanel(
     val progress = (todaySeconds / (goalMinutes * 60f)).coerceIn(0f, 1f)
     val showModePicker = remember { mutableStateOf(false) }
     val timerCard: @Composable () -> Unit = {
-        TimerCard(
+        TimerScreenContent(
             wide, theme, line, onToggleFocus, textSoft, state, breakPhase, seconds, textMain, onModeSelected,
             showModePicker, running, elapsedMs,
         )
     }
     val progressCard: @Composable () -> Unit = {
-        DailyProgressCard(
+        StudyStatsContent(
             theme, line, onOpenHistory, daysLeft, textMain, textSoft, goalMinutes, todaySeconds, progress,
             leaderboard, sessions, onOpenLeaderboard,
         )
@@ -576,7 +580,7 @@ fun LoginScreen(
     val error = remember { mutableStateOf<String?>(null) }
     val loading = remember { mutableStateOf(false) }
     Box(modifier = Modifier.fillMaxSize().background(theme.background)) {
-        Canvas(modifier = Modifier.fillMaxSize()) { drawLoginBackdrop(theme) }
+        Canvas(modifier = Modifier.fillMaxSize()) { DecorationDrawer(theme, 1)(this) }
         // Any mode other than "choose" shows the account form with a back button to the chooser.
         if (mode.value == "choose") {
             Column(
@@ -642,21 +646,21 @@ fun LoginScreen(
                         enabled = !loading.value,
                         shape = RoundedCornerShape(14.dp),
                     ) {
-                        GoogleSignInLabel(loading.value)
+                        ActionButtonContent(7, loading)(this)
                     }
                     OutlinedButton(
                         onClick = { mode.value = "email" },
                         modifier = Modifier.fillMaxWidth().height(48.dp),
                         shape = RoundedCornerShape(14.dp),
                     ) {
-                        EmailLoginLabel()
+                        DialogButtonContent.loginOrRegisterButton(this)
                     }
                     TextButton(
                         onClick = onContinueOffline,
                         modifier = Modifier.fillMaxWidth().height(44.dp),
                         shape = RoundedCornerShape(14.dp),
                     ) {
-                        OfflineModeLabel(textSoft)
+                        TextActionButtons(textSoft.value.toLong(), 4)()
                     }
                     val errorText = error.value
                     if (errorText != null) {
@@ -676,8 +680,8 @@ fun LoginScreen(
                     horizontalArrangement = Arrangement.SpaceBetween,
                     verticalAlignment = Alignment.CenterVertically,
                 ) {
-                    TextButton(onClick = { mode.value = "choose" }) { BackLabel() }
-                    TextButton(onClick = onContinueOffline) { ContinueOfflineLabel(textSoft) }
+                    TextButton(onClick = { mode.value = "choose" }) { DialogButtonContent.backText(this) }
+                    TextButton(onClick = onContinueOffline) { TextActionButtons(textSoft.value.toLong(), 5)() }
                 }
                 // With no profile this shows the sign-in and register forms. Closing is handled by
                 // the back and offline buttons above, so onClose does nothing.

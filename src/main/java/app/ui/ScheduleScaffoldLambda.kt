@@ -5,7 +5,7 @@ import androidx.compose.ui.graphics.Color
 
 @Composable
 fun ScheduleScaffoldLambda(
-    textColor: Color,
+    daysLeft: Long,
     colors: AppThemeDef,
     subtitleColor: Color,
     accentColor: Color,
@@ -13,15 +13,15 @@ fun ScheduleScaffoldLambda(
     header: LogoutAction,
     footer: ProfileLoadCoroutine,
     dialog: ProfileLoadCoroutine2,
-    sidebar: FetchLambda,
+    sidebar: suspend (String) -> String?,
     drawer: LookupCoroutine,
     fab: CredentialLoginCoroutine,
     snackbar: GoogleSignInCoroutine
 ) {
-    // The four Color arguments share a type, so swapping their order still compiles but recolours
+    // The three Color arguments share a type, so swapping their order still compiles but recolours
     // the screen.
-    ChooseModeScreen(
-        textColor,
+    LoginScreen(
+        daysLeft,
         colors,
         subtitleColor,
         accentColor,
