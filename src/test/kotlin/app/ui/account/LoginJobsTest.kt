@@ -1,87 +1,58 @@
 package app.ui.account
 
-import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
-import androidx.compose.ui.graphics.Color
 import app.sync.OdakyksRepository
-import app.ui.CredentialLoginCoroutine
-import app.ui.GoogleSignInCoroutine
 import app.ui.LogoutAction
-import app.ui.LookupCoroutine
-import app.ui.ProfileLoadCoroutine
-import app.ui.ProfileLoadCoroutine2
-import app.ui.ScheduleScaffoldLambda
-import app.ui.THEMES
-import app.ui.fetchLambda
 import com.dorreno.odakyks.domain.UserProfile
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowServiceManager
-import stubs.server.StubServer
 
-/** The first-start login screen with the actions the app hands it, against the stand-in server. */
+/** The first-start login screen of the running app, against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class LoginJobsTest {
-    private lateinit var server: StubServer
-    private lateinit var repo: OdakyksRepository
-    private val profile = mutableStateOf<UserProfile?>(null)
-    private val goal = mutableIntStateOf(240)
-    private val onboarding = mutableStateOf(true)
+    private lateinit var app: RunningApp
+    private lateinit var screen: ComposeDriver
 
     @Before
-    fun setUp() {
-        server = StubServer.start(0, null)
-        System.setProperty("odakyks.api", server.url())
-        repo = OdakyksRepository(RuntimeEnvironment.getApplication())
+    fun launch() {
+        app = RunningApp()
+        screen = app.start()
     }
 
     @After
-    fun tearDown() = server.stop()
+    fun close() = app.close()
 
-    private fun loginScreen() = ComposeDriver {
-        ScheduleScaffoldLambda(
-            42L, THEMES[0], Color.White, Color.Gray, Color.DarkGray,
-            LogoutAction(repo, onboarding, 1),
-            ProfileLoadCoroutine(repo, profile, goal, onboarding),
-            ProfileLoadCoroutine2(repo, profile, goal, onboarding),
-            { fetchLambda(it, repo) },
-            LookupCoroutine(repo),
-            CredentialLoginCoroutine(0, repo),
-            GoogleSignInCoroutine(RuntimeEnvironment.getApplication(), repo, profile, goal, onboarding),
-        )
-    }
+    private fun signedIn(): UserProfile? = OdakyksRepository(screen.activity).loadProfile()
 
     @Test
     fun registerWithTheMailedCodeSignsIn() {
-        val screen = loginScreen()
         screen.click("Giriş Yap / Kayıt Ol")
         screen.click("Kayıt Ol")
         screen.type("Kullanıcı Adı", "ayse")
         screen.type("E-posta", "ayse@example.com")
         screen.click("Kod Gönder")
-        screen.waitUntil { server.lastMailCode("ayse@example.com") != null && screen.isEnabled("Kod Gönder") }
-        screen.type("Kod", server.lastMailCode("ayse@example.com"))
+        screen.waitUntil { app.server.lastMailCode("ayse@example.com") != null && screen.isEnabled("Kod Gönder") }
+        screen.type("Kod", app.server.lastMailCode("ayse@example.com"))
         screen.type("Şifre (en az 8 karakter)", "sifre1234")
         screen.type("Şifre Tekrar", "sifre1234")
         screen.click("Kayıt Ol", last = true)
-        screen.waitUntil { profile.value != null }
-        assertEquals("ayse", profile.value!!.username)
-        assertFalse(onboarding.value)
+        screen.waitUntil { screen.shows("Sayaç") }
+        assertEquals("ayse", signedIn()!!.username)
     }
 
     @Test
     fun aWrongMailCodeShowsTheServersError() {
-        val screen = loginScreen()
         screen.click("Giriş Yap / Kayıt Ol")
         screen.click("Kayıt Ol")
         screen.type("Kullanıcı Adı", "ayse")
@@ -91,23 +62,23 @@ class LoginJobsTest {
         screen.type("Şifre Tekrar", "sifre1234")
         screen.click("Kayıt Ol", last = true)
         screen.waitUntil { screen.shows("Doğrulama kodu hatalı.") }
-        assertEquals(null, profile.value)
-        assertTrue(onboarding.value)
+        assertNull(signedIn())
     }
 
     @Test
     fun forgotAndResetPasswordThenLogInWithTheNewOne() {
         runBlocking {
+            val repo = OdakyksRepository(screen.activity)
             repo.fetchRemoteText("mehmet@example.com")
-            repo.submitSession("mehmet", "eski1234", "Mehmet", "EA", 240, "mehmet@example.com", server.lastMailCode("mehmet@example.com"))
+            repo.submitSession("mehmet", "eski1234", "Mehmet", "EA", 240, "mehmet@example.com", app.server.lastMailCode("mehmet@example.com"))
+            LogoutAction(repo, mutableStateOf<UserProfile?>(null), 0)()
         }
-        val screen = loginScreen()
         screen.click("Giriş Yap / Kayıt Ol")
         screen.click("Şifremi Unuttum")
         screen.type("E-posta", "mehmet@example.com")
         screen.click("Kod Gönder")
         screen.waitUntil { screen.shows("Doğrulama Kodu") }
-        screen.type("Doğrulama Kodu", server.lastMailCode("mehmet@example.com"))
+        screen.type("Doğrulama Kodu", app.server.lastMailCode("mehmet@example.com"))
         screen.type("Yeni Şifre", "yeni12345")
         screen.type("Yeni Şifre (Tekrar)", "yeni12345")
         screen.click("Şifreyi Güncelle")
@@ -115,8 +86,8 @@ class LoginJobsTest {
         screen.type("Kullanıcı Adı", "mehmet")
         screen.type("Şifre", "yeni12345")
         screen.click("Giriş Yap", last = true)
-        screen.waitUntil { profile.value != null }
-        assertEquals("Mehmet", profile.value!!.displayName)
+        screen.waitUntil { screen.shows("Sayaç") }
+        assertEquals("Mehmet", signedIn()!!.displayName)
     }
 
     @Test
@@ -125,17 +96,14 @@ class LoginJobsTest {
         System.setProperty("signin.email", "zeynep@example.com")
         System.setProperty("signin.name", "Zeynep Kaya")
         ShadowServiceManager.setServiceAvailability("credential", false)
-        val screen = loginScreen()
         screen.click("G   Google ile Devam Et")
-        screen.waitUntil { profile.value != null }
-        assertEquals("Zeynep Kaya", profile.value!!.displayName)
-        assertEquals("zeynep", profile.value!!.username)
-        assertFalse(onboarding.value)
+        screen.waitUntil { screen.shows("Sayaç") }
+        assertEquals("Zeynep Kaya", signedIn()!!.displayName)
+        assertEquals("zeynep", signedIn()!!.username)
     }
 
     @Test
     fun anEmptyPasswordIsRefused() {
-        val screen = loginScreen()
         screen.click("Giriş Yap / Kayıt Ol")
         screen.type("Kullanıcı Adı", "ayse")
         assertFalse(screen.isEnabled("Giriş Yap", last = true))
