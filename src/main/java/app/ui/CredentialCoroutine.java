@@ -5,7 +5,6 @@ import android.content.Context;
 import androidx.credentials.CredentialManager;
 
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
@@ -27,12 +26,9 @@ public final class CredentialCoroutine extends ContinuationImpl {
         // Setting the sign bit of label marks this as a resume, so the state machine continues
         // from its saved step.
         this.label |= Integer.MIN_VALUE;
-        // The call yields the Result already boxed (a suspend function returns it as an Object),
-        // or the suspension marker
+        // The call yields its Result as the suspend function returns it (an Object), or the
+        // suspension marker; either is handed on as it is
         Object serializable = HomeScreenKt.fetchGoogleIdToken(null, this);
-        if (serializable == CoroutineSingletons.COROUTINE_SUSPENDED) {
-            return serializable;
-        }
         return serializable;
     }
 }
