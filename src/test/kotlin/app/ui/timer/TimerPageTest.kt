@@ -40,7 +40,13 @@ class TimerPageTest {
     }
 
     @After
-    fun close() = app.close()
+    fun close() {
+        app.close()
+        service?.destroy()
+        // Leaves the timer idle and unconfigured for the tests that run after these.
+        StudyTimerService._state.value = TimerState()
+        StudyTimerService._lastSavedEvent.value = 0L
+    }
 
     /** Hands the intents the page sent to the service, as the system would. */
     private fun deliver() {
