@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Looper
 import app.sync.OdakyksRepository
 import com.dorreno.odakyks.AppUi
+import com.dorreno.odakyks.domain.StudySession
 import com.dorreno.odakyks.domain.TimerMode
 import com.dorreno.odakyks.domain.TimerState
 import com.dorreno.odakyks.domain.TimerStatus
@@ -26,7 +27,7 @@ import java.time.Duration
 @Config(qualifiers = "w411dp-h1600dp")
 class TimerPageTest {
     private lateinit var app: AppUi
-    private val page by lazy { UiTree(app.activity) }
+    private val page = UiTree { app.activity.window.decorView }
     private var service: ServiceController<StudyTimerService>? = null
     private var startId = 0
 
@@ -139,5 +140,25 @@ class TimerPageTest {
         assertEquals(TimerStatus.IDLE, StudyTimerService.state.value.status)
         assertTrue(page.texts().toString(), "00:00:00" in page.texts())
         assertEquals(emptyList<Any>(), OdakyksRepository(app.activity).getSessions())
+    }
+
+    @Test
+    fun historyFilterShowsOnlyTheChosenMode() {
+        val today = OdakyksRepository.todayKey()
+        OdakyksRepository(app.activity).saveSessions(
+            listOf(
+                StudySession("a", "TYT Matematik", mode = "stopwatch", durationSec = 600, dayKey = today),
+                StudySession("b", "Genel Deneme", mode = "exam", durationSec = 9900, dayKey = today),
+            )
+        )
+        // The page reads the stored sessions again after a save; here the app is restarted instead.
+        app.close()
+        app = AppUi.launch()
+        page.click("Tümü →")
+        assertTrue(page.texts().toString(), "Kayıtlar (2)" in page.texts())
+        page.click("Serbest")
+        val texts = page.texts()
+        assertTrue(texts.toString(), "Kayıtlar (1)" in texts)
+        assertTrue(texts.toString(), "TYT Matematik" in texts && "Genel Deneme" !in texts)
     }
 }
