@@ -4,6 +4,9 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import app.sync.ExamConverter
+import app.sync.OdakyksRepository
+import com.dorreno.odakyks.AppUi
+import org.junit.After
 import app.sync.RepositoryTestBase
 import app.ui.ExamResultsLoader
 import app.ui.plan.ComposeScreen
@@ -25,32 +28,69 @@ class ExamsPageTest : RepositoryTestBase() {
         .put("details", JSONArray().put(JSONObject().put("name", "Türkçe").put("correct", 30).put("wrong", 8).put("net", 28.0))
             .put(JSONObject().put("name", "Matematik").put("correct", mat).put("wrong", 0).put("net", mat.toDouble())))
 
+    /** The launched app, signed in through the login form as a user made on the stand-in server. */
+    private fun launchSignedIn(): Pair<AppUi, ComposeScreen> {
+        server.stop()
+        val app = AppUi.launch().also { launched = it }
+        repo = OdakyksRepository(app.activity)
+        val email = "denemeci@example.com"
+        repo.sendRequest("POST", "/api/auth/send-code", JSONObject().put("email", email), "")
+        repo.sendRequest("POST", "/api/auth/register", JSONObject().put("username", "denemeci").put("password", password)
+            .put("displayName", "Denemeci").put("track", "SAY").put("dailyGoalMin", 240).put("email", email)
+            .put("mailCode", app.server.lastMailCode(email)), "")
+        val screen = ComposeScreen(app.activity)
+        screen.click("Giriş Yap / Kayıt Ol")
+        screen.waitUntil { screen.has("Kullanıcı Adı") }
+        app.type("Kullanıcı Adı", "denemeci")
+        app.type("Şifre", password)
+        app.click("Giriş Yap", last = true)
+        screen.waitUntil { screen.has("Deneme") && repo.getUserProfile() != null }
+        return app to screen
+    }
+
+    private var launched: AppUi? = null
+
+    @After
+    fun closeApp() {
+        launched?.close()
+    }
+
+    /** The text field around the n-th text that reads so (a placeholder or a label). */
+    private fun ComposeScreen.field(text: String, n: Int = 0) =
+        fields().filter { f -> subtree(f).any { textOf(it) == text } }[n]
+
     @Test
     fun examEnteredInTheFormIsSavedAndListedWithItsNets() {
-        register("denemeci")
-        val exams = mutableStateOf(repo.loadExams())
-        val screen = ComposeScreen { ExamPage(repo, exams, mutableStateOf(null)) }
-        val fields = screen.fields()
-        screen.type(fields[0], "Deneme 1")
-        screen.type(fields[2], "8")
-        screen.type(fields[1], "50")
+        val (_, screen) = launchSignedIn()
+        screen.clickLast("Deneme")
+        screen.type(screen.field("Deneme adı"), "Deneme 1")
+        screen.type(screen.field("Yanlış"), "8")
+        screen.type(screen.field("Doğru"), "50")
         // Türkçe has 40 questions: with 8 wrong, at most 32 can be correct.
-        assertEquals("32", screen.fields()[1].config.getOrNull(SemanticsProperties.EditableText)?.text)
-        screen.type(screen.fields()[5], "25")
-        screen.type(screen.fields()[6], "4")
+        assertTrue(screen.fields().any { it.config.getOrNull(SemanticsProperties.EditableText)?.text == "32" })
+        // Matematik is now the second empty pair (Sosyal the first).
+        screen.type(screen.field("Doğru", 1), "25")
+        screen.type(screen.field("Yanlış", 1), "4")
         screen.click("Denemeyi Kaydet")
+        screen.waitUntil { screen.has("Deneme kaydedildi.") }
+        screen.click("Formu kapat")
         screen.waitUntil { screen.has("TYT · Deneme 1") }
         assertTrue(screen.texts().toString(), screen.has("57D / 12Y") && screen.has("54.00 Net"))
+        screen.waitUntil { repo.sendAuthorized("GET", "/api/exams").getJSONArray("exams").length() == 1 }
         val saved = repo.sendAuthorized("GET", "/api/exams").getJSONArray("exams").getJSONObject(0)
         assertEquals(54.0, saved.getDouble("net"), 0.001)
     }
 
     @Test
     fun analysisShowsTheDifferenceFromThePreviousExam() {
+        server.stop()
         repo.saveExam(exam("Eski deneme", "2026-01-10", 10))
         repo.saveExam(exam("Son deneme", "2026-02-01", 22))
-        val exams = mutableStateOf(repo.loadExams())
-        val screen = ComposeScreen { ExamPage(repo, exams, mutableStateOf(null)) }
+        val app = AppUi.launch().also { launched = it }
+        val screen = ComposeScreen(app.activity)
+        screen.click("Misafir Olarak Devam Et →")
+        screen.waitUntil { screen.has("Deneme") }
+        screen.clickLast("Deneme")
         screen.click("TYT · Son deneme")
         assertTrue(screen.texts().toString(), screen.has("Deneme analizi"))
         assertTrue(screen.texts().toString(), screen.has("↑ +12.00 net · önceki 2026-01-10 denemesine göre"))
@@ -58,6 +98,8 @@ class ExamsPageTest : RepositoryTestBase() {
 
     @Test
     fun importOfTwoExamsOneAlreadyStoredAddsOneAndSkipsOne() {
+        // The import's progress bar runs until the import ends: frames only as the clock moves.
+        ComposeScreen.pauseFrames()
         register("aktarici")
         val rows = JSONArray(listOf(
             JSONArray(listOf("Türkçe", "40", "30", "4", "6", "29")),

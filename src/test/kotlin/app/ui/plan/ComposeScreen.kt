@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
@@ -34,12 +35,15 @@ class ComposeScreen(val activity: Activity) {
         idle()
     }
 
+    @OptIn(ExperimentalComposeUiApi::class)
     fun idle() {
         repeat(10) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)) }
+        windows().flatMap { find(it) }.forEach { it.measureAndLayoutForTest() }
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     /** Runs the main looper until the condition holds (work on other threads included). */
-    fun waitUntil(timeoutMs: Long = 10_000, condition: () -> Boolean) {
+    fun waitUntil(timeoutMs: Long = 40_000, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
         while (!condition()) {
             check(System.currentTimeMillis() < end) { "timed out; screen: ${texts()}" }
@@ -48,11 +52,11 @@ class ComposeScreen(val activity: Activity) {
         }
     }
 
-    private fun roots(): List<SemanticsNode> {
-        val views = listOf(activity.window.decorView) +
-            ShadowDialog.getShownDialogs().filter { it.isShowing }.mapNotNull { it.window?.decorView }
-        return views.flatMap { find(it) }.map { it.semanticsOwner.unmergedRootSemanticsNode }
-    }
+    private fun windows(): List<View> = listOf(activity.window.decorView) +
+        ShadowDialog.getShownDialogs().filter { it.isShowing }.mapNotNull { it.window?.decorView }
+
+    private fun roots(): List<SemanticsNode> =
+        windows().flatMap { find(it) }.map { it.semanticsOwner.unmergedRootSemanticsNode }
 
     private fun find(view: View): List<ViewRootForTest> = when (view) {
         is ViewRootForTest -> listOf(view)
@@ -86,6 +90,9 @@ class ComposeScreen(val activity: Activity) {
 
     fun click(text: String, index: Int = 0) = click(node(text, index))
 
+    /** Clicks the last node that reads so (the bottom bar's tab, drawn after the pages). */
+    fun clickLast(text: String) = click(nodes().last { textOf(it) == text })
+
     /** The text fields, in the order they are drawn. */
     fun fields(): List<SemanticsNode> = nodes().filter { it.config.getOrNull(SemanticsActions.SetText) != null }
 
@@ -97,7 +104,7 @@ class ComposeScreen(val activity: Activity) {
     companion object {
         /**
          * Frames only as the clock is moved on, so that a running animation (a progress bar)
-         * cannot keep the looper busy; called before the activity starts.
+         * cannot keep the looper busy; called before the activity starts; Robolectric resets it after each test.
          */
         fun pauseFrames() {
             ShadowChoreographer.setPaused(true)

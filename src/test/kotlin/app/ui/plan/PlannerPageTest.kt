@@ -20,7 +20,6 @@ class PlannerPageTest {
 
     @Before
     fun launch() {
-        ComposeScreen.pauseFrames()
         app = AppUi.launch()
     }
 
@@ -33,7 +32,7 @@ class PlannerPageTest {
         val repo = OdakyksRepository(app.activity)
         screen.click("Misafir Olarak Devam Et →")
         screen.waitUntil { screen.has("Plan") }
-        screen.click("Plan")
+        screen.clickLast("Plan")
         // Monday, start moved to 10:00 on the time sheet's wheel, a subject and a note.
         screen.click("Pzt")
         screen.click("Başlangıç")

@@ -19,7 +19,6 @@ class TopicsPageTest {
 
     @Before
     fun launch() {
-        ComposeScreen.pauseFrames()
         app = AppUi.launch()
     }
 
@@ -36,11 +35,12 @@ class TopicsPageTest {
             .put("mailCode", app.server.lastMailCode(email)), "")
         val screen = ComposeScreen(app.activity)
         screen.click("Giriş Yap / Kayıt Ol")
+        screen.waitUntil { screen.has("Kullanıcı Adı") }
         app.type("Kullanıcı Adı", "konucu")
         app.type("Şifre", "parola123")
         app.click("Giriş Yap", last = true)
         screen.waitUntil { screen.has("Konular") }
-        screen.click("Konular")
+        screen.clickLast("Konular")
         screen.click("Türkçe")
         screen.click("Paragraf")
         assertTrue(screen.texts().toString(), screen.has("1 / 8 konu tamamlandı") && screen.has("1 / 60 konu") && screen.has("%1"))
