@@ -52,7 +52,11 @@ class ExamsPageTest : RepositoryTestBase() {
 
     @After
     fun closeApp() {
-        launched?.close()
+        // The app's own sync ends before the server goes.
+        launched?.let { app ->
+            ComposeScreen(app.activity).waitUntil(20_000) { !OdakyksRepository.syncMutex.isLocked }
+            app.close()
+        }
     }
 
     /** The text field around the n-th text that reads so (a placeholder or a label). */

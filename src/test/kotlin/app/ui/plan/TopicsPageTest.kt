@@ -23,7 +23,11 @@ class TopicsPageTest {
     }
 
     @After
-    fun close() = app.close()
+    fun close() {
+        // The app's own sync, started by the sign-in, ends before the server goes.
+        ComposeScreen(app.activity).waitUntil(20_000) { !OdakyksRepository.syncMutex.isLocked }
+        app.close()
+    }
 
     @Test
     fun topicMarkedDoneIsCountedAndSavedToTheServer() {
