@@ -63,8 +63,11 @@ class PlannerPageTest {
         val chooser = shadowOf(screen.activity).nextStartedActivity
         assertEquals("android.intent.action.CHOOSER", chooser.action)
 
-        // Starting the lesson's subject hands it to the timer.
-        screen.click("✓ Tamamlandı")
+        // The daily view lists the chosen day's lessons; starting one hands its subject to the timer.
+        screen.click("Günlük")
+        screen.click("Pzt")
+        assertTrue(screen.texts().toString(), screen.has("Pazartesi (1)"))
+        screen.click("▶ Başlat")
         val sent = generateSequence { shadowOf(app.activity).nextStartedService }.toList()
             .last { it.action.orEmpty().endsWith("ACTION_UPDATE_CONFIG") }
         assertEquals("Paragraf", sent.getStringExtra("subject"))
