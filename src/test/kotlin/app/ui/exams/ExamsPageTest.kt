@@ -135,7 +135,7 @@ class ExamsPageTest : RepositoryTestBase() {
         // Only the new exam's page is opened and read.
         screen.waitUntil { web.lastLoadedUrl.endsWith("id=4") }
         web.webViewClient.onPageFinished(loader.webView, web.lastLoadedUrl)
-        screen.waitUntil { web.lastEvaluatedJavascript.contains("okulizyon-detail") || web.lastEvaluatedJavascript.contains("th,td") }
+        screen.waitUntil { web.lastEvaluatedJavascript.contains("th,td") }
         web.lastEvaluatedJavascriptCallback.onReceiveValue(JSONObject.quote(detail.toString()))
 
         screen.waitUntil { screen.has("1 yeni · 0 güncellendi · 1 zaten güncel") }
@@ -143,5 +143,31 @@ class ExamsPageTest : RepositoryTestBase() {
         assertTrue(screen.texts().toString(), screen.has("TYT · TYT Deneme 4"))
         val onServer = repo.sendAuthorized("GET", "/api/exams").getJSONArray("exams")
         assertEquals(listOf("TYT Deneme 3", "TYT Deneme 4"), (0 until onServer.length()).map { onServer.getJSONObject(it).getString("title") }.sorted())
+    }
+
+    @Test
+    fun anExamPageTheScriptCannotReadIsReportedAndNothingIsAdded() {
+        ComposeScreen.pauseFrames()
+        register("aktarici2")
+        val exams = mutableStateOf(repo.loadExams())
+        val loaderState = mutableStateOf<ExamResultsLoader?>(null)
+        val screen = ComposeScreen { ExamPage(repo, exams, loaderState) }
+        screen.click("Okulizyon'dan denemeleri al")
+        val loader = loaderState.value!!
+        val web = shadowOf(loader.webView)
+        web.webViewClient.onPageFinished(loader.webView, "https://okulizyon.com/app2/ogrenci/?pg=sinavsonuclari")
+        screen.waitUntil { web.lastEvaluatedJavascriptCallback != null }
+        val record = JSONObject().put("title", "TYT Deneme 5").put("date", "2026-04-01").put("correct", 80).put("wrong", 12)
+            .put("net", 77.0).put("url", "https://okulizyon.com/app2/ogrenci/?pg=sinavdetay&id=5")
+        web.lastEvaluatedJavascriptCallback.onReceiveValue(JSONObject.quote(JSONObject().put("records", JSONArray().put(record)).toString()))
+        screen.waitUntil { web.lastLoadedUrl.endsWith("id=5") }
+        web.webViewClient.onPageFinished(loader.webView, web.lastLoadedUrl)
+        screen.waitUntil { web.lastEvaluatedJavascript.contains("th,td") }
+        // What the detail script answers when the page has no result table.
+        web.lastEvaluatedJavascriptCallback.onReceiveValue(JSONObject.quote("""{"error":"Sonuç tablosu bulunamadı."}"""))
+
+        screen.waitUntil { screen.has("1 sonuç okunamadı: TYT Deneme 5: Sonuç tablosu bulunamadı.") }
+        assertTrue(screen.texts().toString(), screen.has("0 yeni · 0 güncellendi · 0 zaten güncel"))
+        assertEquals(0, repo.loadExams().size)
     }
 }
