@@ -84,6 +84,7 @@ import com.google.android.libraries.identity.googleid.GoogleIdTokenCredential
 
 import java.util.Locale
 
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 import app.compose.ActionDispatcher
@@ -207,6 +208,9 @@ fun HomeScreen(repository: OdakyksRepository) {
     val timerState = StudyTimerService.state.collectAsState()
     val lastSavedEvent = StudyTimerService.lastSavedEvent.collectAsState()
     LaunchedEffect(Unit) { refreshHomeWidgets(context) }
+    // A timer that was running when the process died carries on from its saved snapshot.
+    @Suppress("UNCHECKED_CAST")
+    LaunchedEffect(Unit, block = RestoreTimerCoroutine(context, null) as suspend CoroutineScope.() -> Unit)
     val pagerState = rememberPagerState(pageCount = { ModeSupplier.SIX_MODE() as Int })
     val showSettings = remember { mutableStateOf(false) }
     val showStats = remember { mutableStateOf(false) }
