@@ -2,6 +2,7 @@ package app.ui.account
 
 import android.os.Vibrator
 import app.sync.OdakyksRepository
+import com.dorreno.odakyks.AppUi
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -19,23 +20,22 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class AccountJobsTest {
-    private lateinit var app: RunningApp
-    private lateinit var screen: ComposeDriver
+    private lateinit var app: AppUi
     private lateinit var repo: OdakyksRepository
 
     @Before
     fun openTheAccountScreen() {
-        app = RunningApp()
-        repo = OdakyksRepository(RuntimeEnvironment.getApplication())
-        runBlocking {
-            repo.fetchRemoteText("ayse@example.com")
-            repo.submitSession("ayse", "sifre1234", "Ayşe", "SAY", 240, "ayse@example.com", app.server.lastMailCode("ayse@example.com"))
-        }.getOrThrow()
+        app = AppUi.launch { server ->
+            repo = OdakyksRepository(RuntimeEnvironment.getApplication())
+            runBlocking {
+                repo.fetchRemoteText("ayse@example.com")
+                repo.submitSession("ayse", "sifre1234", "Ayşe", "SAY", 240, "ayse@example.com", server.lastMailCode("ayse@example.com"))
+            }.getOrThrow()
+        }
         // The app finds the user signed in; the top bar's account button has no text and follows
         // "Tema".
-        screen = app.start()
-        screen.clickNextTo("Tema")
-        screen.waitUntil { screen.shows("Profil Ayarları") }
+        app.clickAfter("Tema")
+        app.waitFor { app.shows("Profil Ayarları") }
     }
 
     @After
@@ -43,25 +43,25 @@ class AccountJobsTest {
 
     @Test
     fun profileEditIsSavedOnTheServer() {
-        screen.type("Görünen Ad", "Ayşe Yılmaz")
-        screen.click("Kaydet")
-        screen.waitUntil { screen.shows("Profil güncellendi") }
+        app.type("Görünen Ad", "Ayşe Yılmaz")
+        app.click("Kaydet")
+        app.waitFor { app.shows("Profil güncellendi") }
         assertEquals("Ayşe Yılmaz", runBlocking { repo.refreshProfile() }!!.displayName)
     }
 
     @Test
     fun logOutForgetsTheUserAndShowsTheLoginForm() {
-        screen.click("Çıkış Yap")
+        app.click("Çıkış Yap")
         assertEquals("", repo.getToken())
         assertNull(repo.loadProfile())
-        assertTrue(screen.shows("Şifremi Unuttum"))
+        assertTrue(app.shows("Şifremi Unuttum"))
     }
 
     @Test
     fun alarmModeIsKeptAndPreviewed() {
-        screen.click("Titreşim")
-        assertTrue(screen.shows("Sessiz · Sadece Titreşim"))
+        app.click("Titreşim")
+        assertTrue(app.shows("Sessiz · Sadece Titreşim"))
         assertEquals("vibrate", repo.prefs.getString("alarm_mode", null))
-        assertTrue(shadowOf(screen.activity.getSystemService(Vibrator::class.java)).isVibrating)
+        assertTrue(shadowOf(app.activity.getSystemService(Vibrator::class.java)).isVibrating)
     }
 }

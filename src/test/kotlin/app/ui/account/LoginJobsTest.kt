@@ -3,6 +3,7 @@ package app.ui.account
 import androidx.compose.runtime.mutableStateOf
 import app.sync.OdakyksRepository
 import app.ui.LogoutAction
+import com.dorreno.odakyks.AppUi
 import com.dorreno.odakyks.domain.UserProfile
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -21,72 +22,70 @@ import org.robolectric.shadows.ShadowServiceManager
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class LoginJobsTest {
-    private lateinit var app: RunningApp
-    private lateinit var screen: ComposeDriver
+    private lateinit var app: AppUi
 
     @Before
     fun launch() {
-        app = RunningApp()
-        screen = app.start()
+        app = AppUi.launch()
     }
 
     @After
     fun close() = app.close()
 
-    private fun signedIn(): UserProfile? = OdakyksRepository(screen.activity).loadProfile()
+    private fun signedIn(): UserProfile? = OdakyksRepository(app.activity).loadProfile()
 
     @Test
     fun registerWithTheMailedCodeSignsIn() {
-        screen.click("Giriş Yap / Kayıt Ol")
-        screen.click("Kayıt Ol")
-        screen.type("Kullanıcı Adı", "ayse")
-        screen.type("E-posta", "ayse@example.com")
-        screen.click("Kod Gönder")
-        screen.waitUntil { app.server.lastMailCode("ayse@example.com") != null && screen.isEnabled("Kod Gönder") }
-        screen.type("Kod", app.server.lastMailCode("ayse@example.com"))
-        screen.type("Şifre (en az 8 karakter)", "sifre1234")
-        screen.type("Şifre Tekrar", "sifre1234")
-        screen.click("Kayıt Ol", last = true)
-        screen.waitUntil { screen.shows("Sayaç") }
+        app.click("Giriş Yap / Kayıt Ol")
+        app.click("Kayıt Ol")
+        app.type("Kullanıcı Adı", "ayse")
+        app.type("E-posta", "ayse@example.com")
+        app.click("Kod Gönder")
+        app.waitFor { app.server.lastMailCode("ayse@example.com") != null && app.enabled("Kod Gönder") }
+        app.type("Kod", app.server.lastMailCode("ayse@example.com"))
+        app.type("Şifre (en az 8 karakter)", "sifre1234")
+        app.type("Şifre Tekrar", "sifre1234")
+        app.click("Kayıt Ol", last = true)
+        app.waitFor { app.shows("Sayaç") }
         assertEquals("ayse", signedIn()!!.username)
     }
 
     @Test
     fun aWrongMailCodeShowsTheServersError() {
-        screen.click("Giriş Yap / Kayıt Ol")
-        screen.click("Kayıt Ol")
-        screen.type("Kullanıcı Adı", "ayse")
-        screen.type("E-posta", "ayse@example.com")
-        screen.type("Kod", "000000")
-        screen.type("Şifre (en az 8 karakter)", "sifre1234")
-        screen.type("Şifre Tekrar", "sifre1234")
-        screen.click("Kayıt Ol", last = true)
-        screen.waitUntil { screen.shows("Doğrulama kodu hatalı.") }
+        app.click("Giriş Yap / Kayıt Ol")
+        app.click("Kayıt Ol")
+        app.type("Kullanıcı Adı", "ayse")
+        app.type("E-posta", "ayse@example.com")
+        app.type("Kod", "000000")
+        app.type("Şifre (en az 8 karakter)", "sifre1234")
+        app.type("Şifre Tekrar", "sifre1234")
+        app.click("Kayıt Ol", last = true)
+        app.waitFor { app.shows("Doğrulama kodu hatalı.") }
         assertNull(signedIn())
     }
 
     @Test
     fun forgotAndResetPasswordThenLogInWithTheNewOne() {
         runBlocking {
-            val repo = OdakyksRepository(screen.activity)
+            val repo = OdakyksRepository(app.activity)
             repo.fetchRemoteText("mehmet@example.com")
             repo.submitSession("mehmet", "eski1234", "Mehmet", "EA", 240, "mehmet@example.com", app.server.lastMailCode("mehmet@example.com"))
             LogoutAction(repo, mutableStateOf<UserProfile?>(null), 0)()
         }
-        screen.click("Giriş Yap / Kayıt Ol")
-        screen.click("Şifremi Unuttum")
-        screen.type("E-posta", "mehmet@example.com")
-        screen.click("Kod Gönder")
-        screen.waitUntil { screen.shows("Doğrulama Kodu") }
-        screen.type("Doğrulama Kodu", app.server.lastMailCode("mehmet@example.com"))
-        screen.type("Yeni Şifre", "yeni12345")
-        screen.type("Yeni Şifre (Tekrar)", "yeni12345")
-        screen.click("Şifreyi Güncelle")
-        screen.waitUntil { screen.shows("Şifremi Unuttum") }
-        screen.type("Kullanıcı Adı", "mehmet")
-        screen.type("Şifre", "yeni12345")
-        screen.click("Giriş Yap", last = true)
-        screen.waitUntil { screen.shows("Sayaç") }
+        app.click("Giriş Yap / Kayıt Ol")
+        app.click("Şifremi Unuttum")
+        app.type("E-posta", "mehmet@example.com")
+        app.click("Kod Gönder")
+        app.waitFor { app.shows("Doğrulama Kodu") }
+        app.type("Doğrulama Kodu", app.server.lastMailCode("mehmet@example.com"))
+        app.type("Yeni Şifre", "yeni12345")
+        app.type("Yeni Şifre (Tekrar)", "yeni12345")
+        app.click("Şifreyi Güncelle")
+        app.waitFor { app.shows("Şifremi Unuttum") }
+        app.type("Kullanıcı Adı", "mehmet")
+        app.type("Şifre", "yeni12345")
+        app.click("Giriş Yap", last = true)
+        app.waitFor { app.shows("Sayaç") }
         assertEquals("Mehmet", signedIn()!!.displayName)
     }
 
@@ -96,18 +95,18 @@ class LoginJobsTest {
         System.setProperty("signin.email", "zeynep@example.com")
         System.setProperty("signin.name", "Zeynep Kaya")
         ShadowServiceManager.setServiceAvailability("credential", false)
-        screen.click("G   Google ile Devam Et")
-        screen.waitUntil { screen.shows("Sayaç") }
+        app.click("G   Google ile Devam Et")
+        app.waitFor { app.shows("Sayaç") }
         assertEquals("Zeynep Kaya", signedIn()!!.displayName)
         assertEquals("zeynep", signedIn()!!.username)
     }
 
     @Test
     fun anEmptyPasswordIsRefused() {
-        screen.click("Giriş Yap / Kayıt Ol")
-        screen.type("Kullanıcı Adı", "ayse")
-        assertFalse(screen.isEnabled("Giriş Yap", last = true))
-        screen.type("Şifre", "sifre1234")
-        assertTrue(screen.isEnabled("Giriş Yap", last = true))
+        app.click("Giriş Yap / Kayıt Ol")
+        app.type("Kullanıcı Adı", "ayse")
+        assertFalse(app.enabled("Giriş Yap", last = true))
+        app.type("Şifre", "sifre1234")
+        assertTrue(app.enabled("Giriş Yap", last = true))
     }
 }

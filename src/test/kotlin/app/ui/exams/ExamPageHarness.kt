@@ -14,11 +14,11 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import app.sync.OdakyksRepository
+import app.ui.AppThemeDef
 import app.ui.ExamResultsLoader
 import app.ui.LoadScheduleSuspendLambda
 import app.ui.SubmitSuspendLambda
 import app.ui.examAnalysisItems
-import app.ui.plan.ComposeScreen
 import com.dorreno.odakyks.domain.ExamInsights
 import org.json.JSONObject
 
@@ -27,6 +27,8 @@ import org.json.JSONObject
  * with the page's two repository lambdas bound as TabPagerContent binds them; the loader's state is
  * handed out so that a test can drive the web view's callbacks.
  */
+private val theme = AppThemeDef("test", "Test", Color.White, Color.White, Color(0xFF10B981), Color(0xFF0EA5E9), Color.White, true)
+
 @Composable
 fun ExamPage(repo: OdakyksRepository, exams: MutableState<List<JSONObject>>, loader: MutableState<ExamResultsLoader?>) {
     val scope = rememberCoroutineScope()
@@ -54,7 +56,7 @@ fun ExamPage(repo: OdakyksRepository, exams: MutableState<List<JSONObject>>, loa
     LazyColumn(contentPadding = PaddingValues(bottom = 24.dp), verticalArrangement = Arrangement.spacedBy(10.dp)) {
         examAnalysisItems(
             newest, userId != null, Color.Gray, importing, saving, userId, context, scope, exams.value, message,
-            onImport, currentUser, loader, showForm, ComposeScreen.theme, Color.LightGray, subjects, Color.Black, net,
+            onImport, currentUser, loader, showForm, theme, Color.LightGray, subjects, Color.Black, net,
             examType, track, title, answers, formMessage, onSave, expanded,
         )
     }

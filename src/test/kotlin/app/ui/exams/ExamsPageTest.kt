@@ -1,15 +1,12 @@
 package app.ui.exams
 
 import androidx.compose.runtime.mutableStateOf
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import app.sync.ExamConverter
 import app.sync.OdakyksRepository
 import com.dorreno.odakyks.AppUi
 import org.junit.After
 import app.sync.RepositoryTestBase
 import app.ui.ExamResultsLoader
-import app.ui.plan.ComposeScreen
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -29,7 +26,7 @@ class ExamsPageTest : RepositoryTestBase() {
             .put(JSONObject().put("name", "Matematik").put("correct", mat).put("wrong", 0).put("net", mat.toDouble())))
 
     /** The launched app, signed in through the login form as a user made on the stand-in server. */
-    private fun launchSignedIn(): Pair<AppUi, ComposeScreen> {
+    private fun launchSignedIn(): AppUi {
         server.stop()
         val app = AppUi.launch().also { launched = it }
         repo = OdakyksRepository(app.activity)
@@ -38,14 +35,13 @@ class ExamsPageTest : RepositoryTestBase() {
         repo.sendRequest("POST", "/api/auth/register", JSONObject().put("username", "denemeci").put("password", password)
             .put("displayName", "Denemeci").put("track", "SAY").put("dailyGoalMin", 240).put("email", email)
             .put("mailCode", app.server.lastMailCode(email)), "")
-        val screen = ComposeScreen(app.activity)
-        screen.click("Giriş Yap / Kayıt Ol")
-        screen.waitUntil { screen.has("Kullanıcı Adı") }
+        app.click("Giriş Yap / Kayıt Ol")
+        app.waitFor { app.shows("Kullanıcı Adı") }
         app.type("Kullanıcı Adı", "denemeci")
         app.type("Şifre", password)
         app.click("Giriş Yap", last = true)
-        screen.waitUntil { screen.has("Deneme") && repo.getUserProfile() != null }
-        return app to screen
+        app.waitFor { app.shows("Deneme") && repo.getUserProfile() != null }
+        return app
     }
 
     private var launched: AppUi? = null
@@ -54,33 +50,29 @@ class ExamsPageTest : RepositoryTestBase() {
     fun closeApp() {
         // The app's own sync ends before the server goes.
         launched?.let { app ->
-            ComposeScreen(app.activity).waitUntil(20_000) { !OdakyksRepository.syncMutex.isLocked }
+            app.waitFor(20_000) { !OdakyksRepository.syncMutex.isLocked }
             app.close()
         }
     }
 
-    /** The text field around the n-th text that reads so (a placeholder or a label). */
-    private fun ComposeScreen.field(text: String, n: Int = 0) =
-        fields().filter { f -> subtree(f).any { textOf(it) == text } }[n]
-
     @Test
     fun examEnteredInTheFormIsSavedAndListedWithItsNets() {
-        val (_, screen) = launchSignedIn()
-        screen.clickLast("Deneme")
-        screen.type(screen.field("Deneme adı"), "Deneme 1")
-        screen.type(screen.field("Yanlış"), "8")
-        screen.type(screen.field("Doğru"), "50")
+        val app = launchSignedIn()
+        app.click("Deneme", last = true)
+        app.type("Deneme adı", "Deneme 1")
+        app.type("Yanlış", "8")
+        app.type("Doğru", "50")
         // Türkçe has 40 questions: with 8 wrong, at most 32 can be correct.
-        assertTrue(screen.fields().any { it.config.getOrNull(SemanticsProperties.EditableText)?.text == "32" })
+        assertTrue("32" in app.fields())
         // Matematik is now the second empty pair (Sosyal the first).
-        screen.type(screen.field("Doğru", 1), "25")
-        screen.type(screen.field("Yanlış", 1), "4")
-        screen.click("Denemeyi Kaydet")
-        screen.waitUntil { screen.has("Deneme kaydedildi.") }
-        screen.click("Formu kapat")
-        screen.waitUntil { screen.has("TYT · Deneme 1") }
-        assertTrue(screen.texts().toString(), screen.has("57D / 12Y") && screen.has("54.00 Net"))
-        screen.waitUntil { repo.sendAuthorized("GET", "/api/exams").getJSONArray("exams").length() == 1 }
+        app.type("Doğru", "25", n = 1)
+        app.type("Yanlış", "4", n = 1)
+        app.click("Denemeyi Kaydet")
+        app.waitFor { app.shows("Deneme kaydedildi.") }
+        app.click("Formu kapat")
+        app.waitFor { app.shows("TYT · Deneme 1") }
+        assertTrue(app.texts().toString(), app.shows("57D / 12Y") && app.shows("54.00 Net"))
+        app.waitFor { repo.sendAuthorized("GET", "/api/exams").getJSONArray("exams").length() == 1 }
         val saved = repo.sendAuthorized("GET", "/api/exams").getJSONArray("exams").getJSONObject(0)
         assertEquals(54.0, saved.getDouble("net"), 0.001)
     }
@@ -91,19 +83,18 @@ class ExamsPageTest : RepositoryTestBase() {
         repo.saveExam(exam("Eski deneme", "2026-01-10", 10))
         repo.saveExam(exam("Son deneme", "2026-02-01", 22))
         val app = AppUi.launch().also { launched = it }
-        val screen = ComposeScreen(app.activity)
-        screen.click("Misafir Olarak Devam Et →")
-        screen.waitUntil { screen.has("Deneme") }
-        screen.clickLast("Deneme")
-        screen.click("TYT · Son deneme")
-        assertTrue(screen.texts().toString(), screen.has("Deneme analizi"))
-        assertTrue(screen.texts().toString(), screen.has("↑ +12.00 net · önceki 2026-01-10 denemesine göre"))
+        app.click("Misafir Olarak Devam Et →")
+        app.waitFor { app.shows("Deneme") }
+        app.click("Deneme", last = true)
+        app.click("TYT · Son deneme")
+        assertTrue(app.texts().toString(), app.shows("Deneme analizi"))
+        assertTrue(app.texts().toString(), app.shows("↑ +12.00 net · önceki 2026-01-10 denemesine göre"))
     }
 
     @Test
     fun importOfTwoExamsOneAlreadyStoredAddsOneAndSkipsOne() {
         // The import's progress bar runs until the import ends: frames only as the clock moves.
-        ComposeScreen.pauseFrames()
+        AppUi.pauseFrames()
         register("aktarici")
         val rows = JSONArray(listOf(
             JSONArray(listOf("Türkçe", "40", "30", "4", "6", "29")),
@@ -123,51 +114,51 @@ class ExamsPageTest : RepositoryTestBase() {
         repo.sendAuthorized("POST", "/api/exams", before)
         val exams = mutableStateOf(repo.loadExams())
         val loaderState = mutableStateOf<ExamResultsLoader?>(null)
-        val screen = ComposeScreen { ExamPage(repo, exams, loaderState) }
+        val app = AppUi.show { ExamPage(repo, exams, loaderState) }.also { launched = it }
 
-        screen.click("Okulizyon'dan denemeleri al")
+        app.click("Okulizyon'dan denemeleri al")
         val loader = loaderState.value!!
         val web = shadowOf(loader.webView)
         // The signed-in results page, then what the list script returns.
         web.webViewClient.onPageFinished(loader.webView, "https://okulizyon.com/app2/ogrenci/?pg=sinavsonuclari")
-        screen.waitUntil { web.lastEvaluatedJavascriptCallback != null }
+        app.waitFor { web.lastEvaluatedJavascriptCallback != null }
         web.lastEvaluatedJavascriptCallback.onReceiveValue(JSONObject.quote(JSONObject().put("records", JSONArray().put(stored).put(fresh)).toString()))
         // Only the new exam's page is opened and read.
-        screen.waitUntil { web.lastLoadedUrl.endsWith("id=4") }
+        app.waitFor { web.lastLoadedUrl.endsWith("id=4") }
         web.webViewClient.onPageFinished(loader.webView, web.lastLoadedUrl)
-        screen.waitUntil { web.lastEvaluatedJavascript.contains("th,td") }
+        app.waitFor { web.lastEvaluatedJavascript.contains("th,td") }
         web.lastEvaluatedJavascriptCallback.onReceiveValue(JSONObject.quote(detail.toString()))
 
-        screen.waitUntil { screen.has("1 yeni · 0 güncellendi · 1 zaten güncel") }
+        app.waitFor { app.shows("1 yeni · 0 güncellendi · 1 zaten güncel") }
         assertEquals(2, repo.loadExams().size)
-        assertTrue(screen.texts().toString(), screen.has("TYT · TYT Deneme 4"))
+        assertTrue(app.texts().toString(), app.shows("TYT · TYT Deneme 4"))
         val onServer = repo.sendAuthorized("GET", "/api/exams").getJSONArray("exams")
         assertEquals(listOf("TYT Deneme 3", "TYT Deneme 4"), (0 until onServer.length()).map { onServer.getJSONObject(it).getString("title") }.sorted())
     }
 
     @Test
     fun anExamPageTheScriptCannotReadIsReportedAndNothingIsAdded() {
-        ComposeScreen.pauseFrames()
+        AppUi.pauseFrames()
         register("aktarici2")
         val exams = mutableStateOf(repo.loadExams())
         val loaderState = mutableStateOf<ExamResultsLoader?>(null)
-        val screen = ComposeScreen { ExamPage(repo, exams, loaderState) }
-        screen.click("Okulizyon'dan denemeleri al")
+        val app = AppUi.show { ExamPage(repo, exams, loaderState) }.also { launched = it }
+        app.click("Okulizyon'dan denemeleri al")
         val loader = loaderState.value!!
         val web = shadowOf(loader.webView)
         web.webViewClient.onPageFinished(loader.webView, "https://okulizyon.com/app2/ogrenci/?pg=sinavsonuclari")
-        screen.waitUntil { web.lastEvaluatedJavascriptCallback != null }
+        app.waitFor { web.lastEvaluatedJavascriptCallback != null }
         val record = JSONObject().put("title", "TYT Deneme 5").put("date", "2026-04-01").put("correct", 80).put("wrong", 12)
             .put("net", 77.0).put("url", "https://okulizyon.com/app2/ogrenci/?pg=sinavdetay&id=5")
         web.lastEvaluatedJavascriptCallback.onReceiveValue(JSONObject.quote(JSONObject().put("records", JSONArray().put(record)).toString()))
-        screen.waitUntil { web.lastLoadedUrl.endsWith("id=5") }
+        app.waitFor { web.lastLoadedUrl.endsWith("id=5") }
         web.webViewClient.onPageFinished(loader.webView, web.lastLoadedUrl)
-        screen.waitUntil { web.lastEvaluatedJavascript.contains("th,td") }
+        app.waitFor { web.lastEvaluatedJavascript.contains("th,td") }
         // What the detail script answers when the page has no result table.
         web.lastEvaluatedJavascriptCallback.onReceiveValue(JSONObject.quote("""{"error":"Sonuç tablosu bulunamadı."}"""))
 
-        screen.waitUntil { screen.has("1 sonuç okunamadı: TYT Deneme 5: Sonuç tablosu bulunamadı.") }
-        assertTrue(screen.texts().toString(), screen.has("0 yeni · 0 güncellendi · 0 zaten güncel"))
+        app.waitFor { app.shows("1 sonuç okunamadı: TYT Deneme 5: Sonuç tablosu bulunamadı.") }
+        assertTrue(app.texts().toString(), app.shows("0 yeni · 0 güncellendi · 0 zaten güncel"))
         assertEquals(0, repo.loadExams().size)
     }
 }

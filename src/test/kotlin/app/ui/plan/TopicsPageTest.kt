@@ -25,7 +25,7 @@ class TopicsPageTest {
     @After
     fun close() {
         // The app's own sync, started by the sign-in, ends before the server goes.
-        ComposeScreen(app.activity).waitUntil(20_000) { !OdakyksRepository.syncMutex.isLocked }
+        app.waitFor(20_000) { !OdakyksRepository.syncMutex.isLocked }
         app.close()
     }
 
@@ -37,18 +37,17 @@ class TopicsPageTest {
         repo.sendRequest("POST", "/api/auth/register", JSONObject().put("username", "konucu").put("password", "parola123")
             .put("displayName", "Konucu").put("track", "SAY").put("dailyGoalMin", 240).put("email", email)
             .put("mailCode", app.server.lastMailCode(email)), "")
-        val screen = ComposeScreen(app.activity)
-        screen.click("Giriş Yap / Kayıt Ol")
-        screen.waitUntil { screen.has("Kullanıcı Adı") }
+        app.click("Giriş Yap / Kayıt Ol")
+        app.waitFor { app.shows("Kullanıcı Adı") }
         app.type("Kullanıcı Adı", "konucu")
         app.type("Şifre", "parola123")
         app.click("Giriş Yap", last = true)
-        screen.waitUntil { screen.has("Konular") }
-        screen.clickLast("Konular")
-        screen.click("Türkçe")
-        screen.click("Paragraf")
-        assertTrue(screen.texts().toString(), screen.has("1 / 8 konu tamamlandı") && screen.has("1 / 60 konu") && screen.has("%1"))
-        screen.waitUntil {
+        app.waitFor { app.shows("Konular") }
+        app.click("Konular", last = true)
+        app.click("Türkçe")
+        app.click("Paragraf")
+        assertTrue(app.texts().toString(), app.shows("1 / 8 konu tamamlandı") && app.shows("1 / 60 konu") && app.shows("%1"))
+        app.waitFor {
             repo.sendAuthorized("GET", "/api/topics").optJSONObject("completed")?.optBoolean("tyt-turkce:2") == true
         }
         assertEquals(setOf("tyt-turkce:2"), repo.getTopics())

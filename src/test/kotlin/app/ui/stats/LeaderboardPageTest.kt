@@ -3,7 +3,6 @@ package app.ui.stats
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import app.sync.OdakyksRepository
-import app.ui.timer.UiTree
 import com.dorreno.odakyks.AppUi
 import org.json.JSONObject
 import org.junit.After
@@ -71,24 +70,23 @@ class LeaderboardPageTest {
         userWithToday("ayse", "Ayşe", "SAY", 5400)
         userWithToday("mehmet", "Mehmet", "EA", 1800)
         userWithToday("benim", "Ben", "SAY", 3600)
-        val page = UiTree(app.activity)
-        page.click("Giriş Yap / Kayıt Ol")
+        app.click("Giriş Yap / Kayıt Ol")
         app.type("Kullanıcı Adı", "benim")
         app.type("Şifre", "parola123")
-        page.click("Giriş Yap", last = true)
-        assertTrue(page.texts().toString(), app.waitUntil { "Sıra" in page.texts() })
-        page.click("Sıra")
-        assertTrue(page.texts().toString(), app.waitUntil { "Ben (Sen)" in page.texts() })
+        app.click("Giriş Yap", last = true)
+        assertTrue(app.texts().toString(), app.waitUntil { "Sıra" in app.texts() })
+        app.click("Sıra")
+        assertTrue(app.texts().toString(), app.waitUntil { "Ben (Sen)" in app.texts() })
 
-        var texts = page.texts()
+        var texts = app.texts()
         val rows = texts.filter { it == "Ayşe" || it == "Ben (Sen)" || it == "Mehmet" }
         assertEquals(texts.toString(), listOf("Ayşe", "Ben (Sen)", "Mehmet"), rows)
         assertTrue(texts.toString(), "0 aktif · Sıran: #2" in texts)
 
         // One track: only its users, and I am not on the EA board.
-        page.click("EA", last = true)
-        assertTrue(page.texts().toString(), app.waitUntil { "Ayşe" !in page.texts() })
-        texts = page.texts()
+        app.click("EA", last = true)
+        assertTrue(app.texts().toString(), app.waitUntil { "Ayşe" !in app.texts() })
+        texts = app.texts()
         assertTrue(texts.toString(), "Mehmet" in texts)
         assertTrue(texts.toString(), "0 aktif · Sıran: —" in texts)
     }
@@ -96,10 +94,9 @@ class LeaderboardPageTest {
     @Test
     fun signedOutTheBoardIsEmpty() {
         userWithToday("ayse", "Ayşe", "SAY", 5400)
-        val page = UiTree(app.activity)
-        page.click("Misafir Olarak Devam Et →")
-        page.click("Sıra")
-        val texts = page.texts()
+        app.click("Misafir Olarak Devam Et →")
+        app.click("Sıra")
+        val texts = app.texts()
         assertTrue(texts.toString(), "Henüz sıralama yok" in texts)
         assertTrue(texts.toString(), "Ayşe" !in texts)
     }

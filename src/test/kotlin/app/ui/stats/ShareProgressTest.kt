@@ -2,7 +2,6 @@ package app.ui.stats
 
 import android.content.Intent
 import app.sync.OdakyksRepository
-import app.ui.timer.UiTree
 import com.dorreno.odakyks.AppUi
 import com.dorreno.odakyks.domain.StudySession
 import org.junit.After
@@ -29,9 +28,8 @@ class ShareProgressTest {
             listOf(StudySession("a", "TYT Matematik", durationSec = 5400, dayKey = OdakyksRepository.todayKey()))
         )
         val app = AppUi.launch().also { app = it }
-        val page = UiTree(app.activity)
-        page.click("Misafir Olarak Devam Et →")
-        page.click("Paylaş")
+        app.click("Misafir Olarak Devam Et →")
+        app.click("Paylaş")
 
         val chooser = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)

@@ -2,7 +2,6 @@ package app.ui.stats
 
 import org.robolectric.RuntimeEnvironment
 import app.sync.OdakyksRepository
-import app.ui.timer.UiTree
 import com.dorreno.odakyks.AppUi
 import com.dorreno.odakyks.domain.StudySession
 import org.junit.After
@@ -39,11 +38,10 @@ class StatsPageTest {
             )
         )
         val app = AppUi.launch().also { app = it }
-        val page = UiTree(app.activity)
-        page.click("Misafir Olarak Devam Et →")
-        page.click("Analiz")
-        assertTrue(page.texts().toString(), app.waitUntil { "TYT / AYT Dağılımı" in page.texts() })
-        val texts = page.texts()
+        app.click("Misafir Olarak Devam Et →")
+        app.click("Analiz")
+        assertTrue(app.texts().toString(), app.waitUntil { "TYT / AYT Dağılımı" in app.texts() })
+        val texts = app.texts()
 
         // The chart: each day's total above its bar, Monday to Sunday; empty days have no label.
         val chart = texts.subList(texts.indexOf("Günlük Tempo Grafiği") + 2, texts.indexOf("Haftalık Ders Tablosu"))

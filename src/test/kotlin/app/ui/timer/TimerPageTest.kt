@@ -20,14 +20,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h1600dp")
 class TimerPageTest {
     private lateinit var app: AppUi
-    private val page = UiTree { app.activity.window.decorView }
     private var service: ServiceController<StudyTimerService>? = null
     private var startId = 0
 
@@ -71,59 +69,58 @@ class TimerPageTest {
 
         // The day's progress card: today's total against the goal, and the session at the top of
         // its history list.
-        assertTrue(page.texts().toString(), app.waitUntil { page.texts().any { it.startsWith("12 sn / ") } })
-        val texts = page.texts()
+        assertTrue(app.texts().toString(), app.waitUntil { app.texts().any { it.startsWith("12 sn / ") } })
+        val texts = app.texts()
         assertTrue(texts.toString(), "Ders Geçmişi (1)" in texts)
         val row = texts.indexOf("${OdakyksRepository.todayKey()} · Serbest")
         assertEquals(texts.toString(), listOf("TYT Matematik", "${OdakyksRepository.todayKey()} · Serbest", "12 sn"), texts.subList(row - 1, row + 2))
         // The full history.
-        page.click("Tümü →")
-        assertTrue(page.texts().toString(), "Kayıtlar (1)" in page.texts())
+        app.click("Tümü →")
+        assertTrue(app.texts().toString(), "Kayıtlar (1)" in app.texts())
     }
 
     @Test
     fun dailyGoalDialogChangesTheGoal() {
         app.click("Düzenle")
-        val dialog = UiTree { ShadowDialog.getLatestDialog().window!!.decorView }
-        assertTrue(dialog.texts().toString(), "Günlük Çalışma Hedefi" in dialog.texts())
-        dialog.click("6 sa")
-        dialog.click("+")
-        dialog.click("Kaydet")
-        assertTrue(page.texts().toString(), app.waitUntil { page.texts().contains("0 dk / 6s 30dk") })
+        assertTrue(app.texts(dialog = true).toString(), "Günlük Çalışma Hedefi" in app.texts(dialog = true))
+        app.click("6 sa", dialog = true)
+        app.click("+", dialog = true)
+        app.click("Kaydet", dialog = true)
+        assertTrue(app.texts().toString(), app.waitUntil { app.texts().contains("0 dk / 6s 30dk") })
         assertTrue(app.waitUntil { OdakyksRepository(app.activity).getDailyGoal() == 390 })
     }
 
     @Test
     fun modeChipsAndPresetsSetTheTimersLengths() {
-        page.click("Ders/Teneffüs")
-        page.click("25/5 dk")
+        app.click("Ders/Teneffüs")
+        app.click("25/5 dk")
         deliver()
         var state = StudyTimerService.state.value
         assertEquals(listOf(TimerMode.POMODORO, 25, 5), listOf(state.mode, state.workMin, state.breakMin))
 
-        page.click("Deneme")
-        page.click("AYT 180dk")
+        app.click("Deneme")
+        app.click("AYT 180dk")
         deliver()
         state = StudyTimerService.state.value
         assertEquals(listOf(TimerMode.EXAM, 180, "Genel Deneme"), listOf(state.mode, state.examMin, state.subject))
         // The card counts the exam down from its length.
-        assertTrue(page.texts().toString(), "03:00:00" in page.texts())
+        assertTrue(app.texts().toString(), "03:00:00" in app.texts())
     }
 
     @Test
     fun pomodoroReachesItsBreakAndTheBreakEnds() {
-        page.click("Ders/Teneffüs")
-        page.click("25/5 dk")
-        page.click("Başlat")
+        app.click("Ders/Teneffüs")
+        app.click("25/5 dk")
+        app.click("Başlat")
         deliver()
         // The work phase runs out; the card stops at zero.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(26))
-        assertTrue(page.texts().toString(), "00:00:00" in page.texts())
-        page.click("Teneffüs")
+        assertTrue(app.texts().toString(), "00:00:00" in app.texts())
+        app.click("Teneffüs")
         deliver()
         assertTrue(app.waitUntil { StudyTimerService.state.value.status == TimerStatus.BREAK })
-        assertTrue(page.texts().toString(), "TENEFFÜS" in page.texts())
-        page.click("Teneffüsü Bitir")
+        assertTrue(app.texts().toString(), "TENEFFÜS" in app.texts())
+        app.click("Teneffüsü Bitir")
         deliver()
         assertEquals(TimerStatus.IDLE, StudyTimerService.state.value.status)
         val saved = OdakyksRepository(app.activity).getSessions().single()
@@ -132,13 +129,13 @@ class TimerPageTest {
 
     @Test
     fun resetDiscardsTheRunningTimer() {
-        page.click("Başlat")
+        app.click("Başlat")
         deliver()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30))
-        page.click("↺")
+        app.click("↺")
         deliver()
         assertEquals(TimerStatus.IDLE, StudyTimerService.state.value.status)
-        assertTrue(page.texts().toString(), "00:00:00" in page.texts())
+        assertTrue(app.texts().toString(), "00:00:00" in app.texts())
         assertEquals(emptyList<Any>(), OdakyksRepository(app.activity).getSessions())
     }
 
@@ -154,10 +151,10 @@ class TimerPageTest {
         // The page reads the stored sessions again after a save; here the app is restarted instead.
         app.close()
         app = AppUi.launch()
-        page.click("Tümü →")
-        assertTrue(page.texts().toString(), "Kayıtlar (2)" in page.texts())
-        page.click("Serbest")
-        val texts = page.texts()
+        app.click("Tümü →")
+        assertTrue(app.texts().toString(), "Kayıtlar (2)" in app.texts())
+        app.click("Serbest")
+        val texts = app.texts()
         assertTrue(texts.toString(), "Kayıtlar (1)" in texts)
         assertTrue(texts.toString(), "TYT Matematik" in texts && "Genel Deneme" !in texts)
     }

@@ -4,6 +4,9 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.View
 import android.view.ViewGroup
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.snapshots.Snapshot
 import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.platform.ViewRootForTest
@@ -11,28 +14,50 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.semantics.SemanticsPropertyKey
+import androidx.compose.ui.semantics.AccessibilityAction
 import androidx.compose.ui.text.AnnotatedString
 import java.io.File
+import java.time.Duration
 import java.util.concurrent.TimeUnit
 import org.robolectric.Robolectric
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import stubs.server.StubServer
 
 /**
  * The app as a user meets it: MainActivity launched under Robolectric against the stand-in server,
- * read and driven through its Compose semantics tree.
+ * read and driven through its Compose semantics tree (or given content alone, in a bare activity).
  */
-class AppUi private constructor(val server: StubServer, private var controller: ActivityController<MainActivity>) {
-    val activity: MainActivity get() = controller.get()
+class AppUi private constructor(private val stub: StubServer?, private var controller: ActivityController<out ComponentActivity>) {
+    val activity: ComponentActivity get() = controller.get()
+    val server: StubServer get() = stub!!
 
     companion object {
-        /** Starts the stand-in server, points the repository at it and launches MainActivity. */
-        fun launch(dataFile: String? = null): AppUi {
+        /**
+         * Starts the stand-in server, points the repository at it, runs [beforeStart] (data the app
+         * finds at its start) and launches MainActivity.
+         */
+        fun launch(dataFile: String? = null, beforeStart: (StubServer) -> Unit = {}): AppUi {
             val server = StubServer.start(0, dataFile)
             System.setProperty("odakyks.api", server.url())
+            beforeStart(server)
             return AppUi(server, Robolectric.buildActivity(MainActivity::class.java).setup()).also { it.idle() }
+        }
+
+        /** Shows [content] alone in a bare activity (no server). */
+        fun show(content: @Composable () -> Unit) = AppUi(null,
+            Robolectric.buildActivity(ComponentActivity::class.java).setup().also { it.get().setContent(content = content) }).also { it.idle() }
+
+        /**
+         * Frames only as the clock is moved on, so that a running animation (a progress bar) cannot
+         * keep the looper busy; called before the activity starts; Robolectric resets it after each test.
+         */
+        fun pauseFrames() {
+            ShadowChoreographer.setPaused(true)
+            ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
         }
     }
 
@@ -47,8 +72,9 @@ class AppUi private constructor(val server: StubServer, private var controller: 
     /** Ends the activity (and with it the screen's coroutines) and the server. */
     fun close() {
         controller.pause().stop().destroy()
-        idle()
-        server.stop()
+        // A frame left scheduled would keep the next test's screen from ever redrawing.
+        repeat(5) { ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS) }
+        stub?.stop()
         System.clearProperty("odakyks.api")
     }
 
@@ -64,8 +90,9 @@ class AppUi private constructor(val server: StubServer, private var controller: 
         ShadowLooper.idleMainLooper()
     }
 
-    private fun windows(): List<View> = listOf(activity.window.decorView) +
-        ShadowDialog.getShownDialogs().filter { it.isShowing }.mapNotNull { it.window?.decorView }
+    private fun dialogs(): List<View> = ShadowDialog.getShownDialogs().filter { it.isShowing }.mapNotNull { it.window?.decorView }
+
+    private fun windows(): List<View> = listOf(activity.window.decorView) + dialogs()
 
     private fun composeRoot(view: View): ViewRootForTest? {
         if (view is ViewRootForTest) return view
@@ -73,12 +100,12 @@ class AppUi private constructor(val server: StubServer, private var controller: 
         return null
     }
 
-    /** The activity's content, then any dialog shown over it. */
-    private fun nodes(): List<SemanticsNode> {
+    /** The activity's content, then any dialog shown over it (only the dialogs if [dialog]). */
+    private fun nodes(dialog: Boolean = false): List<SemanticsNode> {
         idle()
         val all = mutableListOf<SemanticsNode>()
         fun walk(n: SemanticsNode) { all += n; n.children.forEach(::walk) }
-        windows().mapNotNull(::composeRoot).forEach { walk(it.semanticsOwner.unmergedRootSemanticsNode) }
+        (if (dialog) dialogs() else windows()).mapNotNull(::composeRoot).forEach { walk(it.semanticsOwner.unmergedRootSemanticsNode) }
         return all
     }
 
@@ -86,18 +113,26 @@ class AppUi private constructor(val server: StubServer, private var controller: 
         config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
             listOfNotNull(config.getOrNull(SemanticsProperties.EditableText)?.text)
 
-    /** Every text on the screen, in tree order. */
-    fun texts(): List<String> = nodes().flatMap { it.texts() }
+    /** Every text on the screen (only the dialogs' if [dialog]), in tree order. */
+    fun texts(dialog: Boolean = false): List<String> = nodes(dialog).flatMap { it.texts() }
 
-    private fun node(text: String, last: Boolean = false): SemanticsNode {
-        val found = nodes().filter { n -> n.texts().any { it == text } }
-        return (if (last) found.lastOrNull() else found.firstOrNull()) ?: error("no \"$text\" on screen: ${texts()}")
-    }
+    /** Whether some text on the screen contains this one. */
+    fun shows(text: String) = texts().any { text in it }
 
-    private fun clickable(node: SemanticsNode): SemanticsNode {
-        var n: SemanticsNode? = node
-        while (n != null && n.config.getOrNull(SemanticsActions.OnClick) == null) n = n.parent
-        return n!!
+    /** What the text fields hold, in the order they are drawn. */
+    fun fields(): List<String> = nodes().mapNotNull { it.config.getOrNull(SemanticsProperties.EditableText)?.text }
+
+    /**
+     * The node taking [action] nearest around a node holding exactly this text: the [n]-th such node
+     * on screen, or the last one if [last].
+     */
+    private fun <T : Function<Boolean>> find(
+        text: String, action: SemanticsPropertyKey<AccessibilityAction<T>>, last: Boolean, n: Int = 0, dialog: Boolean = false,
+    ): SemanticsNode {
+        val found = nodes(dialog).filter { node -> node.texts().any { it == text } }.mapNotNull { node ->
+            generateSequence(node) { it.parent }.firstOrNull { it.config.getOrNull(action) != null }
+        }.distinctBy { it.id }
+        return (if (last) found.lastOrNull() else found.getOrNull(n)) ?: error("no \"$text\" #$n on screen: ${texts()}")
     }
 
     private fun press(node: SemanticsNode) {
@@ -105,24 +140,30 @@ class AppUi private constructor(val server: StubServer, private var controller: 
         idle()
     }
 
-    /** Clicks the nearest clickable node holding exactly this text (the last such one if [last]). */
-    fun click(text: String, last: Boolean = false) = press(clickable(node(text, last)))
+    /**
+     * Clicks the nearest clickable node around one holding exactly this text: the [n]-th such
+     * clickable (the last if [last]), in the dialogs only if [dialog].
+     */
+    fun click(text: String, last: Boolean = false, n: Int = 0, dialog: Boolean = false) =
+        press(find(text, SemanticsActions.OnClick, last, n, dialog))
+
+    /** Whether the clickable node around this text takes clicks. */
+    fun enabled(text: String, last: Boolean = false) =
+        find(text, SemanticsActions.OnClick, last).config.getOrNull(SemanticsProperties.Disabled) == null
 
     /** Clicks the first clickable node that follows the one holding this text (an icon with no text). */
     fun clickAfter(text: String) {
         val all = nodes()
-        val from = clickable(node(text))
+        val from = find(text, SemanticsActions.OnClick, false)
         val start = all.indexOfFirst { it.id == from.id }
         press(all.drop(start + 1).first { n ->
             n.config.getOrNull(SemanticsActions.OnClick) != null && generateSequence(n.parent) { it.parent }.none { it.id == from.id }
         })
     }
 
-    /** Types into the text field whose label is this text. */
-    fun type(label: String, value: String, last: Boolean = false) {
-        var n: SemanticsNode? = node(label, last)
-        while (n != null && n.config.getOrNull(SemanticsActions.SetText) == null) n = n.parent
-        n!!.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(value))
+    /** Types into the text field whose label (or placeholder) is this text: the [n]-th such field, or the last. */
+    fun type(label: String, value: String, last: Boolean = false, n: Int = 0) {
+        find(label, SemanticsActions.SetText, last, n).config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(value))
         idle()
     }
 
@@ -136,6 +177,10 @@ class AppUi private constructor(val server: StubServer, private var controller: 
         }
         return false
     }
+
+    /** As [waitUntil], failing the test when [done] never holds. */
+    fun waitFor(timeoutMs: Long = 40_000, done: () -> Boolean) =
+        check(waitUntil(timeoutMs, done)) { "timed out; screen: ${texts()}" }
 
     /** Draws the window (needs Robolectric's native graphics). */
     fun bitmap(): Bitmap {
