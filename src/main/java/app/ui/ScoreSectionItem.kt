@@ -55,7 +55,7 @@ class ScoreSectionItem(
                 val offset = data as MutableIntState
                 // Going back has no lower bound.
                 Button({ offset.intValue -= 1 }) {
-                    Text("<", color = owner.accent, fontSize = 17.sp, fontWeight = FontWeight.Bold)
+                    Text("<", color = owner.accent2, fontSize = 17.sp, fontWeight = FontWeight.Bold)
                 }
                 Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
                     Text(
@@ -68,7 +68,7 @@ class ScoreSectionItem(
                 }
                 // Disabled at offset 0, so the offset never moves past the current week.
                 Button({ offset.intValue += 1 }, enabled = offset.intValue < 0) {
-                    Text(">", color = owner.accent, fontSize = 17.sp, fontWeight = FontWeight.Bold)
+                    Text(">", color = owner.accent2, fontSize = 17.sp, fontWeight = FontWeight.Bold)
                 }
             }
         }

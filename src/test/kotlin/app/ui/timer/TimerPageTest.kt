@@ -1,7 +1,9 @@
 package app.ui.timer
 
 import android.content.Intent
+import android.content.pm.ActivityInfo
 import android.os.Looper
+import android.view.WindowManager
 import app.sync.OdakyksRepository
 import com.dorreno.odakyks.AppUi
 import com.dorreno.odakyks.domain.StudySession
@@ -125,6 +127,19 @@ class TimerPageTest {
         assertEquals(TimerStatus.IDLE, StudyTimerService.state.value.status)
         val saved = OdakyksRepository(app.activity).getSessions().single()
         assertEquals(listOf("pomodoro", 25 * 60L), listOf(saved.mode, saved.durationSec))
+    }
+
+    @Test
+    fun focusModeTurnsLandscapeKeepsTheScreenOnAndBackLeavesIt() {
+        // The first icon button in tree order is the timer card's full-screen corner.
+        app.clickIcon(0)
+        val window = app.activity.window
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, app.activity.requestedOrientation)
+        assertTrue(window.attributes.flags and WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON != 0)
+        app.activity.onBackPressedDispatcher.onBackPressed()
+        app.idle()
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED, app.activity.requestedOrientation)
+        assertEquals(0, window.attributes.flags and WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
     }
 
     @Test

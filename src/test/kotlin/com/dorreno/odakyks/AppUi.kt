@@ -161,6 +161,12 @@ class AppUi private constructor(private val stub: StubServer?, private var contr
         })
     }
 
+    /** Clicks the [n]-th clickable node on screen with no text in or under it (an icon button). */
+    fun clickIcon(n: Int) {
+        fun SemanticsNode.anyText(): Boolean = texts().isNotEmpty() || children.any { it.anyText() }
+        press(nodes().filter { it.config.getOrNull(SemanticsActions.OnClick) != null && !it.anyText() }[n])
+    }
+
     /** Types into the text field whose label (or placeholder) is this text: the [n]-th such field, or the last. */
     fun type(label: String, value: String, last: Boolean = false, n: Int = 0) {
         find(label, SemanticsActions.SetText, last, n).config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(value))
