@@ -1,5 +1,6 @@
 package app.ui.exams
 
+import android.webkit.WebView
 import androidx.compose.runtime.mutableStateOf
 import app.sync.ExamConverter
 import app.sync.OdakyksRepository
@@ -26,6 +27,19 @@ class ExamsPageTest : RepositoryTestBase() {
             .put(JSONObject().put("name", "Matematik").put("correct", mat).put("wrong", 0).put("net", mat.toDouble())))
 
     /** The launched app, signed in through the login form as a user made on the stand-in server. */
+    /** Shows the exam page, starts the import and brings the loader to the signed-in results page's list script. */
+    private fun openImport(): Pair<AppUi, WebView> {
+        val exams = mutableStateOf(repo.loadExams())
+        val loaderState = mutableStateOf<ExamResultsLoader?>(null)
+        val app = AppUi.show { ExamPage(repo, exams, loaderState) }.also { launched = it }
+        app.click("Okulizyon'dan denemeleri al")
+        val loader = loaderState.value!!
+        val web = shadowOf(loader.webView)
+        web.webViewClient.onPageFinished(loader.webView, "https://okulizyon.com/app2/ogrenci/?pg=sinavsonuclari")
+        app.waitFor { web.lastEvaluatedJavascriptCallback != null }
+        return app to loader.webView
+    }
+
     private fun launchSignedIn(): AppUi {
         server.stop()
         val app = AppUi.launch().also { launched = it }
@@ -112,20 +126,13 @@ class ExamsPageTest : RepositoryTestBase() {
         val before = ExamConverter.convertExam(stored, detail)
         repo.saveExam(before)
         repo.sendAuthorized("POST", "/api/exams", before)
-        val exams = mutableStateOf(repo.loadExams())
-        val loaderState = mutableStateOf<ExamResultsLoader?>(null)
-        val app = AppUi.show { ExamPage(repo, exams, loaderState) }.also { launched = it }
-
-        app.click("Okulizyon'dan denemeleri al")
-        val loader = loaderState.value!!
-        val web = shadowOf(loader.webView)
         // The signed-in results page, then what the list script returns.
-        web.webViewClient.onPageFinished(loader.webView, "https://okulizyon.com/app2/ogrenci/?pg=sinavsonuclari")
-        app.waitFor { web.lastEvaluatedJavascriptCallback != null }
+        val (app, view) = openImport()
+        val web = shadowOf(view)
         web.lastEvaluatedJavascriptCallback.onReceiveValue(JSONObject.quote(JSONObject().put("records", JSONArray().put(stored).put(fresh)).toString()))
         // Only the new exam's page is opened and read.
         app.waitFor { web.lastLoadedUrl.endsWith("id=4") }
-        web.webViewClient.onPageFinished(loader.webView, web.lastLoadedUrl)
+        web.webViewClient.onPageFinished(view, web.lastLoadedUrl)
         app.waitFor { web.lastEvaluatedJavascript.contains("th,td") }
         web.lastEvaluatedJavascriptCallback.onReceiveValue(JSONObject.quote(detail.toString()))
 
@@ -140,19 +147,13 @@ class ExamsPageTest : RepositoryTestBase() {
     fun anExamPageTheScriptCannotReadIsReportedAndNothingIsAdded() {
         AppUi.pauseFrames()
         register("aktarici2")
-        val exams = mutableStateOf(repo.loadExams())
-        val loaderState = mutableStateOf<ExamResultsLoader?>(null)
-        val app = AppUi.show { ExamPage(repo, exams, loaderState) }.also { launched = it }
-        app.click("Okulizyon'dan denemeleri al")
-        val loader = loaderState.value!!
-        val web = shadowOf(loader.webView)
-        web.webViewClient.onPageFinished(loader.webView, "https://okulizyon.com/app2/ogrenci/?pg=sinavsonuclari")
-        app.waitFor { web.lastEvaluatedJavascriptCallback != null }
+        val (app, view) = openImport()
+        val web = shadowOf(view)
         val record = JSONObject().put("title", "TYT Deneme 5").put("date", "2026-04-01").put("correct", 80).put("wrong", 12)
             .put("net", 77.0).put("url", "https://okulizyon.com/app2/ogrenci/?pg=sinavdetay&id=5")
         web.lastEvaluatedJavascriptCallback.onReceiveValue(JSONObject.quote(JSONObject().put("records", JSONArray().put(record)).toString()))
         app.waitFor { web.lastLoadedUrl.endsWith("id=5") }
-        web.webViewClient.onPageFinished(loader.webView, web.lastLoadedUrl)
+        web.webViewClient.onPageFinished(view, web.lastLoadedUrl)
         app.waitFor { web.lastEvaluatedJavascript.contains("th,td") }
         // What the detail script answers when the page has no result table.
         web.lastEvaluatedJavascriptCallback.onReceiveValue(JSONObject.quote("""{"error":"Sonuç tablosu bulunamadı."}"""))
