@@ -13,6 +13,7 @@ import java.io.InputStreamReader
 import java.io.OutputStreamWriter
 import java.net.HttpURLConnection
 import java.net.URL
+import java.net.URLEncoder
 import java.text.DateFormat
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -429,8 +430,23 @@ class OdakyksRepository(context: Context) {
     suspend fun updateRemote(username: String, password: String): Result<UserProfile> =
         withContext(Dispatchers.IO) { LoginWithPassword(this@OdakyksRepository, username, password)() }
 
+    // The form checks that the two new passwords match; the server checks the current one
     suspend fun changePassword(currentPassword: String, newPassword: String, confirmPassword: String): Result<Unit> =
-        withContext(Dispatchers.IO) { runCatching { } }
+        withContext(Dispatchers.IO) { runCatching {
+            sendAuthorized("POST", "/api/auth/change-password", JSONObject().put("currentPassword", currentPassword).put("newPassword", newPassword))
+            Unit
+        } }
+
+    // Removes a stored exam. Signed in, the server's copy goes first, so the next pull cannot bring it back.
+    suspend fun deleteExam(id: String): Result<Unit> = withContext(Dispatchers.IO) { runCatching {
+        if (getUserProfile() != null && id !in getStringSet("pending_exam_ids")) {
+            sendAuthorized("DELETE", "/api/exams?id=" + URLEncoder.encode(id, "UTF-8"))
+        }
+        val arr = JSONArray()
+        getExams().filter { it.optString("id") != id }.forEach { arr.put(it) }
+        getPrefs().edit().putString("local_exams", arr.toString()).apply()
+        saveStringSet("pending_exam_ids", getStringSet("pending_exam_ids") - id)
+    } }
 
     // Profile edit: display name, username, track
     @JvmName("submitExam")

@@ -73,6 +73,7 @@ class AuthScreenItem(
     val nickname: MutableState<String>,
     val track: MutableState<String>,
     val onConfirm: suspend (String, String, String, String, String, String) -> String?,
+    val onChangePassword: suspend (String, String, String) -> String?,
     val onComplete: suspend (String, String) -> String?
 ) {
 
@@ -671,6 +672,8 @@ class AuthScreenItem(
                         Text("Kaydet")
                     }
                 }
+                HorizontalDivider(color = backgroundColor)
+                PasswordChangeForm(textColor, borderShape, alignment, state, onChangePassword)
                 HorizontalDivider(color = backgroundColor)
                 // Sign-out calls onClick directly and is not disabled while saving.
                 OutlinedButton(

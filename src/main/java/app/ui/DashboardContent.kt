@@ -168,7 +168,8 @@ class DashboardContent(
                         CredentialLoginCoroutine(0, viewModel),
                         GoogleSignInCoroutine2(context, viewModel, userProfile, streakCount, showProfile),
                         ProfileFetcher(viewModel, scope, userProfile, timerState, notes, sessionState),
-                        LogoutAction(viewModel, userProfile, 0)
+                        LogoutAction(viewModel, userProfile, 0),
+                        onUpdatePassword = { current, new, repeat -> viewModel.changePassword(current, new, repeat).getOrThrow(); "Şifren güncellendi!" },
                     )
                 }
             } else {

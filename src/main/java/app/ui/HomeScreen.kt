@@ -133,6 +133,7 @@ fun AccountScreen(
     onGoogleSignIn: suspend () -> String?,
     onChangePassword: suspend (String, String, String) -> String? = { _, _, _ -> null },
     onClose: () -> Unit,
+    onUpdatePassword: suspend (String, String, String) -> String? = { _, _, _ -> null },
 ) {
     // All form state here is remembered only while the composable stays composed; leaving the
     // screen clears typed input.
@@ -176,6 +177,7 @@ fun AccountScreen(
             showPasswordDialog, passwordError, passwordMessage, passwordLoading, onGoogleSignIn, showEmailDialog,
             newEmail, onChangeEmail, showProfileEditor, editName, editSchool, editTarget, onUpdateProfile, name,
             email, password, onResetPassword, school, targetRank, track, onRegister, onEmailLogin,
+            onUpdatePassword,
         )(this)
     }
 }
@@ -364,6 +366,7 @@ fun ExamAnalysisScreen(
     line: Color,
     onSaveExam: LoadScheduleSuspendLambda,
     onDeleteExam: SubmitSuspendLambda,
+    onRemoveExam: ExamRecordSuspendLambda = { null },
 ) {
     val scope = rememberCoroutineScope()
     val context = LocalContext.current
@@ -420,6 +423,8 @@ fun ExamAnalysisScreen(
             newest, isOnline, textSoft, saving, showDatePicker, dayKey, context, scope, exams, deleteTarget,
             onSaveExam, currentDayKey, editingExam, showForm, theme, line, subjects, textMain, net, selectedExam,
             selectedTrack, examName, answers, examDate, onDeleteExam, formError,
+            // A failed delete leaves the exam and shows why in the header's message line.
+            { id -> scope.launch { deleteTarget.value = onRemoveExam(id) } },
         )
     }
 }

@@ -52,6 +52,7 @@ class LazyColumnContent(
     private val track: MutableState<String>,
     private val onRegister: suspend (String, String, String, String, String, String) -> String?,
     private val onLogin: suspend (String, String) -> String?,
+    private val onChangePassword: suspend (String, String, String) -> String?,
 ) : (LazyListScope) -> Unit {
     // Always adds exactly two items in this order, so SoundSettingsItem comes first and
     // AuthScreenItem second.
@@ -111,6 +112,7 @@ class LazyColumnContent(
                 passwordRepeat,
                 track,
                 onRegister,
+                onChangePassword,
                 onLogin,
             ).content
         )

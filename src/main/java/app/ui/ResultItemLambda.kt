@@ -9,7 +9,9 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
@@ -35,7 +37,8 @@ class ResultItemLambda(
     private val expandedId: MutableState<String>,
     private val items: List<JSONObject>,
     private val subjects: List<JSONObject>,
-    private val theme: AppThemeDef
+    private val theme: AppThemeDef,
+    private val onDelete: (String) -> Unit,
 ) {
     /**
      * The index must lie within items. items[index] throws for any other value.
@@ -121,6 +124,14 @@ class ResultItemLambda(
                     subtitleColor,
                     borderColor,
                     onClose
+                )
+                val confirming = remember { mutableStateOf(false) }
+                TextButton(onClick = { confirming.value = true }) { Text("Denemeyi Sil", color = Color(0xFFEF4444)) }
+                if (confirming.value) AlertDialog(
+                    onDismissRequest = { confirming.value = false },
+                    title = { Text("Deneme silinsin mi?") },
+                    confirmButton = { TextButton(onClick = { confirming.value = false; onDelete(item.optString("id")) }) { Text("Sil") } },
+                    dismissButton = { TextButton(onClick = { confirming.value = false }) { DialogButtonContent.cancelButton(this) } },
                 )
             }
         }

@@ -38,7 +38,8 @@ internal fun LazyListScope.examAnalysisItems(
     comparisonCache: SnapshotStateMap<String, Pair<String, String>>,
     averages: MutableState<String?>,
     onCompare: SubmitSuspendLambda,
-    expandedId: MutableState<String>
+    expandedId: MutableState<String>,
+    onDelete: (String) -> Unit,
 ) {
     val listScope = this
 
@@ -70,7 +71,7 @@ internal fun LazyListScope.examAnalysisItems(
         val size = history.size
         // All rows share this one instance. Each row passes in its position in history.
         val resultItem = ResultItemLambda(
-            borderColor, titleColor, mutedColor, expandedId, history, subjects, theme
+            borderColor, titleColor, mutedColor, expandedId, history, subjects, theme, onDelete
         )
         // Keys are list positions, not entry ids. After an insert or removal, a key points to a
         // different entry. Which card is expanded still follows the entry id in expandedId.

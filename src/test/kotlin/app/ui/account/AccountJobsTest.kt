@@ -50,6 +50,23 @@ class AccountJobsTest {
     }
 
     @Test
+    fun passwordChangeChecksTheRepeatAndTheCurrentPasswordThenTheNewOneLogsIn() {
+        app.type("Mevcut Şifre", "yanlis123")
+        app.type("Yeni Şifre (8+ karakter, harf+rakam)", "yeni12345")
+        app.type("Yeni Şifre Tekrar", "yeni54321")
+        app.click("Şifremi Güncelle")
+        assertTrue(app.shows("Yeni şifreler eşleşmiyor."))
+        app.type("Yeni Şifre Tekrar", "yeni12345")
+        app.click("Şifremi Güncelle")
+        app.waitFor { app.shows("Mevcut şifre hatalı.") }
+        app.type("Mevcut Şifre", "sifre1234")
+        app.click("Şifremi Güncelle")
+        app.waitFor { app.shows("Şifren güncellendi!") }
+        assertTrue(runBlocking { repo.updateRemote("ayse", "sifre1234") }.isFailure)
+        assertTrue(runBlocking { repo.updateRemote("ayse", "yeni12345") }.isSuccess)
+    }
+
+    @Test
     fun logOutForgetsTheUserAndShowsTheLoginForm() {
         app.click("Çıkış Yap")
         assertEquals("", repo.getToken())

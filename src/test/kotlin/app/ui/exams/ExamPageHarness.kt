@@ -57,7 +57,7 @@ fun ExamPage(repo: OdakyksRepository, exams: MutableState<List<JSONObject>>, loa
         examAnalysisItems(
             newest, userId != null, Color.Gray, importing, saving, userId, context, scope, exams.value, message,
             onImport, currentUser, loader, showForm, theme, Color.LightGray, subjects, Color.Black, net,
-            examType, track, title, answers, formMessage, onSave, expanded,
+            examType, track, title, answers, formMessage, onSave, expanded, {},
         )
     }
 }

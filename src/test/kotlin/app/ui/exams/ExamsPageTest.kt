@@ -8,6 +8,7 @@ import com.dorreno.odakyks.AppUi
 import org.junit.After
 import app.sync.RepositoryTestBase
 import app.ui.ExamResultsLoader
+import kotlinx.coroutines.runBlocking
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -103,6 +104,27 @@ class ExamsPageTest : RepositoryTestBase() {
         app.click("TYT · Son deneme")
         assertTrue(app.texts().toString(), app.shows("Deneme analizi"))
         assertTrue(app.texts().toString(), app.shows("↑ +12.00 net · önceki 2026-01-10 denemesine göre"))
+    }
+
+    @Test
+    fun aDeletedExamLeavesTheListAndTheServer() {
+        server.stop()
+        val app = AppUi.launch { appServer ->
+            repo = OdakyksRepository(context)
+            runBlocking {
+                repo.fetchRemoteText("silici@example.com")
+                repo.submitSession("silici", password, "Silici", "SAY", 240, "silici@example.com", appServer.lastMailCode("silici@example.com"))
+            }.getOrThrow()
+            repo.saveExam(exam("Son deneme", "2026-02-01", 22))
+            repo.sendAuthorized("POST", "/api/exams", exam("Son deneme", "2026-02-01", 22))
+        }.also { launched = it }
+        app.click("Deneme", last = true)
+        app.click("TYT · Son deneme")
+        app.click("Denemeyi Sil")
+        app.click("Sil", dialog = true)
+        app.waitFor { !app.shows("TYT · Son deneme") }
+        assertEquals(0, repo.loadExams().size)
+        assertEquals(0, repo.sendAuthorized("GET", "/api/exams").getJSONArray("exams").length())
     }
 
     @Test

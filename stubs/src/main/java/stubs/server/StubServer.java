@@ -194,6 +194,7 @@ public final class StubServer {
             case "/api/auth/send-code": expect(method, "POST"); return sendCode(body);
             case "/api/auth/forgot": expect(method, "POST"); return forgot(body);
             case "/api/auth/reset-password": expect(method, "POST"); return resetPassword(body);
+            case "/api/auth/change-password": expect(method, "POST"); return changePassword(auth(token), body);
             case "/api/me":
                 if (method.equals("GET")) return userAnswer(auth(token));
                 expect(method, "PUT");
@@ -204,6 +205,7 @@ public final class StubServer {
                 return saveSession(auth(token), body);
             case "/api/exams":
                 if (method.equals("GET")) return listExams(auth(token));
+                if (method.equals("DELETE")) return deleteExam(auth(token), query.getOrDefault("id", ""));
                 expect(method, "POST");
                 return saveExam(auth(token), body);
             case "/api/topics":
@@ -504,6 +506,17 @@ public final class StubServer {
         return message("Şifren güncellendi!");
     }
 
+    private JsonObject changePassword(User user, JsonObject body) {
+        String current = str(body, "currentPassword");
+        if (user.passwordHash == null || !user.passwordHash.equals(hash(user.salt, current))) {
+            throw new ApiError(400, "Mevcut şifre hatalı.");
+        }
+        String newPassword = str(body, "newPassword");
+        checkPassword(newPassword);
+        setPassword(user, newPassword);
+        return message("Şifren güncellendi!");
+    }
+
     private JsonObject updateMe(User user, JsonObject body) {
         Integer goal = intOrNull(body, "dailyGoalMin");
         if (body.has("username")) {
@@ -576,6 +589,11 @@ public final class StubServer {
         JsonObject o = ok();
         o.add("exam", body);
         return o;
+    }
+
+    private JsonObject deleteExam(User user, String id) {
+        user.exams.remove(id);
+        return ok();
     }
 
     private JsonObject topics(User user) {

@@ -1,0 +1,19 @@
+package app.ui
+
+import androidx.compose.runtime.MutableState
+import app.sync.OdakyksRepository
+import org.json.JSONObject
+
+/** The exam card's delete, bound by the page to its repository and exam list. */
+typealias ExamRecordSuspendLambda = suspend (String) -> String?
+
+suspend fun ExamRecordSuspendLambda(
+    id: String,
+    repository: OdakyksRepository,
+    resultState: MutableState<List<JSONObject>>
+): String? {
+    val result = repository.deleteExam(id)
+    if (result.isSuccess) resultState.value = repository.loadExams()
+    // Null on success; on failure the exception message, shown in the page's header.
+    return result.exceptionOrNull()?.message
+}
