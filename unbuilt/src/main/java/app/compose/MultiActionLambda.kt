@@ -123,7 +123,7 @@ class MultiActionLambda(val ref1: Any?, val kind: Int, val ref2: Any?) : () -> A
             // Collects the semantics of all semantics nodes of a layout node into the shared configuration.
             4 -> {
                 val pose = (ref1 as LayoutNode).nodes
-                if (pose.tail.aggregateChildKindSet and 8 != 0) {
+                if (pose.head.aggregateChildKindSet and 8 != 0) {
                     var node: ModifierNode? = pose.head
                     while (node != null) {
                         if (node.kindSet and 8 != 0) {

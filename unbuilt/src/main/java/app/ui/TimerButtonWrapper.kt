@@ -13,7 +13,7 @@ class TimerButtonWrapper(
     private val textSize: Long,
     private val onClick: () -> Unit,
     private val content: @Composable () -> Unit
-) : () -> Unit {
+) : @Composable () -> Unit {
     @Composable
     override fun invoke() {
         // Arguments go positionally, so their order must match TimerButton's parameters; content

@@ -47,10 +47,12 @@ public final class PermissionResultCallback implements ResultCallback {
                     return;
                 }
                 String str = pendingRequest.fragmentId;
-                if (fragmentManager.fragmentStore.findFragment(str) == null) {
+                ManagedFragment permissionFragment = fragmentManager.fragmentStore.findFragment(str);
+                if (permissionFragment == null) {
                     Log.w("FragmentManager", "Permission request result delivered for unknown Fragment " + str);
                     return;
                 }
+                permissionFragment.onRequestPermissionsResult(pendingRequest.requestCode, stringArray, grantResults);
                 return;
             default:
                 FragmentManager fragmentManager2 = this.fragmentManager;
