@@ -126,7 +126,7 @@ internal class PendingDataSync(private val syncClient: ApiClient) {
             }
             client.saveStringSet("pending_exam_ids", remainingExamIds)
             // Ids stay legacy only while still pending. Once settled, they lose legacy status.
-            client.saveStringSet("legacy_exam_ids", legacyExamIds subtract remainingExamIds)
+            client.saveStringSet("legacy_exam_ids", legacyExamIds intersect remainingExamIds)
         }
         return synced
     }

@@ -62,9 +62,9 @@ public final class SyncSessionsRequest extends kotlin.coroutines.jvm.internal.Su
                     list.add((StudySession)next);
                 }
             }
-            // Server sessions come first here and pending local ones second. LoadExamsRequest
-            // passes them the other way round.
-            final List merged = kotlin.collections.CollectionsKt.plus(sessions, list);
+            // Pending local sessions come first, as in LoadExamsRequest, so an unsent local copy
+            // wins over the server's copy with the same id.
+            final List merged = kotlin.collections.CollectionsKt.plus(list, sessions);
             final HashSet<Object> set = new HashSet<Object>();
             final ArrayList<StudySession> list2 = new ArrayList<StudySession>();
             for (final Object next2 : merged) {

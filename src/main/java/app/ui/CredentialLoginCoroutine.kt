@@ -14,5 +14,5 @@ class CredentialLoginCoroutine(
         name: String,
         audiosEffect: String,
         input: String,
-    ): String? = value.requestRemote(name, audiosEffect, input).exceptionOrNull()?.message
+    ): String? = value.requestRemote(name, audiosEffect, input).exceptionOrNull()?.let { it.message ?: "Şifre güncellenemedi." }
 }

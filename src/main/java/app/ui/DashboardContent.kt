@@ -295,7 +295,7 @@ class DashboardContent(
             }
             // The bar is declared after the content, so it is drawn on top of it.
             // navigationBarsPadding comes before the other padding to lift the bar above the
-            // system navigation area. fillMaxWidth then widthIn caps it at 480 dp on wide screens.
+            // system navigation area. widthIn caps it at 480 dp on wide screens, then fillMaxWidth.
             // shadow is applied before clip so the shadow is not cut off. A corner radius of 27 dp
             // is half the 54 dp height, which gives fully rounded ends.
             Box(
@@ -303,8 +303,8 @@ class DashboardContent(
                     .align(Alignment.BottomCenter)
                     .navigationBarsPadding()
                     .padding(horizontal = 12.dp, vertical = 10.dp)
-                    .fillMaxWidth()
                     .widthIn(max = 480.dp)
+                    .fillMaxWidth()
                     .height(54.dp)
                     .shadow(
                         elevation = 16.dp,

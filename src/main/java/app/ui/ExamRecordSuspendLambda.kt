@@ -15,5 +15,5 @@ suspend fun ExamRecordSuspendLambda(
     val result = repository.deleteExam(id)
     if (result.isSuccess) resultState.value = repository.loadExams()
     // Null on success; on failure the exception message, shown in the page's header.
-    return result.exceptionOrNull()?.message
+    return result.exceptionOrNull()?.let { it.message ?: "Deneme silinemedi." }
 }

@@ -27,7 +27,7 @@ class GoogleSignInCoroutine(
             val decorView = result.getOrThrow()
             val expiration = key.deleteRemote(decorView)
             if (expiration.isFailure) {
-                expiration.exceptionOrNull()?.message
+                expiration.exceptionOrNull()?.message ?: "Google girişi başarısız."
             } else {
                 val exceptionCode = expiration.getOrThrow()
                 THEMES

@@ -28,6 +28,6 @@ class GoogleSignInCoroutine2(
             signInState.value = false
         }
         // null when signed in, otherwise the error message
-        return profileResult.exceptionOrNull()?.message
+        return profileResult.exceptionOrNull()?.let { it.message ?: "Google girişi başarısız." }
     }
 }

@@ -10,5 +10,5 @@ class LookupUserCoroutine(
      */
     override suspend fun invoke(
         email: String,
-    ): String? = repository.fetchRemoteText(email).exceptionOrNull()?.message
+    ): String? = repository.fetchRemoteText(email).exceptionOrNull()?.let { it.message ?: "Kod gönderilemedi." }
 }

@@ -37,6 +37,6 @@ class ProfileFetcher(
             }
         }
         // Null on success; a failure leaves every state untouched and gives its message.
-        return loginResult.exceptionOrNull()?.message
+        return loginResult.exceptionOrNull()?.let { it.message ?: "Güncelleme başarısız." }
     }
 }

@@ -12,8 +12,8 @@ class ProfileLoadCoroutine(
     private val sleep: MutableState<Boolean>,
 ) : suspend (String, String) -> String? {
     /**
-     * Same result contract: null on success, otherwise the failure's message, which may itself be
-     * null.
+     * Same result contract: null on success, otherwise the failure's message, or a fixed text
+     * when it has none.
      */
     override suspend fun invoke(
         result: String,
@@ -21,7 +21,7 @@ class ProfileLoadCoroutine(
     ): String? {
         val exception = key.updateRemote(result, good)
         return if (exception.isFailure) {
-            exception.exceptionOrNull()?.message
+            exception.exceptionOrNull()?.message ?: "Giriş başarısız."
         } else {
             val exceptionCode = exception.getOrThrow()
             THEMES

@@ -32,7 +32,7 @@ class ProfileLoadCoroutine2(
             repository.markOnboardingDone()
             loadingState.value = false
         }
-        // Returns null on success, otherwise the failure's message, which may itself be null.
-        return res.exceptionOrNull()?.message
+        // Returns null on success, otherwise the failure's message, or a fixed text when it has none.
+        return res.exceptionOrNull()?.let { it.message ?: "Kayıt başarısız." }
     }
 }

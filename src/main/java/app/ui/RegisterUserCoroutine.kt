@@ -40,6 +40,6 @@ class RegisterUserCoroutine(
 
         // Null on success. On failure the profile and loading states are left as they were, and
         // the exception message is returned.
-        return outcome.exceptionOrNull()?.message
+        return outcome.exceptionOrNull()?.let { it.message ?: "Kayıt başarısız." }
     }
 }

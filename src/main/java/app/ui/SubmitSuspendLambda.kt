@@ -22,6 +22,6 @@ suspend fun SubmitSuspendLambda(
         // The exams are re-read only when the submit succeeded.
         resultState.value = repository.loadExams()
     }
-    // Null on success; on failure the exception message, which can itself be null.
-    return result.exceptionOrNull()?.message
+    // Null on success; on failure the exception message, or a fixed text when it has none.
+    return result.exceptionOrNull()?.let { it.message ?: "Deneme kaydedilemedi." }
 }

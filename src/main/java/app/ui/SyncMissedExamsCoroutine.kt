@@ -3,6 +3,7 @@ package app.ui
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import app.sync.ImportResult
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 
 class SyncMissedExamsCoroutine(
@@ -34,6 +35,8 @@ class SyncMissedExamsCoroutine(
             statusMessage.value = added.toString() + " yeni · " + updated + " güncellendi · " + upToDate + " zaten güncel" +
                 (if (pending > 0) " " + pending + " kayıt telefonda; bağlantı geldiğinde eşitlenecek." else "") +
                 (if (failed.isNotEmpty()) " " + failed.size + " sonuç okunamadı: " + failed.take(2).joinToString("; ") else "")
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             statusMessage.value = e.message ?: "Senkronizasyon tamamlanamadı."
         } finally {

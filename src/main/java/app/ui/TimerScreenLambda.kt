@@ -161,9 +161,9 @@ class TimerScreenLambda(
             // Break styling applies either when the status is BREAK or when the timer reports a
             // break phase under another status.
             val isBreakForUi = timer.status == TimerStatus.BREAK || timer.isBreakPhase
-            // Either dimension alone qualifies, so a screen 900 dp wide or 560 dp tall uses the
-            // larger sizes regardless of the other axis.
-            val isTablet = configuration.screenWidthDp >= 900 || configuration.screenHeightDp >= 560
+            // Both dimensions must qualify, so only a screen at least 900 dp wide and 560 dp tall
+            // (a tablet in the panel's landscape) uses the larger sizes; a phone in portrait does not.
+            val isTablet = configuration.screenWidthDp >= 900 && configuration.screenHeightDp >= 560
             val subjectAccent = if (isBreakForUi) Color(4294286859L) else skin.accent
             val secondaryAccent = if (isBreakForUi) Color(4294688548L) else skin.accent2
             // This is the fraction of the target already elapsed. For example, 750,000 of

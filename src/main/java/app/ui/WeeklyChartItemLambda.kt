@@ -60,7 +60,8 @@ class WeeklyChartItemLambda(
             ) {
                 Text("Günlük Tempo Grafiği", color = titleColor, fontSize = 15.sp, fontWeight = FontWeight.Bold)
                 // Integer division drops leftover minutes, so a goal of 90 reads "1 sa/gün".
-                Text("Hedef: ${dailyGoalMinutes / 60} sa/gün", color = colors.accent, fontSize = 11.5.sp, fontWeight = FontWeight.Medium)
+                // A goal under an hour reads in minutes, e.g. "45 dk/gün".
+                Text("Hedef: ${if (dailyGoalMinutes < 60) "$dailyGoalMinutes dk" else "${dailyGoalMinutes / 60} sa"}/gün", color = colors.accent, fontSize = 11.5.sp, fontWeight = FontWeight.Medium)
             }
             Row(
                 modifier = Modifier.fillMaxWidth().height(132.dp),

@@ -207,7 +207,7 @@ class WeeklyProgressScreen(
 
             if (missingSubjects.isEmpty()) {
                 Text(
-                    text = "Harika! Seçili alandaki (${selectedField.value}) tüm gerekli derslere bu hafta dokundun ✓",
+                    text = "Harika! Seçili alandaki (${components.toMap()[selectedField.value] ?: selectedField.value}) tüm gerekli derslere bu hafta dokundun ✓",
                     color = palette.accent,
                     fontSize = 12.sp,
                     fontWeight = FontWeight.Medium

@@ -180,6 +180,22 @@ class RepositorySyncTest : RepositoryTestBase() {
     }
 
     @Test
+    fun aSessionWaitingToBeSentAgainKeepsItsLocalCopy() {
+        val me = register("umut")
+        runBlocking {
+            SaveSessionsCoroutine(repo, me.id, listOf(session("u1", sec = 600))).run()
+            repo.syncPending()
+            // The same record grows as the timer goes on, and waits to be sent again
+            SaveSessionsCoroutine(repo, me.id, listOf(session("u1", sec = 1200))).run()
+        }
+
+        val merged = runBlocking { repo.syncSessions() }
+
+        assertEquals(listOf(1200L), merged.map { it.durationSec })
+        assertEquals(merged, repo.loadSessions())
+    }
+
+    @Test
     fun examSavedOfflineIsSentBySync() {
         register("cem")
         val down = StubServer.start(0, null)
@@ -194,6 +210,21 @@ class RepositorySyncTest : RepositoryTestBase() {
         assertEquals(1, runBlocking { repo.syncPending() })
         assertEquals(repo.loadExams().map { it.getString("id") }, serverIds("/api/exams", "exams"))
         assertEquals(0, repo.pendingSyncCount())
+    }
+
+    @Test
+    fun anOldStoreExamAlreadyOnTheServerIsMatchedByContentAndThenSettled() {
+        register("oya")
+        val exam = JSONObject().put("id", "old1").put("date", "2024-03-01").put("type", "TYT").put("title", "Eski deneme")
+        repo.sendAuthorized("POST", "/api/exams", JSONObject(exam.toString()).put("id", "srv1"))
+        // Kept in the old shared store by an earlier version of the app
+        repo.prefs.edit().putString("local_exams", org.json.JSONArray().put(exam).toString()).remove("scoped_data_v1").commit()
+        val migrated = OdakyksRepository(context)
+
+        runBlocking { migrated.syncPending() }
+
+        assertEquals(listOf("srv1"), serverIds("/api/exams", "exams"))
+        assertEquals(emptySet<String>(), migrated.getStringSet("legacy_exam_ids"))
     }
 
     @Test

@@ -136,6 +136,8 @@ class TimerPageTest {
         val window = app.activity.window
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, app.activity.requestedOrientation)
         assertTrue(window.attributes.flags and WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON != 0)
+        // A phone keeps the panel's phone-sized digits
+        assertEquals(104f, app.fontSize("00:00:00"))
         app.activity.onBackPressedDispatcher.onBackPressed()
         app.idle()
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED, app.activity.requestedOrientation)

@@ -17,6 +17,7 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.semantics.SemanticsPropertyKey
 import androidx.compose.ui.semantics.AccessibilityAction
 import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.text.TextLayoutResult
 import java.io.File
 import java.time.Duration
 import java.util.concurrent.TimeUnit
@@ -118,6 +119,13 @@ class AppUi private constructor(private val stub: StubServer?, private var contr
 
     /** Whether some text on the screen contains this one. */
     fun shows(text: String) = texts().any { text in it }
+
+    /** The font size (sp) that the text reading exactly this is laid out with. */
+    fun fontSize(text: String): Float {
+        val layouts = mutableListOf<TextLayoutResult>()
+        nodes().first { node -> node.texts().any { it == text } }.config[SemanticsActions.GetTextLayoutResult].action!!.invoke(layouts)
+        return layouts.single().layoutInput.style.fontSize.value
+    }
 
     /** What the text fields hold, in the order they are drawn. */
     fun fields(): List<String> = nodes().mapNotNull { it.config.getOrNull(SemanticsProperties.EditableText)?.text }
