@@ -185,7 +185,7 @@ class RepositorySyncTest : RepositoryTestBase() {
         runBlocking {
             SaveSessionsCoroutine(repo, me.id, listOf(session("u1", sec = 600))).run()
             repo.syncPending()
-            // The same record grows as the timer goes on, and waits to be sent again
+            // The same session changed on the phone, waiting to be sent again
             SaveSessionsCoroutine(repo, me.id, listOf(session("u1", sec = 1200))).run()
         }
 
