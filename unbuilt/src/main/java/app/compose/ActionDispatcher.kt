@@ -10,6 +10,13 @@ import android.net.ConnectivityManager
 import android.os.Build
 import android.view.Choreographer
 import android.view.View
+import androidx.compose.foundation.layout.WindowInsetsHolder
+import androidx.compose.ui.window.PopupLayout
+import androidx.compose.ui.window.PopupPositionProvider
+import androidx.core.view.SoftwareKeyboardControllerCompat
+import androidx.core.view.ViewCompat
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.MediatorLiveData
 import app.ui.ComposableSlotItem
 import app.ui.NetworkStateCallback
 import com.dorreno.odakyks.domain.PlannerItem
@@ -108,10 +115,10 @@ class ActionDispatcher(
                 Unit
             }
             6 -> {
-                val popupLayout = receiver as I0.z_2
-                // The new position provider is set before l() runs.
-                popupLayout.setPositionProvider(payload as I0.C_2)
-                popupLayout.l()
+                val popupLayout = receiver as PopupLayout
+                // The new position provider is set before updatePosition() runs.
+                popupLayout.positionProvider = payload as PopupPositionProvider
+                popupLayout.updatePosition()
                 I0.k_2()
             }
             7 -> {
@@ -127,8 +134,8 @@ class ActionDispatcher(
                 Unit
             }
             9 -> {
-                val mapped = (payload as i.a_2).apply(input)
-                (receiver as androidx.lifecycle.D_2).g(mapped)
+                val mapped = (payload as androidx.arch.core.util.Function<Any?, Any?>).apply(input)
+                (receiver as MediatorLiveData<Any?>).setValue(mapped)
                 Unit
             }
             10 -> {
@@ -185,7 +192,7 @@ class ActionDispatcher(
                     if (composition.m == null) {
                         composition.m = lifecycle
                         lifecycle.a(composition)
-                    } else if ((lifecycle as androidx.lifecycle.x_2).d.compareTo(androidx.lifecycle.o_2.CREATED) >= 0) {
+                    } else if ((lifecycle as androidx.lifecycle.x_2).d.compareTo(Lifecycle.State.CREATED) >= 0) {
                         val body = c1_2(composition, content, 1)
                         val composable = M.c_2(-2000640158, body, true)
                         composition.k.c(composable)
@@ -223,20 +230,20 @@ class ActionDispatcher(
                 Unit
             }
             21 -> {
-                val insets = receiver as r.W_2
+                val insets = receiver as WindowInsetsHolder
                 val count = insets.s
                 val view = payload as View
                 // Only the first user installs the listener on the view
                 if (count == 0) {
                     val listener = insets.t
-                    T0.n_2.u(view, listener)
+                    ViewCompat.setOnApplyWindowInsetsListener(view, listener)
                     // An attached view asks for insets again; an unattached one gets them when it
                     // is attached.
                     if (view.isAttachedToWindow) {
                         view.requestApplyInsets()
                     }
                     view.addOnAttachStateChangeListener(listener)
-                    T0.u_2.a(view, listener)
+                    ViewCompat.setWindowInsetsAnimationCallback(view, listener)
                 }
                 // Every call counts as a user, including those that skipped installation.
                 insets.s++
@@ -307,13 +314,13 @@ class ActionDispatcher(
                 val window = activity?.window
                 if (window != null && activity != null) {
                     val decorView = window.decorView
-                    val viewWrapper = A2.x_2(decorView)
+                    val keyboardController = SoftwareKeyboardControllerCompat(decorView)
                     // API 30 and newer use a different controller implementation than older
                     // releases.
                     val controller: a.a_2 = if (Build.VERSION.SDK_INT >= 30) {
-                        T0.W_2(window, viewWrapper)
+                        T0.W_2(window, keyboardController)
                     } else {
-                        T0.U_2(window, viewWrapper)
+                        T0.U_2(window, keyboardController)
                     }
                     if ((payload as E.e0_2<*>).value as Boolean) {
                         // Sensor landscape, keep the screen on
