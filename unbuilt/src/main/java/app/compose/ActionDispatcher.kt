@@ -17,8 +17,8 @@ import androidx.core.view.SoftwareKeyboardControllerCompat
 import androidx.core.view.ViewCompat
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.MediatorLiveData
-import app.ui.ComposableSlotItem
 import app.ui.NetworkStateCallback
+import app.ui.SlotContent
 import com.dorreno.odakyks.domain.PlannerItem
 import java.util.concurrent.CancellationException
 import kotlin.jvm.internal.Ref
@@ -358,10 +358,10 @@ class ActionDispatcher(
             }
             27 -> {
                 val scope = input as s.h_2
-                val firstSection = ComposableSlotItem(receiver as M.c_2, 0)
+                val firstSection = SlotContent(receiver as M.c_2, 0)
                 // Sections are added in order: receiver first, then payload.
                 s.h_2.v(scope, M.c_2(-694590969, firstSection, true))
-                val secondSection = ComposableSlotItem(payload as M.c_2, 1)
+                val secondSection = SlotContent(payload as M.c_2, 1)
                 s.h_2.v(scope, M.c_2(1919267070, secondSection, true))
                 Unit
             }

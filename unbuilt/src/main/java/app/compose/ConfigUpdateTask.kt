@@ -1,7 +1,7 @@
 package app.compose
 
 import A.q_2
-import app.ui.ConfigUpdateExtras
+import app.ui.ExamIntentExtras
 
 /**
  * kind 0 reads from the layout at argument, kind 1 sends a config update, and any other kind steps
@@ -17,7 +17,7 @@ class ConfigUpdateTask(
         return when (kind) {
             0 -> ((target as q_2).e as t0.x_2).f(argument)
             1 -> {
-                val extras = ConfigUpdateExtras(argument)
+                val extras = ExamIntentExtras(argument)
                 (target as (Any?, Any?) -> Any?).invoke("com.dorreno.odakyks.ACTION_UPDATE_CONFIG", extras)
                 Unit
             }
