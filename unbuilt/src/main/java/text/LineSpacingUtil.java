@@ -7,6 +7,6 @@ public abstract class LineSpacingUtil {
      * Passes both arguments on unchanged and returns nothing.
      */
     public static final void setFallbackLineSpacing(StaticLayout.Builder builder, boolean isFallbackLineSpacingEnabled) {
-        androidx.credentials.provider.a_2.h(builder, isFallbackLineSpacingEnabled);
+        builder.setUseLineSpacingFromFallbacks(isFallbackLineSpacingEnabled);
     }
 }
