@@ -31,7 +31,7 @@ class ToggleLambda : Function1<Any?, Any?> {
     constructor(negate: Boolean, value: Boolean, fieldState: TextFieldState, config: SemanticsConfiguration) : super() { this.kind = 1; this.negate = negate; this.value = value; this.state = fieldState }
 
     override fun invoke(p1: Any?): Any? {
-        val st = this.state; val isButta = this.value; val startOfData = this.negate
+        val st = this.state
         when (kind) {
             0 -> {
                 val config = p1 as SemanticsConfiguration
@@ -40,25 +40,25 @@ class ToggleLambda : Function1<Any?, Any?> {
                 // negate picks the start handle over the end handle. value picks 1 instead of 3.
                 // The last field is true only when the provided position is specified.
                 val info = SelectionHandleInfo(
-                    if (startOfData) Handle.SelectionStart else Handle.SelectionEnd,
+                    if (negate) Handle.SelectionStart else Handle.SelectionEnd,
                     position,
-                    if (!isButta) 3 else 1,
+                    if (!value) 3 else 1,
                     Toolkit.isSpecified(position),
                 )
                 config.set(key, info)
                 return Unit
             }
             else -> {
-                val f = p1 as AnnotatedString
+                val newText = p1 as AnnotatedString
                 // Only negate false with value true changes the text. Every other combination
                 // returns false and leaves the state alone.
-                if (!startOfData && isButta) {
+                if (!negate && value) {
                     val state = st as TextFieldState
                     val editor = state.inputSession
                     val onValueChange = state.onValueChange
                     if (editor != null) {
                         // Replace the whole text through the running input session.
-                        val next = listOf<EditCommand>(DeleteAllCommand(), CommitTextCommand(f, 1))
+                        val next = listOf<EditCommand>(DeleteAllCommand(), CommitTextCommand(newText, 1))
                         // Deleting everything before committing makes the result equal the new
                         // text, whatever the field held before.
                         val composed = state.processor.apply(next)
@@ -69,7 +69,7 @@ class ToggleLambda : Function1<Any?, Any?> {
                     } else {
                         // With no input session, the value is built directly with a collapsed
                         // selection at the end. For example, "abc" gives the range 3..3.
-                        val text = f.text
+                        val text = newText.text
                         val length = text.length
                         onValueChange.invoke(TextFieldValue(4, MathUtils.textRange(length, length), text))
                     }
