@@ -60,51 +60,51 @@ class MultiActionLambda(val ref1: Any?, val kind: Int, val ref2: Any?) : () -> A
                 // This is the packed IntSize of the magnifier. Its upper 32 bits are the width
                 // used in the cutoff below.
                 val magnifierSize = ((ref2 as MutableState).value as IntSize).packedValue
-                val stateField = ref1 as SelectionManager
-                val composed = stateField.currentDragPosition()
+                val manager = ref1 as SelectionManager
+                val dragPosition = manager.currentDragPosition()
                 // Any missing drag position, text, handle or layout yields Offset.Unspecified.
-                val it = if (composed != null) {
-                    val text = stateField.state?.textDelegate?.text
+                val center = if (dragPosition != null) {
+                    val text = manager.state?.textDelegate?.text
                     if (text != null && text.text.length != 0) {
-                        val selection = stateField.draggingHandle.value as Handle?
+                        val selection = manager.draggingHandle.value as Handle?
                         if (selection != null) {
                             // The end handle follows the selection end, the others its start.
                             val vertical = when (selection) {
-                                Handle.SelectionEnd -> stateField.currentValue().selection and 0xffffffffL
-                                else -> stateField.currentValue().selection shr 32
+                                Handle.SelectionEnd -> manager.currentValue().selection and 0xffffffffL
+                                else -> manager.currentValue().selection shr 32
                             }.toInt()
-                            val layoutResult = stateField.state?.layoutResult()
+                            val layoutResult = manager.state?.layoutResult()
                             if (layoutResult != null) {
-                                val currentText = stateField.state?.textDelegate?.text
+                                val currentText = manager.state?.textDelegate?.text
                                 if (currentText != null) {
                                     // Mapped into transformed text and clamped to 0..length, so
                                     // getLineForOffset never gets an out-of-range offset.
-                                    val offset = MathUtils.coerceIn(stateField.offsetMapping.originalToTransformed(vertical), 0, currentText.text.length)
-                                    val x = Offset.x(layoutResult.translate(composed.packedValue))
+                                    val offset = MathUtils.coerceIn(manager.offsetMapping.originalToTransformed(vertical), 0, currentText.text.length)
+                                    val x = Offset.x(layoutResult.translate(dragPosition.packedValue))
                                     val layout = layoutResult.layout
                                     val lineNum = layout.getLineForOffset(offset)
-                                    val lineStart = layout.getLineLeft(lineNum)
-                                    val lineEnd = layout.getLineRight(lineNum)
+                                    val lineLeft = layout.getLineLeft(lineNum)
+                                    val lineRight = layout.getLineRight(lineNum)
                                     // min and max let the clamp work whichever of left and right
                                     // is larger.
-                                    val xb = MathUtils.coerceIn(x, min(lineStart, lineEnd), max(lineStart, lineEnd))
+                                    val clampedX = MathUtils.coerceIn(x, min(lineLeft, lineRight), max(lineLeft, lineRight))
                                     // For example, a width of 100 hides the magnifier once the
                                     // drag lies more than 50 px outside the line. The halving is
                                     // integer division.
-                                    if (abs(x - xb) > (magnifierSize shr 32).toInt() / 2) {
+                                    if (abs(x - clampedX) > (magnifierSize shr 32).toInt() / 2) {
                                         Offset.Unspecified
                                     } else {
                                         val top = layout.getLineTop(lineNum)
                                         // The y value is the vertical middle of the line. For
                                         // example, top 10 and bottom 30 give 20.
-                                        Toolkit.offset(xb, (layout.getLineBottom(lineNum) - top) / 2 + top)
+                                        Toolkit.offset(clampedX, (layout.getLineBottom(lineNum) - top) / 2 + top)
                                     }
                                 } else Offset.Unspecified
                             } else Offset.Unspecified
                         } else Offset.Unspecified
                     } else Offset.Unspecified
                 } else Offset.Unspecified
-                return Offset(it)
+                return Offset(center)
             }
 
             1 -> {
@@ -122,20 +122,20 @@ class MultiActionLambda(val ref1: Any?, val kind: Int, val ref2: Any?) : () -> A
 
             // Collects the semantics of all semantics nodes of a layout node into the shared configuration.
             4 -> {
-                val pose = (ref1 as LayoutNode).nodes
-                if (pose.head.aggregateChildKindSet and 8 != 0) {
-                    var node: ModifierNode? = pose.head
+                val nodes = (ref1 as LayoutNode).nodes
+                if (nodes.head.aggregateChildKindSet and 8 != 0) {
+                    var node: ModifierNode? = nodes.head
                     while (node != null) {
                         if (node.kindSet and 8 != 0) {
                             var stash: MutableVector? = null
                             var cur: ModifierNode? = node
                             while (cur != null) {
                                 if (cur is SemanticsNodeModifier) {
-                                    val sem = cur.mergesDescendants()
+                                    val merges = cur.mergesDescendants()
                                     val bd = ref2 as Ref.ObjectRef<Any?>
                                     // A merging node replaces the ref's configuration with a fresh
                                     // one, and later nodes write into that one.
-                                    if (sem) {
+                                    if (merges) {
                                         val x = SemanticsConfiguration()
                                         bd.element = x
                                         x.isMergingSemanticsOfDescendants = true
@@ -187,11 +187,11 @@ class MultiActionLambda(val ref1: Any?, val kind: Int, val ref2: Any?) : () -> A
                 // view's scope is used.
                 val scope = placement.outerCoordinator().wrappedBy?.placementScope
                     ?: (DelegatableNodes.requireOwner(placement.layoutNode) as ComposeView).placementScope
-                val urgent = ref2 as PendingPlacement
-                val layerBlock = urgent.layerBlock
+                val pending = ref2 as PendingPlacement
+                val layerBlock = pending.layerBlock
                 // With no layer block, the node is placed without a layer.
-                if (layerBlock == null) scope.place(placement.outerCoordinator(), urgent.position, urgent.zIndex)
-                else scope.placeWithLayer(placement.outerCoordinator(), urgent.position, urgent.zIndex, layerBlock)
+                if (layerBlock == null) scope.place(placement.outerCoordinator(), pending.position, pending.zIndex)
+                else scope.placeWithLayer(placement.outerCoordinator(), pending.position, pending.zIndex, layerBlock)
                 return Unit
             }
             6 -> { (ref1 as NodeCoordinator).draw(ref2 as Canvas); return Unit }
@@ -199,41 +199,41 @@ class MultiActionLambda(val ref1: Any?, val kind: Int, val ref2: Any?) : () -> A
 
             // Reports scroll changes of an observed semantics node.
             8 -> {
-                val anim = ref1 as ScrollObservation
-                val aXf = anim.horizontalRange; val aYf = anim.verticalRange; val aX0 = anim.oldXValue; val aY0 = anim.oldYValue
+                val observation = ref1 as ScrollObservation
+                val xRange = observation.horizontalRange; val yRange = observation.verticalRange; val oldX = observation.oldXValue; val oldY = observation.oldYValue
                 // Each delta is measured from the last seen value. A missing range or old value
                 // counts as 0.
-                val dx = if (aXf != null && aX0 != null) (aXf.value.invoke() as Number).toFloat() - aX0 else 0f
-                val dy = if (aYf != null && aY0 != null) (aYf.value.invoke() as Number).toFloat() - aY0 else 0f
+                val dx = if (xRange != null && oldX != null) (xRange.value.invoke() as Number).toFloat() - oldX else 0f
+                val dy = if (yRange != null && oldY != null) (yRange.value.invoke() as Number).toFloat() - oldY else 0f
                 if (dx != 0f || dy != 0f) {
-                    val pool = ref2 as AccessibilityDelegate
-                    val rec = pool.virtualViewId(anim.semanticsNodeId)
+                    val accessibilityDelegate = ref2 as AccessibilityDelegate
+                    val virtualViewId = accessibilityDelegate.virtualViewId(observation.semanticsNodeId)
                     // Refresh the bounds of the focused node before invalidating the view.
-                    val anchor = pool.currentSemanticsNodes()[pool.focusedVirtualViewId] as SemanticsNodeWithBounds?
-                    if (anchor != null) {
+                    val focusedNode = accessibilityDelegate.currentSemanticsNodes()[accessibilityDelegate.focusedVirtualViewId] as SemanticsNodeWithBounds?
+                    if (focusedNode != null) {
                         // An IllegalStateException while updating the focused node's bounds is
                         // ignored, so the view is still invalidated.
                         try {
-                            val focusedInfo: AccessibilityNodeInfo? = pool.focusedNodeInfo
-                            focusedInfo?.setBoundsInScreen(pool.boundsInScreen(anchor))
+                            val focusedInfo: AccessibilityNodeInfo? = accessibilityDelegate.focusedNodeInfo
+                            focusedInfo?.setBoundsInScreen(accessibilityDelegate.boundsInScreen(focusedNode))
                         } catch (_: IllegalStateException) {}
                     }
-                    pool.view.invalidate()
-                    val fresh = pool.currentSemanticsNodes()[rec] as SemanticsNodeWithBounds?
-                    val info = fresh?.semanticsNode
-                    val dragOverlay = info?.layoutNode
+                    accessibilityDelegate.view.invalidate()
+                    val fresh = accessibilityDelegate.currentSemanticsNodes()[virtualViewId] as SemanticsNodeWithBounds?
+                    val semanticsNode = fresh?.semanticsNode
+                    val layoutNode = semanticsNode?.layoutNode
                     // Scroll events are queued only while the node is still among the current
                     // semantics nodes and has a layout node.
-                    if (dragOverlay != null) {
-                        if (aXf != null) pool.pendingHorizontalScrollEvents.put(rec, aXf)
-                        if (aYf != null) pool.pendingVerticalScrollEvents.put(rec, aYf)
-                        pool.notifySubtreeChanged(dragOverlay)
+                    if (layoutNode != null) {
+                        if (xRange != null) accessibilityDelegate.pendingHorizontalScrollEvents.put(virtualViewId, xRange)
+                        if (yRange != null) accessibilityDelegate.pendingVerticalScrollEvents.put(virtualViewId, yRange)
+                        accessibilityDelegate.notifySubtreeChanged(layoutNode)
                     }
                 }
                 // The old values are refreshed even when nothing moved, so the next delta starts
                 // from now.
-                if (aXf != null) anim.oldXValue = aXf.value.invoke() as Float
-                if (aYf != null) anim.oldYValue = aYf.value.invoke() as Float
+                if (xRange != null) observation.oldXValue = xRange.value.invoke() as Float
+                if (yRange != null) observation.oldYValue = yRange.value.invoke() as Float
                 return Unit
             }
 
@@ -243,43 +243,43 @@ class MultiActionLambda(val ref1: Any?, val kind: Int, val ref2: Any?) : () -> A
                 return Unit
             }
             10 -> {
-                val modStack = (ref1 as ReadState).value as ListIntervalContent
+                val intervalContent = (ref1 as ReadState).value as ListIntervalContent
                 val bd = ref2 as ListState
                 // The key-to-index map covers only the nearest range of the current scroll
                 // position.
-                val newBinder = KeyIndexMap((bd.scrollPosition.nearestRangeState as NearestRangeState).value as IntSpan, modStack)
-                return ItemProviderImpl(bd as ListStateHandle, modStack, newBinder)
+                val keyIndexMap = KeyIndexMap((bd.scrollPosition.nearestRangeState as NearestRangeState).value as IntSpan, intervalContent)
+                return ItemProviderImpl(bd as ListStateHandle, intervalContent, keyIndexMap)
             }
             11 -> {
-                val stream = ref1 as Rect?
-                return if (stream != null) stream else {
-                    val src = (ref2 as BringIntoViewNode).layoutCoordinates()
-                    if (src != null) {
-                        val movement = Toolkit.toSize(src.size())
-                        Rects.of(Offset.Zero, movement)
+                val rect = ref1 as Rect?
+                return if (rect != null) rect else {
+                    val coordinates = (ref2 as BringIntoViewNode).layoutCoordinates()
+                    if (coordinates != null) {
+                        val size = Toolkit.toSize(coordinates.size())
+                        Rects.of(Offset.Zero, size)
                     } else null
                 }
             }
             12 -> {
                 val value = ref1 as TextFieldValue
                 val to = value.selection
-                val st0 = ref2 as MutableState
+                val valueState = ref2 as MutableState
                 // Only selection and composition are compared. The state is written only when one
                 // of them differs.
-                if (TextRange.equal(to, (st0.value as TextFieldValue).selection)) {
-                    val composition = (st0.value as TextFieldValue).composition
+                if (TextRange.equal(to, (valueState.value as TextFieldValue).selection)) {
+                    val composition = (valueState.value as TextFieldValue).composition
                     if (value.composition == composition) return Unit
                 }
-                st0.value = value
+                valueState.value = value
                 return Unit
             }
 
             else -> {
-                val editorOnSet = (ref1 as TextFieldState).onImeAction
+                val onImeAction = (ref1 as TextFieldState).onImeAction
                 val state = (ref2 as ImeOptions).imeAction
                 // The IME action is forwarded to the field's handler, and the result is always
                 // true.
-                editorOnSet.invoke(ImeAction(state))
+                onImeAction.invoke(ImeAction(state))
                 return true
             }
         }
