@@ -32,15 +32,15 @@ class SupplierMapper : (Any?) -> Any? {
         }
         // Index of the item whose key equals the argument, or -1.
         2 -> {
-            val p = block() as ItemProvider
+            val provider = block() as ItemProvider
             // This is a linear scan, and the first equal key wins, so duplicate keys resolve to
             // the lowest index. An empty provider gives -1.
-            val l = p.itemCount()
-            var i = 0
+            val count = provider.itemCount()
+            var index = 0
             var found = -1
-            while (i < l) {
-                if (p.getKey(i) == p1) { found = i; break }
-                i++
+            while (index < count) {
+                if (provider.getKey(index) == p1) { found = index; break }
+                index++
             }
             found
         }
