@@ -28,15 +28,15 @@ public final class PermissionResultCallback implements ResultCallback {
                 FragmentManager fragmentManager = this.fragmentManager;
                 Map map = (Map) obj;
                 // Permissions and grant flags are copied separately, so grantResults[i] matches
-                // stringArray[i] only if keySet and values iterate the map in the same order. A
+                // permissions[i] only if keySet and values iterate the map in the same order. A
                 // null flag throws NullPointerException when it is unboxed.
-                String[] stringArray = (String[]) map.keySet().toArray(new String[0]);
-                ArrayList arrayList = new ArrayList(map.values());
-                int[] grantResults = new int[arrayList.size()];
-                for (int i = 0; i < arrayList.size(); i++) {
+                String[] permissions = (String[]) map.keySet().toArray(new String[0]);
+                ArrayList grantFlags = new ArrayList(map.values());
+                int[] grantResults = new int[grantFlags.size()];
+                for (int i = 0; i < grantFlags.size(); i++) {
                     // A granted flag becomes 0 and a denied one becomes -1, matching
                     // PackageManager.PERMISSION_GRANTED and PERMISSION_DENIED.
-                    grantResults[i] = ((Boolean) arrayList.get(i)).booleanValue() ? 0 : -1;
+                    grantResults[i] = ((Boolean) grantFlags.get(i)).booleanValue() ? 0 : -1;
                 }
                 // Results are matched to requests first-in, first-out. The oldest pending entry is
                 // removed even when its fragment no longer exists, so that result is logged and
@@ -46,13 +46,13 @@ public final class PermissionResultCallback implements ResultCallback {
                     Log.w("FragmentManager", "No permissions were requested for " + this);
                     return;
                 }
-                String str = pendingRequest.fragmentId;
-                ManagedFragment permissionFragment = fragmentManager.fragmentStore.findFragment(str);
+                String permissionFragmentId = pendingRequest.fragmentId;
+                ManagedFragment permissionFragment = fragmentManager.fragmentStore.findFragment(permissionFragmentId);
                 if (permissionFragment == null) {
-                    Log.w("FragmentManager", "Permission request result delivered for unknown Fragment " + str);
+                    Log.w("FragmentManager", "Permission request result delivered for unknown Fragment " + permissionFragmentId);
                     return;
                 }
-                permissionFragment.onRequestPermissionsResult(pendingRequest.requestCode, stringArray, grantResults);
+                permissionFragment.onRequestPermissionsResult(pendingRequest.requestCode, permissions, grantResults);
                 return;
             default:
                 FragmentManager fragmentManager2 = this.fragmentManager;
@@ -62,10 +62,10 @@ public final class PermissionResultCallback implements ResultCallback {
                     Log.w("FragmentManager", "No IntentSenders were started for " + this);
                     return;
                 }
-                String str2 = pendingRequest2.fragmentId;
-                ManagedFragment fragment = fragmentManager2.fragmentStore.findFragment(str2);
+                String fragmentId = pendingRequest2.fragmentId;
+                ManagedFragment fragment = fragmentManager2.fragmentStore.findFragment(fragmentId);
                 if (fragment == null) {
-                    Log.w("FragmentManager", "Intent Sender result delivered for unknown Fragment " + str2);
+                    Log.w("FragmentManager", "Intent Sender result delivered for unknown Fragment " + fragmentId);
                     return;
                 }
                 // The request code comes from the pending entry, not from the result.

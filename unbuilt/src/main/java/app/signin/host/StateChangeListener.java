@@ -21,10 +21,10 @@ public final class StateChangeListener implements ValueConsumer {
     }
 
     @Override
-    public final void accept(Object configuration) {
+    public final void accept(Object event) {
         switch (this.mode) {
             case 0:
-                Configuration configuration2 = (Configuration) configuration;
+                Configuration configuration = (Configuration) event;
                 FragmentManager fragmentManager = this.fragmentManager;
                 // Events that arrive while the manager cannot dispatch are dropped, not queued.
                 if (fragmentManager.canDispatch()) {
@@ -34,16 +34,16 @@ public final class StateChangeListener implements ValueConsumer {
                 return;
             case 1:
                 // Every trim level other than 80 is ignored.
-                Integer num = (Integer) configuration;
+                Integer level = (Integer) event;
                 FragmentManager fragmentManager2 = this.fragmentManager;
                 // 80 is ComponentCallbacks2.TRIM_MEMORY_COMPLETE
-                if (fragmentManager2.canDispatch() && num.intValue() == 80) {
+                if (fragmentManager2.canDispatch() && level.intValue() == 80) {
                     fragmentManager2.dispatchLowMemory(false);
                     return;
                 }
                 return;
             case 2:
-                MultiWindowModeInfo multiWindowInfo = (MultiWindowModeInfo) configuration;
+                MultiWindowModeInfo multiWindowInfo = (MultiWindowModeInfo) event;
                 FragmentManager fragmentManager3 = this.fragmentManager;
                 if (fragmentManager3.canDispatch()) {
                     fragmentManager3.dispatchMultiWindowModeChanged(multiWindowInfo.inMultiWindowMode, false);
@@ -51,7 +51,7 @@ public final class StateChangeListener implements ValueConsumer {
                 }
                 return;
             default:
-                PictureInPictureModeInfo pictureInPictureInfo = (PictureInPictureModeInfo) configuration;
+                PictureInPictureModeInfo pictureInPictureInfo = (PictureInPictureModeInfo) event;
                 FragmentManager fragmentManager4 = this.fragmentManager;
                 if (fragmentManager4.canDispatch()) {
                     fragmentManager4.dispatchPictureInPictureModeChanged(pictureInPictureInfo.inPictureInPictureMode, false);
