@@ -27,20 +27,20 @@ class SelectionBoundsProvider(
         val layout = layoutResult.e as t0.x_2
         // Start and end offsets packed into one long
         val boundary = layout.n(startOffset)
-        val lineCount = layout.b
+        val multiParagraph = layout.b
 
         // The high 32 bits hold the boundary start and the low 32 bits its end.
         var boundaryStart = (boundary shr 32).toInt()
         // A start on another line is moved to the cursor line's start; a cursor past the last line
         // uses the last line.
         if (layout.f(boundaryStart) != cursor) {
-            val count = lineCount.f
+            val count = multiParagraph.f
             boundaryStart = if (cursor >= count) layout.j(count - 1) else layout.j(cursor)
         }
 
         var boundaryEnd = (boundary and 0xffffffffL).toInt()
         if (layout.f(boundaryEnd) != cursor) {
-            val count = lineCount.f
+            val count = multiParagraph.f
             boundaryEnd = if (cursor >= count) layout.e(count - 1, false) else layout.e(cursor, false)
         }
 
