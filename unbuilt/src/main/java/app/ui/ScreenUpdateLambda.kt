@@ -14,7 +14,7 @@ class ScreenUpdateLambda(
     private val stateContent: Modifier,
     private val changedFlags: Int,
 ) : (Composer, Int) -> Unit {
-    override fun invoke(value: Composer, reason: Int) {
+    override fun invoke(composer: Composer, changed: Int) {
         // Replays ReportScreen with the captured arguments. The lowest bit is set in the captured
         // changed flags before they pass through updateChangedFlags.
         ReportScreen(
@@ -24,7 +24,7 @@ class ScreenUpdateLambda(
             result = result,
             reference = reference,
             stateContent = stateContent,
-            dialog = value,
+            dialog = composer,
             changed = updateChangedFlags(changedFlags or 1),
         )
     }
