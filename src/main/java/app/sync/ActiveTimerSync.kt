@@ -10,7 +10,7 @@ import java.util.Locale
  * Returns without a token. Failures are swallowed by runCatching, so a failed upload is dropped
  * here, not retried.
  */
-internal suspend fun CoroutineScope.sync(client: ApiClient, state: TimerState) {
+internal suspend fun CoroutineScope.sync(client: OdakyksRepository, state: TimerState) {
     if (client.getToken().isNullOrBlank()) return
     runCatching {
         // An idle timer sends only a clear flag instead of the full timer state.

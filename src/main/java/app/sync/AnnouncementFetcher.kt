@@ -3,7 +3,7 @@ package app.sync
 /**
  * GET /api/announcements/active → kapatılmamış ilk duyuruyu döner.
  */
-class AnnouncementFetcher(private val client: ApiClient) {
+class AnnouncementFetcher(private val client: OdakyksRepository) {
     /** @return Triple(id, title, message) veya null */
     suspend fun fetch(): Triple<String, String, String>? {
         return try {

@@ -16,9 +16,9 @@ public final class DeleteRemoteContinuation extends kotlin.coroutines.jvm.intern
     public final Object invokeSuspend(Object $result) {
         this.result = $result;
         this.label |= Integer.MIN_VALUE;
-        // Re-enters deleteRemote with a null argument and this continuation. A suspension marker
+        // Re-enters loginWithGoogle with a null argument and this continuation. A suspension marker
         // is returned as-is; other values are wrapped.
-        final Object value = client.deleteRemote(null,this);
+        final Object value = client.loginWithGoogle(null,this);
         if (value == kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED) {
             return value;
         }

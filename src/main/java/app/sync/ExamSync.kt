@@ -5,7 +5,7 @@ import org.json.JSONArray
 import org.json.JSONObject
 
 class ExamSync(
-    private val api: ApiClient,
+    private val api: OdakyksRepository,
     private val userId: String,
     private val exams: List<JSONObject>,
 ) {
@@ -13,7 +13,7 @@ class ExamSync(
      * Runs under the shared syncGuard lock, and every failure is returned inside the Result.
      */
     suspend operator fun invoke(): Result<ImportResult> =
-        ApiClient.syncMutex.withLock {
+        OdakyksRepository.syncMutex.withLock {
             runCatching {
                 val token = api.getToken()
                 // The session must still belong to userId before anything is read or sent.

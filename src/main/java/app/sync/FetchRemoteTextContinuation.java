@@ -16,9 +16,9 @@ public final class FetchRemoteTextContinuation extends kotlin.coroutines.jvm.int
     public final Object invokeSuspend(Object $result) {
         this.result = $result;
         // Sets the sign bit of label without clearing the other bits, then re-enters
-        // fetchRemoteText with this object as continuation.
+        // sendMailCode with this object as continuation.
         this.label |= Integer.MIN_VALUE;
-        final Object value = client.fetchRemoteText(null,this);
+        final Object value = client.sendMailCode(null,this);
         if (value == kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED) {
             return value;
         }

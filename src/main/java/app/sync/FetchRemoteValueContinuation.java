@@ -16,9 +16,9 @@ public final class FetchRemoteValueContinuation extends kotlin.coroutines.jvm.in
     public final Object invokeSuspend(Object $result) {
         this.result = $result;
         this.label |= Integer.MIN_VALUE;
-        // Re-enters fetchRemoteValue with this object. A COROUTINE_SUSPENDED result passes through
+        // Re-enters sendResetCode with this object. A COROUTINE_SUSPENDED result passes through
         // unwrapped so the caller suspends; anything else is wrapped.
-        final Object value = client.fetchRemoteValue(null,this);
+        final Object value = client.sendResetCode(null,this);
         if (value == kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED) {
             return value;
         }

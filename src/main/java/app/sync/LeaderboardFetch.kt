@@ -5,7 +5,7 @@ import com.dorreno.odakyks.domain.LeaderboardResponse
 import org.json.JSONArray
 
 class LeaderboardFetch(
-    private val api: ApiClient,
+    private val api: OdakyksRepository,
     private val period: String,
     private val track: String,
 ) {

@@ -4,7 +4,7 @@ import com.dorreno.odakyks.domain.UserProfile
 import org.json.JSONObject
 
 class LoginWithGoogle(
-    private val api: ApiClient,
+    private val api: OdakyksRepository,
     private val idToken: String,
 ) {
     suspend operator fun invoke(): Result<UserProfile> {

@@ -4,7 +4,7 @@ import com.dorreno.odakyks.domain.UserProfile
 import org.json.JSONObject
 
 class LoginWithPassword(
-    private val api: ApiClient,
+    private val api: OdakyksRepository,
     private val username: String,
     private val password: String,
 ) {

@@ -28,13 +28,6 @@ import kotlinx.coroutines.withContext
 import org.json.JSONArray
 import org.json.JSONObject
 
-// The same repository under the names its callers use
-typealias ApiClient = OdakyksRepository
-typealias StudyRepository = OdakyksRepository
-typealias ExamRepository = OdakyksRepository
-typealias ResultsRepository = OdakyksRepository
-typealias ScheduleRepository = OdakyksRepository
-
 class OdakyksRepository(context: Context) {
     private val appContext = context.applicationContext
     private val baseUrl = System.getProperty("odakyks.api", "https://api.example")
@@ -206,15 +199,6 @@ class OdakyksRepository(context: Context) {
     }
     fun getToken(): String = prefs.getString("token", "") ?: ""
 
-    // Names the home screen reads the stored data under
-    fun loadProfile() = getUserProfile()
-    fun dailyGoalMinutes() = getDailyGoal()
-    fun loadSessions() = getSessions()
-    fun loadSchedule() = getPlanner()
-    fun loadTopics() = getTopics()
-    fun loadExams() = getExams()
-    fun pendingSyncCount() = getPendingCount()
-
     fun getUserProfile(): UserProfile? {
         val raw = prefs.getString("user_json", null) ?: return null
         return try {
@@ -376,8 +360,8 @@ class OdakyksRepository(context: Context) {
         fetchPlanner()
     }
 
-    @JvmName("pushTopics")
-    suspend fun pushTopics(exams: List<JSONObject>, userId: String): Result<ImportResult> =
+    @JvmName("importExams")
+    suspend fun importExams(exams: List<JSONObject>, userId: String): Result<ImportResult> =
         withContext(Dispatchers.IO) { ExamSync(this@OdakyksRepository, userId, exams)() }
 
     suspend fun savePlannerItems(list: List<PlannerItem>) {
@@ -395,8 +379,6 @@ class OdakyksRepository(context: Context) {
     suspend fun getLeaderboard(period: String, track: String): LeaderboardResponse =
         withContext(Dispatchers.IO) { LeaderboardFetch(this@OdakyksRepository, period, track)() }
 
-    suspend fun fetchLeaderboard(period: String, track: String): LeaderboardResponse = getLeaderboard(period, track)
-
     suspend fun getAnnouncement(): Triple<String, String, String>? =
         withContext(Dispatchers.IO) { AnnouncementFetcher(this@OdakyksRepository).fetch() }
 
@@ -405,29 +387,27 @@ class OdakyksRepository(context: Context) {
     suspend fun refreshProfile(): UserProfile? = withContext(Dispatchers.IO) { RefreshProfileCoroutine(this@OdakyksRepository).run() }
 
     // Google sign-in with the ID token
-    @JvmName("deleteRemote")
-    suspend fun deleteRemote(idToken: String): Result<UserProfile> =
+    @JvmName("loginWithGoogle")
+    suspend fun loginWithGoogle(idToken: String): Result<UserProfile> =
         withContext(Dispatchers.IO) { LoginWithGoogle(this@OdakyksRepository, idToken)() }
 
     // Sends the e-mail code for registration
-    @JvmName("fetchRemoteText")
-    suspend fun fetchRemoteText(email: String): Result<String> =
+    @JvmName("sendMailCode")
+    suspend fun sendMailCode(email: String): Result<String> =
         withContext(Dispatchers.IO, SendCodeRequest(this, email, null) as suspend CoroutineScope.() -> Result<String>)
 
     // Sends the password reset code
-    suspend fun lookup(identifier: String): Result<String> =
+    @JvmName("sendResetCode")
+    suspend fun sendResetCode(identifier: String): Result<String> =
         withContext(Dispatchers.IO, ForgotPasswordRequest(this, identifier, null) as suspend CoroutineScope.() -> Result<String>)
 
-    @JvmName("fetchRemoteValue")
-    suspend fun fetchRemoteValue(identifier: String): Result<String> = lookup(identifier)
-
-    @JvmName("requestRemote")
-    suspend fun requestRemote(identifier: String, code: String, newPassword: String): Result<String> =
+    @JvmName("resetPassword")
+    suspend fun resetPassword(identifier: String, code: String, newPassword: String): Result<String> =
         withContext(Dispatchers.IO, ResetPasswordRequest(null, identifier, code, newPassword, this) as suspend CoroutineScope.() -> Result<String>)
 
     // Password sign-in
-    @JvmName("updateRemote")
-    suspend fun updateRemote(username: String, password: String): Result<UserProfile> =
+    @JvmName("loginWithPassword")
+    suspend fun loginWithPassword(username: String, password: String): Result<UserProfile> =
         withContext(Dispatchers.IO) { LoginWithPassword(this@OdakyksRepository, username, password)() }
 
     // The form checks that the two new passwords match; the server checks the current one
@@ -449,30 +429,27 @@ class OdakyksRepository(context: Context) {
     } }
 
     // Profile edit: display name, username, track
-    @JvmName("submitExam")
-    suspend fun submitExam(displayName: String, username: String, track: String): Result<UserProfile> =
+    @JvmName("updateProfile")
+    suspend fun updateProfile(displayName: String, username: String, track: String): Result<UserProfile> =
         withContext(Dispatchers.IO) { UpdateProfile(this, this@OdakyksRepository, displayName, username, track).run() }
 
-    /**
-     * Registration. In order the values are username, password, displayName, track,
-     * dailyGoalMin, email and the e-mail code; the names are the ones the register screen passes.
-     */
-    @JvmName("submitSession")
-    suspend fun submitSession(
-        name: String,
-        email: String,
+    // Registration; mailCode is the code that sendMailCode sent to email
+    @JvmName("register")
+    suspend fun register(
+        username: String,
         password: String,
-        confirmPassword: String,
-        age: Int,
-        mail: String,
-        goal: String
+        displayName: String,
+        track: String,
+        dailyGoalMin: Int,
+        email: String,
+        mailCode: String
     ): Result<UserProfile> = withContext(Dispatchers.IO) {
-        RegisterCoroutine(this@OdakyksRepository, age, name, email, password, confirmPassword, mail, goal).run()
+        RegisterCoroutine(this@OdakyksRepository, dailyGoalMin, username, password, displayName, track, email, mailCode).run()
     }
 
     // Saves a new exam (type, track, title, duration, rows of name/correct/wrong) and uploads it
-    @JvmName("submitPlanner")
-    suspend fun submitPlanner(type: String, track: String, title: String, durationMin: Int, results: List<Triple<String, Int, Int>>): Result<Unit> =
+    @JvmName("addExam")
+    suspend fun addExam(type: String, track: String, title: String, durationMin: Int, results: List<Triple<String, Int, Int>>): Result<Unit> =
         withContext(Dispatchers.IO) { SaveExamCoroutine(results, type, track, title, durationMin, this@OdakyksRepository).run() }
 
     companion object {
@@ -503,7 +480,7 @@ class OdakyksRepository(context: Context) {
         fun boxResult(outcome: Any?): Any = Result.success(outcome)
 
         /**
-         * Because it lives in the companion, this lock is shared by all ApiClient instances.
+         * Because it lives in the companion, this lock is shared by all OdakyksRepository instances.
          */
         val syncMutex = Mutex()
 

@@ -5,13 +5,13 @@ import kotlinx.coroutines.sync.withLock
 import org.json.JSONArray
 import org.json.JSONObject
 
-internal class PendingDataSync(private val syncClient: ApiClient) {
+internal class PendingDataSync(private val syncClient: OdakyksRepository) {
     suspend fun syncPending(): Int {
         val client = syncClient
         if (client.getToken().isNullOrBlank()) return 0
         // The shared mutex keeps passes from overlapping. Sections run in order and each catches
         // its own failures, so one failing does not stop the rest.
-        return ApiClient.syncMutex.withLock {
+        return OdakyksRepository.syncMutex.withLock {
             var synced = 0
             synced += syncSessions(client)
             synced += syncExams(client)
@@ -22,7 +22,7 @@ internal class PendingDataSync(private val syncClient: ApiClient) {
         }
     }
 
-    private suspend fun syncSessions(client: ApiClient): Int {
+    private suspend fun syncSessions(client: OdakyksRepository): Int {
         var synced = 0
         val pendingSessionIds = client.getStringSet("pending_session_ids")
         // No pending ids means no network request.
@@ -31,7 +31,7 @@ internal class PendingDataSync(private val syncClient: ApiClient) {
             // Server ids are fetched first so sessions already uploaded are not posted twice.
             val all = client.sendRequest("GET", "/api/sessions?all=1", null, client.getToken())
                 .optJSONArray("sessions") ?: JSONArray()
-            val serverSessions = ApiClient.parseSessions(all)
+            val serverSessions = OdakyksRepository.parseSessions(all)
             val serverIds = serverSessions.map { it.id }.toSet()
             val sessionsById = client.getSessions().associateBy { it.id }
             val remainingSessionIds = pendingSessionIds.toMutableSet()
@@ -74,7 +74,7 @@ internal class PendingDataSync(private val syncClient: ApiClient) {
         return synced
     }
 
-    private suspend fun syncExams(client: ApiClient): Int {
+    private suspend fun syncExams(client: OdakyksRepository): Int {
         var synced = 0
         val pendingExamIds = client.getStringSet("pending_exam_ids")
         if (pendingExamIds.isEmpty()) return synced
@@ -131,7 +131,7 @@ internal class PendingDataSync(private val syncClient: ApiClient) {
         return synced
     }
 
-    private suspend fun syncTopics(client: ApiClient): Int {
+    private suspend fun syncTopics(client: OdakyksRepository): Int {
         var synced = 0
         if (client.getPrefs().getBoolean("pending_topics_dirty", false)) {
             runCatching {
@@ -163,7 +163,7 @@ internal class PendingDataSync(private val syncClient: ApiClient) {
         return synced
     }
 
-    private suspend fun syncPlanner(client: ApiClient): Int {
+    private suspend fun syncPlanner(client: OdakyksRepository): Int {
         var synced = 0
         if (client.getPrefs().getBoolean("pending_planner_dirty", false)) {
             runCatching {
@@ -215,7 +215,7 @@ internal class PendingDataSync(private val syncClient: ApiClient) {
         return synced
     }
 
-    private suspend fun syncGoal(client: ApiClient): Int {
+    private suspend fun syncGoal(client: OdakyksRepository): Int {
         var synced = 0
         if (client.getPrefs().getBoolean("pending_goal_dirty", false)) {
             runCatching {

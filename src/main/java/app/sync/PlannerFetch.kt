@@ -3,7 +3,7 @@ package app.sync
 import com.dorreno.odakyks.domain.PlannerItem
 
 class PlannerFetch(
-    private val api: ApiClient,
+    private val api: OdakyksRepository,
 ) {
     suspend operator fun invoke(): List<PlannerItem> {
         val local = api.getPlanner()

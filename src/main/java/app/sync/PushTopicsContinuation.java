@@ -16,9 +16,9 @@ public final class PushTopicsContinuation extends kotlin.coroutines.jvm.internal
     public final Object invokeSuspend(Object $result) {
         this.result = $result;
         this.label |= Integer.MIN_VALUE;
-        // Re-enters pushTopics with null arguments and this continuation. A suspension marker is
+        // Re-enters importExams with null arguments and this continuation. A suspension marker is
         // returned as-is; other values are wrapped.
-        final Object value = client.pushTopics(null,null,this);
+        final Object value = client.importExams(null,null,this);
         if (value == kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED) {
             return value;
         }

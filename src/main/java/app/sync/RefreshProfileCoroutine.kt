@@ -2,7 +2,7 @@ package app.sync
 
 import com.dorreno.odakyks.domain.UserProfile
 
-class RefreshProfileCoroutine(private val repository: ApiClient) {
+class RefreshProfileCoroutine(private val repository: OdakyksRepository) {
     suspend fun run(): UserProfile? {
         // Without a token, return null and skip the network call.
         if (repository.getToken().isBlank()) return null

@@ -4,7 +4,7 @@ import com.dorreno.odakyks.domain.UserProfile
 import org.json.JSONObject
 
 class RegisterCoroutine(
-    private val repository: ApiClient,
+    private val repository: OdakyksRepository,
     private val dailyGoalMin: Int,
     private val username: String,
     private val password: String,

@@ -16,9 +16,9 @@ public final class RequestRemoteContinuation extends kotlin.coroutines.jvm.inter
     public final Object invokeSuspend(Object $result) {
         this.result = $result;
         this.label |= Integer.MIN_VALUE;
-        // Re-enters requestRemote with null arguments and this continuation. Only a non-suspended
-        // result gets wrapped in Z1.g_2.
-        final Object value = client.requestRemote(null,null,null,this);
+        // Re-enters resetPassword with null arguments and this continuation. Only a non-suspended
+        // result gets wrapped in kotlin.Result.
+        final Object value = client.resetPassword(null,null,null,this);
         if (value == kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED) {
             return value;
         }

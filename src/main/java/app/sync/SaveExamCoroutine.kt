@@ -9,7 +9,7 @@ class SaveExamCoroutine(
     private val track: String,
     private val title: String,
     private val durationMin: Int,
-    private val repository: ApiClient
+    private val repository: OdakyksRepository
 ) {
     suspend fun run(): Result<Unit> {
         return runCatching {
@@ -25,7 +25,7 @@ class SaveExamCoroutine(
             val exam = JSONObject().put("id", "ex_${System.currentTimeMillis()}")
                 .put("type", examType).put("track", track).put("title", title)
                 .put("durationMin", durationMin).put("correct", c).put("wrong", w)
-                .put("net", ((c - w / 4.0) * 100.0).toInt() / 100.0).put("date", ApiClient.todayKey()).put("details", details)
+                .put("net", ((c - w / 4.0) * 100.0).toInt() / 100.0).put("date", OdakyksRepository.todayKey()).put("details", details)
             repository.saveExam(exam)
             val id = exam.optString("id")
             // Mark the exam pending before the upload, so an interrupted upload still leaves it

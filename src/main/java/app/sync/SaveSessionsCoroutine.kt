@@ -5,10 +5,10 @@ import kotlinx.coroutines.sync.withLock
 import org.json.JSONArray
 import org.json.JSONObject
 
-class SaveSessionsCoroutine(private val repository: ApiClient, private val userId: String, private val sessions: List<StudySession>) {
+class SaveSessionsCoroutine(private val repository: OdakyksRepository, private val userId: String, private val sessions: List<StudySession>) {
     suspend fun run() {
         // Shared lock of the repository, held while the local session store is rewritten
-        ApiClient.syncMutex.withLock {
+        OdakyksRepository.syncMutex.withLock {
             // With no stored profile, the current user compares as "guest".
             val currentUser = repository.getUserProfile()?.id ?: "guest"
             // Refuse to write one account's sessions into another account's local store.

@@ -16,9 +16,9 @@ public final class SubmitExamContinuation extends kotlin.coroutines.jvm.internal
     public final Object invokeSuspend(Object $result) {
         this.result = $result;
         this.label |= Integer.MIN_VALUE;
-        // Re-enters submitExam with null arguments and this continuation. Only a non-suspended
-        // result is wrapped in Z1.g_2.
-        final Object value = client.submitExam(null,null,null,this);
+        // Re-enters updateProfile with null arguments and this continuation. Only a non-suspended
+        // result is wrapped in kotlin.Result.
+        final Object value = client.updateProfile(null,null,null,this);
         if (value == kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED) {
             return value;
         }

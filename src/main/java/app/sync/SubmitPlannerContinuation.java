@@ -16,9 +16,9 @@ public final class SubmitPlannerContinuation extends kotlin.coroutines.jvm.inter
     public final Object invokeSuspend(Object $result) {
         this.result = $result;
         this.label |= Integer.MIN_VALUE;
-        // Re-enters submitPlanner with null and 0 arguments and this continuation. Only a
-        // non-suspended result gets wrapped in Z1.g_2.
-        final Object value = client.submitPlanner(null,null,null,0,null,this);
+        // Re-enters addExam with null and 0 arguments and this continuation. Only a
+        // non-suspended result gets wrapped in kotlin.Result.
+        final Object value = client.addExam(null,null,null,0,null,this);
         if (value == kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED) {
             return value;
         }

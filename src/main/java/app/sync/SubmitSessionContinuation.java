@@ -16,9 +16,9 @@ public final class SubmitSessionContinuation extends kotlin.coroutines.jvm.inter
     public final Object invokeSuspend(Object $result) {
         this.result = $result;
         this.label |= Integer.MIN_VALUE;
-        // Re-enters submitSession with null and 0 arguments and this continuation. Only a
-        // non-suspended result gets wrapped in Z1.g_2.
-        final Object value = client.submitSession(null,null,null,null,0,null,null,this);
+        // Re-enters register with null and 0 arguments and this continuation. Only a
+        // non-suspended result gets wrapped in kotlin.Result.
+        final Object value = client.register(null,null,null,null,0,null,null,this);
         if (value == kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED) {
             return value;
         }

@@ -4,7 +4,7 @@ import org.json.JSONArray
 import org.json.JSONObject
 
 class TopicsFetch(
-    private val api: ApiClient,
+    private val api: OdakyksRepository,
 ) {
     suspend operator fun invoke(): Set<String> {
         val local = api.getTopics()

@@ -16,9 +16,9 @@ public final class UpdateRemoteContinuation extends kotlin.coroutines.jvm.intern
     public final Object invokeSuspend(Object $result) {
         this.result = $result;
         this.label |= Integer.MIN_VALUE;
-        // Re-enters updateRemote with null arguments and this continuation. A suspension marker is
+        // Re-enters loginWithPassword with null arguments and this continuation. A suspension marker is
         // returned as-is; other values are wrapped.
-        final Object value = client.updateRemote(null,null,this);
+        final Object value = client.loginWithPassword(null,null,this);
         if (value == kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED) {
             return value;
         }

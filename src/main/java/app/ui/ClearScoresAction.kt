@@ -3,11 +3,11 @@ package app.ui
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import app.sync.ExamRepository
+import app.sync.OdakyksRepository
 import app.sync.SaveTopicsRequest
 
 class ClearScoresAction(
-    private val repository: ExamRepository,
+    private val repository: OdakyksRepository,
     private val selectedKeys: LinkedHashSet<String>
 ) {
     /**

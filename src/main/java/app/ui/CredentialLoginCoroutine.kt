@@ -7,12 +7,12 @@ class CredentialLoginCoroutine(
     private val value: OdakyksRepository,
 ) : suspend (String, String, String) -> String? {
     /**
-     * Passes the three strings to requestRemote in order: null on success, otherwise the
+     * Passes the three strings to resetPassword in order: null on success, otherwise the
      * failure's message.
      */
     override suspend fun invoke(
         name: String,
         audiosEffect: String,
         input: String,
-    ): String? = value.requestRemote(name, audiosEffect, input).exceptionOrNull()?.let { it.message ?: "Şifre güncellenemedi." }
+    ): String? = value.resetPassword(name, audiosEffect, input).exceptionOrNull()?.let { it.message ?: "Şifre güncellenemedi." }
 }

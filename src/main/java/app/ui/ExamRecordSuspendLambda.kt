@@ -13,7 +13,7 @@ suspend fun ExamRecordSuspendLambda(
     resultState: MutableState<List<JSONObject>>
 ): String? {
     val result = repository.deleteExam(id)
-    if (result.isSuccess) resultState.value = repository.loadExams()
+    if (result.isSuccess) resultState.value = repository.getExams()
     // Null on success; on failure the exception message, shown in the page's header.
     return result.exceptionOrNull()?.let { it.message ?: "Deneme silinemedi." }
 }

@@ -25,7 +25,7 @@ class GoogleSignInCoroutine(
             result.exceptionOrNull()?.message ?: "Google girişi iptal edildi."
         } else {
             val decorView = result.getOrThrow()
-            val expiration = key.deleteRemote(decorView)
+            val expiration = key.loginWithGoogle(decorView)
             if (expiration.isFailure) {
                 expiration.exceptionOrNull()?.message ?: "Google girişi başarısız."
             } else {

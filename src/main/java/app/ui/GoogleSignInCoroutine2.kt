@@ -20,7 +20,7 @@ class GoogleSignInCoroutine2(
             return tokenResult.exceptionOrNull()?.message ?: "Google girişi iptal edildi."
         }
         val token: String = tokenResult.getOrThrow()
-        val profileResult: Result<UserProfile> = repository.deleteRemote(token)
+        val profileResult: Result<UserProfile> = repository.loginWithGoogle(token)
         // State, including hiding sign-in, changes only when the profile call succeeds.
         profileResult.onSuccess { profile ->
             userState.value = profile

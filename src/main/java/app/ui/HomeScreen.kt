@@ -216,20 +216,20 @@ fun HomeScreen(repository: OdakyksRepository) {
     val pagerState = rememberPagerState(pageCount = { ModeSupplier.SIX_MODE() as Int })
     val showSettings = remember { mutableStateOf(false) }
     val showStats = remember { mutableStateOf(false) }
-    val profile = remember { mutableStateOf(repository.loadProfile()) }
+    val profile = remember { mutableStateOf(repository.getUserProfile()) }
     // Onboarding shows only when no profile is loaded and the completion flag is unset. It is
     // computed once per screen lifetime.
     val showOnboarding = remember {
         mutableStateOf(profile.value == null && !prefs.getBoolean("onboarding_completed", false))
     }
     // A loaded profile's daily goal takes precedence over the repository's stored value.
-    val dailyGoal = remember { mutableIntStateOf(profile.value?.dailyGoalMin ?: repository.dailyGoalMinutes()) }
+    val dailyGoal = remember { mutableIntStateOf(profile.value?.dailyGoalMin ?: repository.getDailyGoal()) }
     val refreshing = remember { mutableStateOf(false) }
-    val sessions = remember { mutableStateOf(repository.loadSessions()) }
-    val schedule = remember { mutableStateOf(repository.loadSchedule()) }
+    val sessions = remember { mutableStateOf(repository.getSessions()) }
+    val schedule = remember { mutableStateOf(repository.getPlanner()) }
     val analysis = remember { mutableStateOf<Triple<String, String, String>?>(null) }
-    val topics = remember { mutableStateOf(repository.loadTopics()) }
-    val exams = remember { mutableStateOf(repository.loadExams()) }
+    val topics = remember { mutableStateOf(repository.getTopics()) }
+    val exams = remember { mutableStateOf(repository.getExams()) }
     val onlineMode = remember { mutableStateOf("daily") }
     val leaderboardTrack = remember { mutableStateOf("ALL") }
     // Starts as an empty board until the first sync fills it.
@@ -244,7 +244,7 @@ fun HomeScreen(repository: OdakyksRepository) {
     // timer.
     LaunchedEffect(timerState.value.status) { TimerPollingCoroutine(timerState, now)(this) }
     val alarmMode = remember { mutableStateOf(prefs.getString("alarm_mode", "sound") ?: "sound") }
-    val pendingSyncCount = remember { mutableIntStateOf(repository.pendingSyncCount()) }
+    val pendingSyncCount = remember { mutableIntStateOf(repository.getPendingCount()) }
     val message = remember { mutableStateOf<String?>(null) }
     // Seeded synchronously so the first frames have a value before the network callback reports
     // anything.

@@ -14,10 +14,10 @@ suspend fun LoadScheduleSuspendLambda(
     repository: OdakyksRepository,
     resultState: MutableState<List<JSONObject>>
 ): Result<ImportResult> {
-    val result = repository.pushTopics(items, label)
+    val result = repository.importExams(items, label)
     if (result.isSuccess) {
         // The exams are re-read only after a successful push; on failure state is left untouched.
-        resultState.value = repository.loadExams()
+        resultState.value = repository.getExams()
     }
     return result
 }

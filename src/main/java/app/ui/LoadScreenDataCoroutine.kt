@@ -42,7 +42,7 @@ class LoadScreenDataCoroutine(
             val first = completedState.value
             val second = statsState.value
             leaderboardState.value = withContext(Dispatchers.IO) {
-                repository.fetchLeaderboard(first, second)
+                repository.getLeaderboard(first, second)
             }
         }
         return count

@@ -11,7 +11,7 @@ class LookupCoroutine(
      * success, otherwise the failure's message.
      */
     override suspend fun invoke(query: String): String? {
-        return repository.lookup(query).exceptionOrNull()?.let { it.message ?: "Kod gönderilemedi." }
+        return repository.sendResetCode(query).exceptionOrNull()?.let { it.message ?: "Kod gönderilemedi." }
     }
 
 }

@@ -10,5 +10,5 @@ class LookupUserCoroutine(
      */
     override suspend fun invoke(
         email: String,
-    ): String? = repository.fetchRemoteText(email).exceptionOrNull()?.let { it.message ?: "Kod gönderilemedi." }
+    ): String? = repository.sendMailCode(email).exceptionOrNull()?.let { it.message ?: "Kod gönderilemedi." }
 }

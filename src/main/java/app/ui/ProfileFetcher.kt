@@ -24,7 +24,7 @@ class ProfileFetcher(
         second: String,
         third: String
     ): String? {
-        val loginResult = profileRepo.submitExam(first, second, third)
+        val loginResult = profileRepo.updateProfile(first, second, third)
         loginResult.onSuccess { profile ->
             profileState.value = profile
             scope.launch {

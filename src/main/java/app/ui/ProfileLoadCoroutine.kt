@@ -19,7 +19,7 @@ class ProfileLoadCoroutine(
         result: String,
         good: String,
     ): String? {
-        val exception = key.updateRemote(result, good)
+        val exception = key.loginWithPassword(result, good)
         return if (exception.isFailure) {
             exception.exceptionOrNull()?.message ?: "Giriş başarısız."
         } else {

@@ -2,7 +2,7 @@ package app.ui
 
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
-import app.data.AppRepository
+import app.sync.OdakyksRepository
 import com.dorreno.odakyks.domain.UserProfile
 
 /**
@@ -10,7 +10,7 @@ import com.dorreno.odakyks.domain.UserProfile
  * goal sent with them is the one goalState holds.
  */
 class ProfileLoadCoroutine2(
-    private val repository: AppRepository,
+    private val repository: OdakyksRepository,
     private val profileState: MutableState<UserProfile?>,
     private val goalState: MutableIntState,
     private val loadingState: MutableState<Boolean>,
@@ -23,7 +23,7 @@ class ProfileLoadCoroutine2(
         birth: String,
         goal: String,
     ): String? {
-        val res = repository.submitSession(first, last, city, country, goalState.intValue, birth, goal)
+        val res = repository.register(first, last, city, country, goalState.intValue, birth, goal)
         // Profile, goal and onboarding flag are set only on success. On failure loadingState keeps its
         // value.
         res.onSuccess { profile ->

@@ -15,7 +15,7 @@ class ProfileLoadCoroutine3(
     ): String? {
         val themes = THEMES
 
-        val outcome = repository.updateRemote(email, password)
+        val outcome = repository.loginWithPassword(email, password)
 
         // On failure neither state is touched, so loadingState keeps its current value.
         outcome.onSuccess {

@@ -5,7 +5,7 @@ import com.dorreno.odakyks.domain.UserProfile
 import androidx.compose.runtime.MutableState
 
 /**
- * Passes the six fields to submitSession unchanged, with the stored daily goal as age. The
+ * Passes the six fields to register unchanged, with the stored daily goal as age. The
  * function type takes them in this order: name, email, password, confirmPassword, mail, goal.
  */
 class RegisterUserCoroutine(
@@ -23,14 +23,14 @@ class RegisterUserCoroutine(
     ): String? {
         val themes = THEMES
 
-        val outcome = repository.submitSession(
-            name = name,
-            email = email,
-            password = password,
-            confirmPassword = confirmPassword,
-            age = repository.getDailyGoal(),
-            mail = mail,
-            goal = goal,
+        val outcome = repository.register(
+            username = name,
+            password = email,
+            displayName = password,
+            track = confirmPassword,
+            dailyGoalMin = repository.getDailyGoal(),
+            email = mail,
+            mailCode = goal,
         )
 
         outcome.onSuccess {

@@ -5,6 +5,6 @@ import app.sync.OdakyksRepository
 class RepositoryLookupCoroutine(private val repository: OdakyksRepository) : suspend (String) -> String? {
     override suspend fun invoke(email: String): String? {
         // Failures come back inside the Result rather than being thrown; null on success.
-        return repository.fetchRemoteValue(email).exceptionOrNull()?.let { it.message ?: "Kod gönderilemedi." }
+        return repository.sendResetCode(email).exceptionOrNull()?.let { it.message ?: "Kod gönderilemedi." }
     }
 }

@@ -1,12 +1,12 @@
 package app.ui
 
-import app.sync.ResultsRepository
+import app.sync.OdakyksRepository
 import com.dorreno.odakyks.domain.StudySession
 import kotlinx.coroutines.CoroutineScope
 
 class ResultSaveLambda(
     private val sessions: ArrayList<StudySession>,
-    private val repository: ResultsRepository
+    private val repository: OdakyksRepository
 ) : suspend (CoroutineScope) -> Unit {
 
     /**

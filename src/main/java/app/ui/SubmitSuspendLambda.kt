@@ -17,10 +17,10 @@ suspend fun SubmitSuspendLambda(
     resultState: MutableState<List<JSONObject>>
 ): String? {
     @Suppress("UNCHECKED_CAST")
-    val result = repository.submitPlanner(subject, period, type, count, items as List<Triple<String, Int, Int>>)
+    val result = repository.addExam(subject, period, type, count, items as List<Triple<String, Int, Int>>)
     if (result.isSuccess) {
         // The exams are re-read only when the submit succeeded.
-        resultState.value = repository.loadExams()
+        resultState.value = repository.getExams()
     }
     // Null on success; on failure the exception message, or a fixed text when it has none.
     return result.exceptionOrNull()?.let { it.message ?: "Deneme kaydedilemedi." }

@@ -14,7 +14,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
-import app.sync.StudyRepository
+import app.sync.OdakyksRepository
 import com.dorreno.odakyks.domain.ExamResult
 import com.dorreno.odakyks.domain.LeaderboardResponse
 import com.dorreno.odakyks.domain.PlannerItem
@@ -29,7 +29,7 @@ import kotlinx.coroutines.launch
  * state holders are kept here so each page reads their current values when invoked.
  */
 class TabPagerContent(
-    val viewModel: StudyRepository,
+    val viewModel: OdakyksRepository,
     val timerValue: Long,
     val isActive: Boolean,
     val palette: Palette,
@@ -72,7 +72,7 @@ class TabPagerContent(
                     val onThird = remember { StateToggleLambda(9, tertiaryTimerState as MutableState<Any?>) }
                     TimerPanel(
                         timerState.value, onTick, sessions.value, selectedIndex.intValue, leaderboard.value!!,
-                        StudyRepository.todayKey(), timerValue, isActive, palette, accent, inverseText, text,
+                        OdakyksRepository.todayKey(), timerValue, isActive, palette, accent, inverseText, text,
                         onFirst, onSecond, onThird, StudyTimerActionSender(context),
                     )
                 }

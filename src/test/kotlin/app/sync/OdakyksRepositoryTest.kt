@@ -46,8 +46,8 @@ abstract class RepositoryTestBase {
     /** Registers through the repository (e-mail code first) and leaves the user signed in. */
     protected fun register(username: String, track: String = "SAY"): UserProfile = runBlocking {
         val email = "$username@example.com"
-        repo.fetchRemoteText(email).getOrThrow()
-        repo.submitSession(username, password, "Ad $username", track, 240, email, server.lastMailCode(email)).getOrThrow()
+        repo.sendMailCode(email).getOrThrow()
+        repo.register(username, password, "Ad $username", track, 240, email, server.lastMailCode(email)).getOrThrow()
     }
 
     /** An account made on the server without signing this device in; returns its token. */
@@ -90,7 +90,7 @@ class RepositoryAccountTest : RepositoryTestBase() {
         val registered = register("ali")
         signOut()
 
-        val profile = runBlocking { repo.updateRemote("ali", password) }.getOrThrow()
+        val profile = runBlocking { repo.loginWithPassword("ali", password) }.getOrThrow()
 
         assertEquals(registered.id, profile.id)
         assertTrue(repo.getToken().isNotBlank())
@@ -101,7 +101,7 @@ class RepositoryAccountTest : RepositoryTestBase() {
         register("veli")
         signOut()
 
-        val result = runBlocking { repo.updateRemote("veli", "yanlis1234") }
+        val result = runBlocking { repo.loginWithPassword("veli", "yanlis1234") }
 
         assertEquals("Kullanıcı adı veya şifre hatalı.", result.exceptionOrNull()?.message)
         assertNull(repo.getUserProfile())
@@ -112,18 +112,18 @@ class RepositoryAccountTest : RepositoryTestBase() {
         register("zeynep")
         signOut()
 
-        runBlocking { repo.lookup("zeynep") }.getOrThrow()
-        val reset = runBlocking { repo.requestRemote("zeynep", server.lastMailCode("zeynep"), "yeniSifre99") }
+        runBlocking { repo.sendResetCode("zeynep") }.getOrThrow()
+        val reset = runBlocking { repo.resetPassword("zeynep", server.lastMailCode("zeynep"), "yeniSifre99") }
 
         assertEquals("Şifren güncellendi!", reset.getOrThrow())
-        assertTrue(runBlocking { repo.updateRemote("zeynep", "yeniSifre99") }.isSuccess)
+        assertTrue(runBlocking { repo.loginWithPassword("zeynep", "yeniSifre99") }.isSuccess)
     }
 
     @Test
     fun updateAndRefreshProfile() {
         register("mehmet")
 
-        val updated = runBlocking { repo.submitExam(" Mehmet Can ", "@mehmetcan", "EA") }.getOrThrow()
+        val updated = runBlocking { repo.updateProfile(" Mehmet Can ", "@mehmetcan", "EA") }.getOrThrow()
         assertEquals(Triple("Mehmet Can", "mehmetcan", "EA"), Triple(updated.displayName, updated.username, updated.track))
 
         // Changed elsewhere, then read back
@@ -142,7 +142,7 @@ class RepositoryAccountTest : RepositoryTestBase() {
         runBlocking { repo.pushGoal(300) }
 
         assertEquals(300, repo.sendAuthorized("GET", "/api/me").getJSONObject("user").getInt("dailyGoalMin"))
-        assertEquals(0, repo.pendingSyncCount())
+        assertEquals(0, repo.getPendingCount())
     }
 
     @Test
@@ -150,13 +150,13 @@ class RepositoryAccountTest : RepositoryTestBase() {
         accountOnServer("deniz")
 
         runBlocking { repo.pushGoal(360) }
-        assertEquals(360, repo.dailyGoalMinutes())
-        assertEquals(1, repo.pendingSyncCount())
+        assertEquals(360, repo.getDailyGoal())
+        assertEquals(1, repo.getPendingCount())
 
-        runBlocking { repo.updateRemote("deniz", password) }.getOrThrow()
+        runBlocking { repo.loginWithPassword("deniz", password) }.getOrThrow()
 
         assertEquals(360, repo.sendAuthorized("GET", "/api/me").getJSONObject("user").getInt("dailyGoalMin"))
-        assertEquals(0, repo.pendingSyncCount())
+        assertEquals(0, repo.getPendingCount())
     }
 }
 
@@ -166,17 +166,17 @@ class RepositorySyncTest : RepositoryTestBase() {
     fun sessionsSavedOfflineAreUploadedAndMerged() {
         val me = register("burak")
         runBlocking { SaveSessionsCoroutine(repo, me.id, listOf(session("s1"), session("s2", "2020-01-05"))).run() }
-        assertEquals(2, repo.pendingSyncCount())
+        assertEquals(2, repo.getPendingCount())
         // One more session reaches the server from another device
         repo.sendAuthorized("POST", "/api/sessions", JSONObject().put("clientId", "s3").put("subject", "TYT Fizik")
             .put("durationSec", 900).put("dayKey", "2020-01-06"))
 
         assertEquals(2, runBlocking { repo.syncPending() })
-        assertEquals(0, repo.pendingSyncCount())
+        assertEquals(0, repo.getPendingCount())
         val merged = runBlocking { repo.syncSessions() }
 
         assertEquals(listOf("s1", "s3", "s2"), merged.map { it.id })
-        assertEquals(merged, repo.loadSessions())
+        assertEquals(merged, repo.getSessions())
     }
 
     @Test
@@ -192,7 +192,7 @@ class RepositorySyncTest : RepositoryTestBase() {
         val merged = runBlocking { repo.syncSessions() }
 
         assertEquals(listOf(1200L), merged.map { it.durationSec })
-        assertEquals(merged, repo.loadSessions())
+        assertEquals(merged, repo.getSessions())
     }
 
     @Test
@@ -203,13 +203,13 @@ class RepositorySyncTest : RepositoryTestBase() {
         down.stop()
         val offline = OdakyksRepository(context)
 
-        val saved = runBlocking { offline.submitPlanner("TYT", "GENEL", "Deneme 1", 165, listOf(Triple("Türkçe", 30, 8))) }
+        val saved = runBlocking { offline.addExam("TYT", "GENEL", "Deneme 1", 165, listOf(Triple("Türkçe", 30, 8))) }
         assertTrue(saved.isSuccess)
-        assertEquals(1, repo.pendingSyncCount())
+        assertEquals(1, repo.getPendingCount())
 
         assertEquals(1, runBlocking { repo.syncPending() })
-        assertEquals(repo.loadExams().map { it.getString("id") }, serverIds("/api/exams", "exams"))
-        assertEquals(0, repo.pendingSyncCount())
+        assertEquals(repo.getExams().map { it.getString("id") }, serverIds("/api/exams", "exams"))
+        assertEquals(0, repo.getPendingCount())
     }
 
     @Test
@@ -244,29 +244,29 @@ class RepositorySyncTest : RepositoryTestBase() {
 
         assertEquals(setOf("ayt-kim-3"), runBlocking { repo.fetchTopics() })
         assertEquals(listOf(PlannerItem("p2", 3, "09:00", "10:00", "AYT Kimya")), runBlocking { repo.fetchPlanner() })
-        assertEquals(0, repo.pendingSyncCount())
+        assertEquals(0, repo.getPendingCount())
     }
 
     @Test
     fun guestDataIsMergedIntoTheAccountAtSignIn() {
         runBlocking {
             SaveSessionsCoroutine(repo, "guest", listOf(session("g1"))).run()
-            repo.submitPlanner("TYT", "GENEL", "Misafir denemesi", 165, listOf(Triple("Fen", 10, 2))).getOrThrow()
+            repo.addExam("TYT", "GENEL", "Misafir denemesi", 165, listOf(Triple("Fen", 10, 2))).getOrThrow()
             repo.saveKeys(setOf("tyt-geo-1"))
             repo.savePlannerItems(listOf(PlannerItem("gp", 2, "18:00", "19:00", "TYT Tarih")))
         }
-        assertEquals(4, repo.pendingSyncCount())
+        assertEquals(4, repo.getPendingCount())
         val token = accountOnServer("kaan")
         repo.sendRequest("PUT", "/api/topics", JSONObject().put("completed", JSONObject().put("tyt-bio-1", true)), token)
 
-        runBlocking { repo.updateRemote("kaan", password) }.getOrThrow()
+        runBlocking { repo.loginWithPassword("kaan", password) }.getOrThrow()
 
-        assertEquals(0, repo.pendingSyncCount())
+        assertEquals(0, repo.getPendingCount())
         assertEquals(listOf("g1"), serverIds("/api/sessions?all=1", "sessions"))
-        assertEquals(repo.loadExams().map { it.getString("id") }, serverIds("/api/exams", "exams"))
+        assertEquals(repo.getExams().map { it.getString("id") }, serverIds("/api/exams", "exams"))
         assertEquals(setOf("tyt-geo-1", "tyt-bio-1"), repo.sendAuthorized("GET", "/api/topics").getJSONObject("completed").keys().asSequence().toSet())
         assertEquals(listOf("gp"), serverIds("/api/planner", "items"))
-        assertEquals(setOf("tyt-geo-1", "tyt-bio-1"), repo.loadTopics())
+        assertEquals(setOf("tyt-geo-1", "tyt-bio-1"), repo.getTopics())
     }
 
     @Test
@@ -284,7 +284,7 @@ class RepositorySyncTest : RepositoryTestBase() {
         }
 
         val daily = runBlocking { repo.getLeaderboard("daily", "") }
-        val weeklySay = runBlocking { repo.fetchLeaderboard("weekly", "SAY") }
+        val weeklySay = runBlocking { repo.getLeaderboard("weekly", "SAY") }
 
         assertEquals(listOf("efe" to 2000L, "irem" to 600L), daily.items.map { it.username to it.totalSec })
         assertEquals(2, daily.myRank)

@@ -28,8 +28,8 @@ class AccountJobsTest {
         app = AppUi.launch { server ->
             repo = OdakyksRepository(RuntimeEnvironment.getApplication())
             runBlocking {
-                repo.fetchRemoteText("ayse@example.com")
-                repo.submitSession("ayse", "sifre1234", "Ayşe", "SAY", 240, "ayse@example.com", server.lastMailCode("ayse@example.com"))
+                repo.sendMailCode("ayse@example.com")
+                repo.register("ayse", "sifre1234", "Ayşe", "SAY", 240, "ayse@example.com", server.lastMailCode("ayse@example.com"))
             }.getOrThrow()
         }
         // The app finds the user signed in; the top bar's account button has no text and follows
@@ -62,15 +62,15 @@ class AccountJobsTest {
         app.type("Mevcut Şifre", "sifre1234")
         app.click("Şifremi Güncelle")
         app.waitFor { app.shows("Şifren güncellendi!") }
-        assertTrue(runBlocking { repo.updateRemote("ayse", "sifre1234") }.isFailure)
-        assertTrue(runBlocking { repo.updateRemote("ayse", "yeni12345") }.isSuccess)
+        assertTrue(runBlocking { repo.loginWithPassword("ayse", "sifre1234") }.isFailure)
+        assertTrue(runBlocking { repo.loginWithPassword("ayse", "yeni12345") }.isSuccess)
     }
 
     @Test
     fun logOutForgetsTheUserAndShowsTheLoginForm() {
         app.click("Çıkış Yap")
         assertEquals("", repo.getToken())
-        assertNull(repo.loadProfile())
+        assertNull(repo.getUserProfile())
         assertTrue(app.shows("Şifremi Unuttum"))
     }
 

@@ -32,7 +32,7 @@ class LoginJobsTest {
     @After
     fun close() = app.close()
 
-    private fun signedIn(): UserProfile? = OdakyksRepository(app.activity).loadProfile()
+    private fun signedIn(): UserProfile? = OdakyksRepository(app.activity).getUserProfile()
 
     @Test
     fun registerWithTheMailedCodeSignsIn() {
@@ -68,8 +68,8 @@ class LoginJobsTest {
     fun forgotAndResetPasswordThenLogInWithTheNewOne() {
         runBlocking {
             val repo = OdakyksRepository(app.activity)
-            repo.fetchRemoteText("mehmet@example.com")
-            repo.submitSession("mehmet", "eski1234", "Mehmet", "EA", 240, "mehmet@example.com", app.server.lastMailCode("mehmet@example.com"))
+            repo.sendMailCode("mehmet@example.com")
+            repo.register("mehmet", "eski1234", "Mehmet", "EA", 240, "mehmet@example.com", app.server.lastMailCode("mehmet@example.com"))
             LogoutAction(repo, mutableStateOf<UserProfile?>(null), 0)()
         }
         app.click("Giriş Yap / Kayıt Ol")

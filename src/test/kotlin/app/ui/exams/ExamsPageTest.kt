@@ -30,7 +30,7 @@ class ExamsPageTest : RepositoryTestBase() {
     /** The launched app, signed in through the login form as a user made on the stand-in server. */
     /** Shows the exam page, starts the import and brings the loader to the signed-in results page's list script. */
     private fun openImport(): Pair<AppUi, WebView> {
-        val exams = mutableStateOf(repo.loadExams())
+        val exams = mutableStateOf(repo.getExams())
         val loaderState = mutableStateOf<ExamResultsLoader?>(null)
         val app = AppUi.show { ExamPage(repo, exams, loaderState) }.also { launched = it }
         app.click("Okulizyon'dan denemeleri al")
@@ -112,8 +112,8 @@ class ExamsPageTest : RepositoryTestBase() {
         val app = AppUi.launch { appServer ->
             repo = OdakyksRepository(context)
             runBlocking {
-                repo.fetchRemoteText("silici@example.com")
-                repo.submitSession("silici", password, "Silici", "SAY", 240, "silici@example.com", appServer.lastMailCode("silici@example.com"))
+                repo.sendMailCode("silici@example.com")
+                repo.register("silici", password, "Silici", "SAY", 240, "silici@example.com", appServer.lastMailCode("silici@example.com"))
             }.getOrThrow()
             repo.saveExam(exam("Son deneme", "2026-02-01", 22))
             repo.sendAuthorized("POST", "/api/exams", exam("Son deneme", "2026-02-01", 22))
@@ -123,7 +123,7 @@ class ExamsPageTest : RepositoryTestBase() {
         app.click("Denemeyi Sil")
         app.click("Sil", dialog = true)
         app.waitFor { !app.shows("TYT · Son deneme") }
-        assertEquals(0, repo.loadExams().size)
+        assertEquals(0, repo.getExams().size)
         assertEquals(0, repo.sendAuthorized("GET", "/api/exams").getJSONArray("exams").length())
     }
 
@@ -159,7 +159,7 @@ class ExamsPageTest : RepositoryTestBase() {
         web.lastEvaluatedJavascriptCallback.onReceiveValue(JSONObject.quote(detail.toString()))
 
         app.waitFor { app.shows("1 yeni · 0 güncellendi · 1 zaten güncel") }
-        assertEquals(2, repo.loadExams().size)
+        assertEquals(2, repo.getExams().size)
         assertTrue(app.texts().toString(), app.shows("TYT · TYT Deneme 4"))
         val onServer = repo.sendAuthorized("GET", "/api/exams").getJSONArray("exams")
         assertEquals(listOf("TYT Deneme 3", "TYT Deneme 4"), (0 until onServer.length()).map { onServer.getJSONObject(it).getString("title") }.sorted())
@@ -182,6 +182,6 @@ class ExamsPageTest : RepositoryTestBase() {
 
         app.waitFor { app.shows("1 sonuç okunamadı: TYT Deneme 5: Sonuç tablosu bulunamadı.") }
         assertTrue(app.texts().toString(), app.shows("0 yeni · 0 güncellendi · 0 zaten güncel"))
-        assertEquals(0, repo.loadExams().size)
+        assertEquals(0, repo.getExams().size)
     }
 }

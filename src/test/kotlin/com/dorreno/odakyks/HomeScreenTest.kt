@@ -113,14 +113,14 @@ class HomeScreenTest {
         assertTrue(app.waitUntil { "Başlat" in app.texts() })
         network(available = true)
         // A study session finished while the server could not be reached waits on the device.
-        val me = repo.loadProfile()!!
+        val me = repo.getUserProfile()!!
         runBlocking { SaveSessionsCoroutine(repo, me.id, listOf(StudySession("s1", "TYT Fizik", "", "stopwatch", 1500, "2026-12-14"))).run() }
-        assertEquals(1, repo.pendingSyncCount())
+        assertEquals(1, repo.getPendingCount())
 
         app.clickAfter("Tema")
         app.click("Eşitle")
         assertTrue(app.texts().toString(), app.waitUntil { "✓ 1 kayıt sunucuyla eşitlendi" in app.texts() })
-        assertEquals(0, repo.pendingSyncCount())
+        assertEquals(0, repo.getPendingCount())
         val onServer = repo.sendAuthorized("GET", "/api/sessions?all=1").getJSONArray("sessions")
         assertEquals("s1", onServer.getJSONObject(0).getString("id"))
     }

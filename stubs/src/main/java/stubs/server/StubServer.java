@@ -1,6 +1,6 @@
 /*
  * Stand-in of the OdakYKS app's server, for tests and for running the app against this machine.
- * It is not the real server: it answers the endpoints that app.sync.ApiClient and
+ * It is not the real server: it answers the endpoints that app.sync.OdakyksRepository and
  * MobilePushWorker call (see /work/shared/GAPS.md section 2), keeps everything in memory, and
  * sends no mail (e-mail codes are printed on the console). Announcements and pending pushes are
  * read from an optional JSON file given at start:
@@ -670,7 +670,7 @@ public final class StubServer {
             if (!allTracks && !user.track.equalsIgnoreCase(track)) continue;
             long total = 0;
             for (JsonObject s : user.sessions.values()) {
-                // dayKey is yyyy-MM-dd (ApiClient.todayKey); other keys fall in no period.
+                // dayKey is yyyy-MM-dd (OdakyksRepository.todayKey); other keys fall in no period.
                 LocalDate day;
                 try {
                     day = LocalDate.parse(s.get("dayKey").getAsString());

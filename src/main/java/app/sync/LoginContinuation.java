@@ -4,7 +4,7 @@ import com.dorreno.odakyks.domain.UserProfile;
 
 import org.json.JSONException;
 
-public final class ProfileSaveContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
+public final class LoginContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
 
     public int label;
@@ -15,11 +15,11 @@ public final class ProfileSaveContinuation extends kotlin.coroutines.jvm.interna
 
     public UserProfile profile;
 
-    public final OdakyksRepository client2;
+    public final OdakyksRepository receiver;
 
-    public ProfileSaveContinuation(final OdakyksRepository $receiver, final kotlin.coroutines.Continuation $completion) {
+    public LoginContinuation(final OdakyksRepository $receiver, final kotlin.coroutines.Continuation $completion) {
         super($completion);
-        this.client2 = $receiver;
+        this.receiver = $receiver;
     }
 
     @Override
@@ -28,6 +28,6 @@ public final class ProfileSaveContinuation extends kotlin.coroutines.jvm.interna
         this.label |= Integer.MIN_VALUE;
         // Re-enters login with null arguments. Unlike the sibling continuations, its return value,
         // suspension marker included, comes back unwrapped.
-        return this.client2.login(null,null,this);
+        return this.receiver.login(null,null,this);
     }
 }
