@@ -46,8 +46,8 @@ public final class ForgotPasswordRequest extends kotlin.coroutines.jvm.internal.
             outcome = sendAuthorized.optString("message", "Sıfırlama kodu gönderildi.");
         }
         catch (final Throwable t) {
-            // Request and JSON failures are caught, not thrown. The value from I1.a_2.t goes back
-            // in the same Z1.g_2 wrapper as a message.
+            // Request and JSON failures are caught, not thrown. The value from kotlin.ResultKt.createFailure goes back
+            // in the same kotlin.Result wrapper as a message.
             outcome = kotlin.ResultKt.createFailure(t);
         }
         return OdakyksRepository.boxResult(outcome);

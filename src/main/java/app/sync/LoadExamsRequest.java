@@ -40,7 +40,7 @@ public final class LoadExamsRequest extends kotlin.coroutines.jvm.internal.Suspe
         final OdakyksRepository client = this.client;
         final List<JSONObject> exams = client.getExams();
         final List<JSONObject> list = exams;
-        // When u2.o_2.x accepts the token, no request is made and the cached exams are returned as
+        // When the token is blank, no request is made and the cached exams are returned as
         // they are.
         if (kotlin.text.StringsKt.isBlank(client.getToken())) {
             return list;
@@ -93,7 +93,7 @@ public final class LoadExamsRequest extends kotlin.coroutines.jvm.internal.Suspe
         catch (final Throwable t) {
             outcome = kotlin.ResultKt.createFailure(t);
         }
-        // Whenever Z1.g_2.a(outcome) is non-null, the list read before the request is returned, so
+        // Whenever outcome is a kotlin.Result.Failure, the list read before the request is returned, so
         // callers still get local exams.
         if (!(outcome instanceof kotlin.Result.Failure)) {
             return outcome;

@@ -59,7 +59,7 @@ public final class ResetPasswordRequest extends kotlin.coroutines.jvm.internal.S
             outcome = sendAuthorized.optString("message", "Şifren güncellendi!");
         }
         catch (final Throwable t) {
-            // Failures are caught and wrapped in Z1.g_2 like a message, so they come back as a
+            // Failures are caught and wrapped in kotlin.Result like a message, so they come back as a
             // value rather than being thrown.
             outcome = kotlin.ResultKt.createFailure(t);
         }

@@ -45,7 +45,7 @@ public final class SendCodeRequest extends kotlin.coroutines.jvm.internal.Suspen
             outcome = sendAuthorized.optString("message", "Doğrulama kodu e-postana gönderildi.");
         }
         catch (final Throwable t) {
-            // Failures are caught here and returned in the Z1.g_2 wrapper, the same one a success
+            // Failures are caught here and returned in the kotlin.Result wrapper, the same one a success
             // message gets.
             outcome = kotlin.ResultKt.createFailure(t);
         }

@@ -39,7 +39,7 @@ public final class SyncSessionsRequest extends kotlin.coroutines.jvm.internal.Su
 
         final kotlinx.coroutines.CoroutineScope scope = (kotlinx.coroutines.CoroutineScope) this.scope;
         final OdakyksRepository client = this.client;
-        // If u2.o_2.x rejects the token, the stored sessions are returned and nothing is sent.
+        // If the token is blank, the stored sessions are returned and nothing is sent.
         if (kotlin.text.StringsKt.isBlank(client.getToken())) {
             return client.getSessions();
         }
