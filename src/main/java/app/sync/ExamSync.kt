@@ -10,7 +10,7 @@ class ExamSync(
     private val exams: List<JSONObject>,
 ) {
     /**
-     * Runs under the shared syncGuard lock, and every failure is returned inside the Result.
+     * Runs under the shared syncMutex lock, and every failure is returned inside the Result.
      */
     suspend operator fun invoke(): Result<ImportResult> =
         OdakyksRepository.syncMutex.withLock {

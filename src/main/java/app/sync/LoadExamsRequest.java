@@ -63,32 +63,32 @@ public final class LoadExamsRequest extends kotlin.coroutines.jvm.internal.Suspe
             }
             final List<JSONObject> builtExams = remoteExams;
             // local exams not yet confirmed by the server are kept in front of the remote list
-            final ArrayList<JSONObject> list2 = new ArrayList<JSONObject>();
+            final ArrayList<JSONObject> pendingExams = new ArrayList<JSONObject>();
             for (final JSONObject next : exams) {
                 if (client.getStringSet("pending_exam_ids").contains(((JSONObject)next).optString("id"))) {
-                    list2.add(next);
+                    pendingExams.add(next);
                 }
             }
-            final List merged = kotlin.collections.CollectionsKt.plus(list2, builtExams);
+            final List merged = kotlin.collections.CollectionsKt.plus(pendingExams, builtExams);
             final HashSet<Object> set = new HashSet<Object>();
-            final ArrayList<JSONObject> list3 = new ArrayList<JSONObject>();
-            final Iterator<Object> iterator2 = merged.iterator();
-            while (iterator2.hasNext()) {
-                final Object next2 = iterator2.next();
+            final ArrayList<JSONObject> uniqueExams = new ArrayList<JSONObject>();
+            final Iterator<Object> mergedIterator = merged.iterator();
+            while (mergedIterator.hasNext()) {
+                final Object entry = mergedIterator.next();
                 // The first entry per id wins, so a pending local exam hides a server copy with
                 // the same id.
-                if (set.add(((JSONObject)next2).optString("id"))) {
-                    list3.add((JSONObject)next2);
+                if (set.add(((JSONObject)entry).optString("id"))) {
+                    uniqueExams.add((JSONObject)entry);
                 }
             }
-            final JSONArray jsonArray2 = new JSONArray();
-            final Iterator<JSONObject> iterator3 = list3.iterator();
-            while (iterator3.hasNext()) {
-                jsonArray2.put(iterator3.next());
+            final JSONArray storedExams = new JSONArray();
+            final Iterator<JSONObject> uniqueIterator = uniqueExams.iterator();
+            while (uniqueIterator.hasNext()) {
+                storedExams.put(uniqueIterator.next());
             }
             // Written only after the whole merge succeeds. A failure leaves local_exams untouched.
-            client.getPrefs().edit().putString("local_exams", jsonArray2.toString()).apply();
-            outcome = list3;
+            client.getPrefs().edit().putString("local_exams", storedExams.toString()).apply();
+            outcome = uniqueExams;
         }
         catch (final Throwable t) {
             outcome = kotlin.ResultKt.createFailure(t);

@@ -96,8 +96,8 @@ internal class PendingDataSync(private val syncClient: OdakyksRepository) {
                 }
                 // Legacy exams are matched against server exams by content instead of id
                 val matchingLegacyExamIndex = if (id in legacyExamIds) {
-                    val localGeneralKey = client.examSignature(exam)
-                    serverExams.indexOfFirst { client.examSignature(it) == localGeneralKey }
+                    val localSignature = client.examSignature(exam)
+                    serverExams.indexOfFirst { client.examSignature(it) == localSignature }
                 } else {
                     -1
                 }
@@ -147,12 +147,12 @@ internal class PendingDataSync(private val syncClient: OdakyksRepository) {
                 val completed = JSONObject()
                 topicsBeforePush.forEach { completed.put(it, true) }
                 client.sendRequest("PUT", "/api/topics", JSONObject().put("completed", completed), client.getToken())
-                val newLastSeenArr = JSONArray()
-                topicsBeforePush.forEach { newLastSeenArr.put(it) }
+                val topicsArray = JSONArray()
+                topicsBeforePush.forEach { topicsArray.put(it) }
                 // Runs only after the PUT succeeds. The flags then stay set on failure, and the
                 // next pass retries. The local list is replaced by the merged set.
                 client.getPrefs().edit()
-                    .putString("local_topics", newLastSeenArr.toString())
+                    .putString("local_topics", topicsArray.toString())
                     .putBoolean("pending_topics_dirty", false)
                     .putBoolean("merge_guest_topics", false)
                     .commit()

@@ -50,9 +50,8 @@ public final class SavePlannerRequest extends kotlin.coroutines.jvm.internal.Sus
             final Iterator<PlannerItem> iterator = this.items.iterator();
             while (iterator.hasNext()) {
                 final PlannerItem plannerItem = iterator.next();
-                final JSONObject jsonObject2;
-                final JSONObject jsonObject = (jsonObject2 = new JSONObject());
-                jsonObject2.put("id", plannerItem.getId());
+                final JSONObject jsonObject = new JSONObject();
+                jsonObject.put("id", plannerItem.getId());
                 jsonObject.put("day", plannerItem.getDay());
                 jsonObject.put("start", plannerItem.getStart());
                 jsonObject.put("end", plannerItem.getEnd());

@@ -25,12 +25,12 @@ class SaveSessionsCoroutine(private val repository: OdakyksRepository, private v
 
             // Copy into a new set, because the set returned by SharedPreferences must not be
             // modified in place.
-            val pid = sync.getStringSet("pending_session_ids", emptySet())?.toMutableSet() ?: mutableSetOf()
-            pid.addAll(sessions.map { it.id })
+            val pendingIds = sync.getStringSet("pending_session_ids", emptySet())?.toMutableSet() ?: mutableSetOf()
+            pendingIds.addAll(sessions.map { it.id })
 
             // commit() writes synchronously and returns false on failure, which is raised as an
             // error.
-            if (!sync.edit().putString("local_sessions", localData.toString()).putStringSet("pending_session_ids", pid).commit()) {
+            if (!sync.edit().putString("local_sessions", localData.toString()).putStringSet("pending_session_ids", pendingIds).commit()) {
                 throw IllegalStateException("Çalışma telefona kaydedilemedi.")
             }
         }

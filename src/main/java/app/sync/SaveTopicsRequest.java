@@ -57,10 +57,10 @@ public final class SaveTopicsRequest extends kotlin.coroutines.jvm.internal.Susp
         Object response;
         try {
             final JSONObject jsonObject = new JSONObject();
-            final Iterator<Object> iterator2 = set.iterator();
-            while (iterator2.hasNext()) {
+            final Iterator<Object> topicIterator = set.iterator();
+            while (topicIterator.hasNext()) {
                 // The server receives each topic as a key mapped to true, under completed.
-                jsonObject.put((String)iterator2.next(), true);
+                jsonObject.put((String)topicIterator.next(), true);
             }
             response = client.sendAuthorized("PUT", "/api/topics", new JSONObject().put("completed", jsonObject));
         }

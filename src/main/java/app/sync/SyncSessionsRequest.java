@@ -53,9 +53,9 @@ public final class SyncSessionsRequest extends kotlin.coroutines.jvm.internal.Su
                 jsonArray = new JSONArray();
             }
             final List<StudySession> sessions = OdakyksRepository.parseSessions(jsonArray);
-            final List<StudySession> value = client.getSessions();
+            final List<StudySession> localSessions = client.getSessions();
             final ArrayList<StudySession> list = new ArrayList<StudySession>();
-            final java.util.ListIterator<StudySession> localIterator = value.listIterator(0);
+            final java.util.ListIterator<StudySession> localIterator = localSessions.listIterator(0);
             while (localIterator.hasNext()) {
                 final Object next = localIterator.next();
                 if (client.getStringSet("pending_session_ids").contains(((StudySession)next).getId())) {
@@ -66,16 +66,16 @@ public final class SyncSessionsRequest extends kotlin.coroutines.jvm.internal.Su
             // wins over the server's copy with the same id.
             final List merged = kotlin.collections.CollectionsKt.plus(list, sessions);
             final HashSet<Object> set = new HashSet<Object>();
-            final ArrayList<StudySession> list2 = new ArrayList<StudySession>();
-            for (final Object next2 : merged) {
+            final ArrayList<StudySession> uniqueSessions = new ArrayList<StudySession>();
+            for (final Object entry : merged) {
                 // Keeps the first entry per id; later duplicates are dropped.
-                if (set.add(((StudySession)next2).getId())) {
-                    list2.add((StudySession)next2);
+                if (set.add(((StudySession)entry).getId())) {
+                    uniqueSessions.add((StudySession)entry);
                 }
             }
             // Sorted with SessionDayComparator before saving, so the stored list and the returned
             // list share one order.
-            final List sorted = kotlin.collections.CollectionsKt.sortedWith(list2, new SessionDayComparator());
+            final List sorted = kotlin.collections.CollectionsKt.sortedWith(uniqueSessions, new SessionDayComparator());
             // Saved only on success. On failure the stored sessions stay as they were and are
             // returned below.
             client.saveSessions(sorted);

@@ -11,18 +11,18 @@ internal class UpdateDailyGoal(
 ) {
     suspend fun run(): UserProfile? {
         // Out-of-range goals are clamped rather than rejected: 20 becomes 30, 1000 becomes 960.
-        val m = goal.coerceIn(30, 960)
-        repo.setDailyGoal(m)
+        val minutes = goal.coerceIn(30, 960)
+        repo.setDailyGoal(minutes)
         var profile = repo.getUserProfile()
         if (profile != null) {
-            profile = profile.copy(dailyGoalMin = m)
+            profile = profile.copy(dailyGoalMin = minutes)
             repo.saveProfile(profile)
             val token = repo.getToken()
             if (!token.isBlank()) {
                 // Upload errors are caught here so the local save still stands and the flag
                 // records them.
                 val result = runCatching {
-                    repo.sendAuthorized("PUT", "/api/me", JSONObject().put("dailyGoalMin", m))
+                    repo.sendAuthorized("PUT", "/api/me", JSONObject().put("dailyGoalMin", minutes))
                 }
                 // A failed upload leaves the goal marked for a later sync.
                 val sharedPreferences: android.content.SharedPreferences = repo.getPrefs()

@@ -7,7 +7,7 @@ import org.json.JSONObject
 internal class UpdateProfile(
     private val scope: CoroutineScope,
     private val repo: OdakyksRepository,
-    private val name: String,
+    private val displayName: String,
     private val username: String,
     private val track: String,
 ) {
@@ -21,16 +21,16 @@ internal class UpdateProfile(
             throw IllegalStateException("Önce giriş yapmalısın.")
         }
         // "  @ali " is sent as "ali".
-        val un = username.trim().removePrefix("@")
+        val trimmedUsername = username.trim().removePrefix("@")
         val body = JSONObject()
-            .put("displayName", name.trim())
-            .put("username", un)
+            .put("displayName", displayName.trim())
+            .put("username", trimmedUsername)
             .put("track", track)
         val json = repo.sendRequest("PUT", "/api/me", body, repo.getToken())
-        val data = json.getJSONObject("user")
-        val p = repo.parseProfile(data)
+        val user = json.getJSONObject("user")
+        val profile = repo.parseProfile(user)
         // The local profile changes only after the server returns it.
-        repo.saveProfile(p)
-        p
+        repo.saveProfile(profile)
+        profile
     }
 }
