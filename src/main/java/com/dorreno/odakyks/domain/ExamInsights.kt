@@ -9,18 +9,18 @@ import kotlin.math.abs
 object ExamInsights {
     /**
      * Değeri ortalamayla karşılaştırıp ok, iki ondalıklı fark ve "üstünde"/"altında" metni verir.
-     * Fark 0,005'ten küçükse sonuç nötrdür (null). overallSubject true ise düşük değer iyi sayılır.
+     * Fark 0,005'ten küçükse sonuç nötrdür (null). lowerIsBetter true ise düşük değer iyi sayılır.
      * true→iyi, false→kötü, null→nötr.
      */
-    fun comparison(ratio: Double, other: Double, overallSubject: Boolean = false): Pair<String, Boolean?> {
-        val diff = ratio - other
+    fun comparison(value: Double, other: Double, lowerIsBetter: Boolean = false): Pair<String, Boolean?> {
+        val diff = value - other
         // A difference below 0.005 would print as 0,00, so it is reported as equal.
         if (abs(diff) < 0.005) return "→ Ortalamayla aynı" to null
         val sym = if (diff > 0) "↑" else "↓"
         val word = if (diff > 0) " üstünde" else " altında"
         // The Turkish locale uses a decimal comma: 0.756 against 0.5 gives "↑ 0,26 üstünde".
         val text = "$sym ${"%.2f".format(Locale("tr", "TR"), abs(diff))}$word"
-        return text to (if (overallSubject) diff < 0 else diff > 0)
+        return text to (if (lowerIsBetter) diff < 0 else diff > 0)
     }
 
     // Tarihe, sonra oluşturulma zamanına, sonra id'ye göre en yeni önce.

@@ -32,14 +32,14 @@ internal class CommitPendingCoroutine(
                 // Elapsed realtime keeps counting through deep sleep and ignores wall-clock
                 // changes; the wall-clock snapshot sits beside it, and each value is passed twice.
                 val breakStartedElapsed = SystemClock.elapsedRealtime()
-                val pausedSnapshot = System.currentTimeMillis()
+                val breakStartedWall = System.currentTimeMillis()
                 StudyTimerService._state.value = TimerState(
                     TimerStatus.BREAK,
                     TimerMode.POMODORO,
                     saved.subject,
                     saved.topic,
                     breakStartedElapsed,
-                    pausedSnapshot,
+                    breakStartedWall,
                     0L,
                     saved.workMin,
                     saved.breakMin,
@@ -47,7 +47,7 @@ internal class CommitPendingCoroutine(
                     true,
                     TimerJournal.key(),
                     emptyMap(),
-                    pausedSnapshot,
+                    breakStartedWall,
                     breakStartedElapsed,
                 )
                 service.refresh()

@@ -44,11 +44,11 @@ class MobilePushWorker(
     override suspend fun doWork(): Result {
         checkAndNotify(applicationContext)
         // Retry while data is still pending and a token is set
-        val pending = OdakyksRepository(applicationContext)
-        pending.syncPending()
+        val repository = OdakyksRepository(applicationContext)
+        repository.syncPending()
         // Retries only while items remain and a token is set; without a token it succeeds and
         // waits for the next periodic run.
-        return if (pending.getPendingCount() > 0 && pending.getToken().isNullOrBlank().not()) {
+        return if (repository.getPendingCount() > 0 && repository.getToken().isNullOrBlank().not()) {
             Result.retry()
         } else {
             Result.success()
@@ -79,16 +79,16 @@ class MobilePushWorker(
             // The manifest's start-up provider initialises WorkManager; where no provider runs
             // (Robolectric), it is initialised here.
             if (!WorkManager.isInitialized()) WorkManager.initialize(appContext, Configuration.Builder().build())
-            val wm = WorkManager.getInstance(appContext)
+            val workManager = WorkManager.getInstance(appContext)
             // KEEP leaves an already scheduled poller as it is, so repeated calls don't restart
             // its period; each call still adds one immediate run.
-            wm.enqueueUniquePeriodicWork(
+            workManager.enqueueUniquePeriodicWork(
                 WORK_NAME,
                 ExistingPeriodicWorkPolicy.KEEP,
                 periodic
             )
             // Also run one immediate check
-            wm.enqueue(
+            workManager.enqueue(
                 OneTimeWorkRequestBuilder<MobilePushWorker>()
                     .setConstraints(constraints)
                     .build()
@@ -102,16 +102,16 @@ class MobilePushWorker(
         }
 
         private fun ensureChannel(context: Context) {
-            val nm = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-            val ch = NotificationChannel(
+            val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+            val channel = NotificationChannel(
                 CHANNEL_MOBILE_PUSH,
                 "OdakYKS Mobil Bildirimler",
                 NotificationManager.IMPORTANCE_HIGH
             )
-            ch.description = "Admin panelinden gönderilen mobil bildirimler"
-            ch.enableVibration(true)
+            channel.description = "Admin panelinden gönderilen mobil bildirimler"
+            channel.enableVibration(true)
             // Re-creating an existing channel does not change the importance the user has set.
-            nm.createNotificationChannel(ch)
+            notificationManager.createNotificationChannel(channel)
         }
 
         /**
@@ -158,10 +158,10 @@ class MobilePushWorker(
                 val seen = (prefs.getStringSet("seen_ids", emptySet()) ?: emptySet()).toMutableSet()
 
                 var anyNew = false
-                val nm = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+                val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
                 // Nothing to show while notifications or this channel are turned off
-                if (nm.areNotificationsEnabled().not()) return
-                val channel = nm.getNotificationChannel(CHANNEL_MOBILE_PUSH)
+                if (notificationManager.areNotificationsEnabled().not()) return
+                val channel = notificationManager.getNotificationChannel(CHANNEL_MOBILE_PUSH)
                 if (channel != null && channel.importance == NotificationManager.IMPORTANCE_NONE) return
                 val now = System.currentTimeMillis()
                 // If decoding fails the large icon is null and the notification shows none.
@@ -194,7 +194,7 @@ class MobilePushWorker(
                         flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
                     }
                     // Android 12+ requires an explicit mutability flag on PendingIntents.
-                    val pi = PendingIntent.getActivity(
+                    val contentIntent = PendingIntent.getActivity(
                         context, notifId, openIntent,
                         PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                     )
@@ -209,13 +209,13 @@ class MobilePushWorker(
                         .setContentTitle(title)
                         .setContentText(cleanMessage)
                         .setStyle(style)
-                        .setContentIntent(pi)
+                        .setContentIntent(contentIntent)
                         .setAutoCancel(true)
                         .setPriority(NotificationCompat.PRIORITY_HIGH)
 
                     // Masking keeps the low 15 bits, so ids map to 2000..34767 even for negative
                     // hash codes; ids that share those bits replace each other's notification.
-                    nm.notify((id.hashCode() and 0x7FFF) + 2000, builder.build())
+                    notificationManager.notify((id.hashCode() and 0x7FFF) + 2000, builder.build())
                 }
 
                 if (anyNew) {
