@@ -2,7 +2,9 @@ package app.compose
 
 import android.app.Activity
 import android.content.Context
+import android.content.pm.ActivityInfo
 import android.net.ConnectivityManager
+import android.view.WindowManager
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffectResult
@@ -27,7 +29,7 @@ class ActionDispatcher(
     @Suppress("UNCHECKED_CAST")
     override fun invoke(input: Any?): Any? {
         return when (caseId) {
-            // The sources hold no body for this effect's dispose.
+            // Nothing to undo when this effect leaves.
             24 -> object : DisposableEffectResult {
                 override fun dispose() {}
             }
@@ -41,21 +43,21 @@ class ActionDispatcher(
                     val controller = WindowCompat.getInsetsController(window, decorView)
                     if ((payload as MutableState<Boolean>).value) {
                         // Sensor landscape, keep the screen on
-                        activity.requestedOrientation = 6
-                        window.addFlags(128)
+                        activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
+                        window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
                         controller.hide(WindowInsetsCompat.Type.systemBars())
                         controller.systemBarsBehavior = WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE
                     } else {
-                        // -1 returns orientation to unspecified.
-                        activity.requestedOrientation = -1
-                        window.clearFlags(128)
+                        // Orientation goes back to unspecified.
+                        activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
+                        window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
                         controller.show(WindowInsetsCompat.Type.systemBars())
                     }
                     // Drop any brightness override
                     val attributes = window.attributes
                     // Attributes are written back only when the value changes.
-                    if (attributes.screenBrightness != -1.0f) {
-                        attributes.screenBrightness = -1.0f
+                    if (attributes.screenBrightness != WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE) {
+                        attributes.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE
                         window.attributes = attributes
                     }
                 }
@@ -64,8 +66,8 @@ class ActionDispatcher(
                 object : DisposableEffectResult {
                     override fun dispose() {
                         if (window != null && activity != null) {
-                            activity.requestedOrientation = -1
-                            window.clearFlags(128)
+                            activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
+                            window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
                             WindowCompat.getInsetsController(window, window.decorView).show(WindowInsetsCompat.Type.systemBars())
                         }
                     }
@@ -74,7 +76,7 @@ class ActionDispatcher(
             26 -> {
                 val scope = input as DisposableEffectScope
                 val context = receiver as Context
-                val manager = context.getSystemService("connectivity") as ConnectivityManager
+                val manager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
                 val callback = NetworkStateCallback(payload as MutableState<Boolean>, context)
                 // A failed registration is swallowed, so the result is still returned.
                 runCatching {
