@@ -5,9 +5,8 @@ import kotlinx.coroutines.sync.withLock
 import org.json.JSONArray
 import org.json.JSONObject
 
-internal class PendingDataSync(private val syncClient: OdakyksRepository) {
+internal class PendingDataSync(private val client: OdakyksRepository) {
     suspend fun syncPending(): Int {
-        val client = syncClient
         if (client.getToken().isNullOrBlank()) return 0
         // The shared mutex keeps passes from overlapping. Sections run in order and each catches
         // its own failures, so one failing does not stop the rest.

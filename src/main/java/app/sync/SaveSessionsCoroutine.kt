@@ -14,7 +14,7 @@ class SaveSessionsCoroutine(private val repository: OdakyksRepository, private v
             // Refuse to write one account's sessions into another account's local store.
             if (currentUser != userId) throw IllegalStateException("Hesap değişti; çalışma korunuyor.")
             
-            val sync = repository.getPrefs()
+            val prefs = repository.getPrefs()
             // New sessions come first, so distinctBy keeps them over stored copies with the same
             // id.
             val merged = sessions + repository.getSessions()
@@ -25,12 +25,12 @@ class SaveSessionsCoroutine(private val repository: OdakyksRepository, private v
 
             // Copy into a new set, because the set returned by SharedPreferences must not be
             // modified in place.
-            val pendingIds = sync.getStringSet("pending_session_ids", emptySet())?.toMutableSet() ?: mutableSetOf()
+            val pendingIds = prefs.getStringSet("pending_session_ids", emptySet())?.toMutableSet() ?: mutableSetOf()
             pendingIds.addAll(sessions.map { it.id })
 
             // commit() writes synchronously and returns false on failure, which is raised as an
             // error.
-            if (!sync.edit().putString("local_sessions", localData.toString()).putStringSet("pending_session_ids", pendingIds).commit()) {
+            if (!prefs.edit().putString("local_sessions", localData.toString()).putStringSet("pending_session_ids", pendingIds).commit()) {
                 throw IllegalStateException("Çalışma telefona kaydedilemedi.")
             }
         }

@@ -25,18 +25,15 @@ internal class UpdateDailyGoal(
                     repo.sendAuthorized("PUT", "/api/me", JSONObject().put("dailyGoalMin", minutes))
                 }
                 // A failed upload leaves the goal marked for a later sync.
-                val sharedPreferences: android.content.SharedPreferences = repo.getPrefs()
-                sharedPreferences.edit().putBoolean("pending_goal_dirty", result.isFailure).apply()
+                repo.getPrefs().edit().putBoolean("pending_goal_dirty", result.isFailure).apply()
             } else {
-                val sharedPreferences: android.content.SharedPreferences = repo.getPrefs()
                 // Without a token nothing is sent, so the goal stays marked.
-                sharedPreferences.edit().putBoolean("pending_goal_dirty", true).apply()
+                repo.getPrefs().edit().putBoolean("pending_goal_dirty", true).apply()
             }
             return profile
         }
         // With no stored profile only the goal value is kept, still marked.
-        val sharedPreferences: android.content.SharedPreferences = repo.getPrefs()
-        sharedPreferences.edit().putBoolean("pending_goal_dirty", true).apply()
+        repo.getPrefs().edit().putBoolean("pending_goal_dirty", true).apply()
         return null
     }
 }

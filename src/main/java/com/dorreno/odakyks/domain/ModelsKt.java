@@ -1,7 +1,5 @@
 package com.dorreno.odakyks.domain;
 
-import java.util.Arrays;
-
 import kotlin.ranges.RangesKt;
 
 public final class ModelsKt {
@@ -16,7 +14,7 @@ public final class ModelsKt {
         long minutes = (seconds % secondsPerHour) / 60;
         long remainingSeconds = seconds % 60;
         Object[] args = {Long.valueOf(hours), Long.valueOf(minutes), Long.valueOf(remainingSeconds)};
-        return String.format("%02d:%02d:%02d", Arrays.copyOf(args, 3));
+        return String.format("%02d:%02d:%02d", args);
     }
 
     /**
