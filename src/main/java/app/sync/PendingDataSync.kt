@@ -5,13 +5,12 @@ import kotlinx.coroutines.sync.withLock
 import org.json.JSONArray
 import org.json.JSONObject
 
-internal class PendingDataSync(private val syncClient: ApiClient) {
+internal class PendingDataSync(private val client: OdakyksRepository) {
     suspend fun syncPending(): Int {
-        val client = syncClient
         if (client.getToken().isNullOrBlank()) return 0
         // The shared mutex keeps passes from overlapping. Sections run in order and each catches
         // its own failures, so one failing does not stop the rest.
-        return ApiClient.syncMutex.withLock {
+        return OdakyksRepository.syncMutex.withLock {
             var synced = 0
             synced += syncSessions(client)
             synced += syncExams(client)
@@ -22,7 +21,7 @@ internal class PendingDataSync(private val syncClient: ApiClient) {
         }
     }
 
-    private suspend fun syncSessions(client: ApiClient): Int {
+    private suspend fun syncSessions(client: OdakyksRepository): Int {
         var synced = 0
         val pendingSessionIds = client.getStringSet("pending_session_ids")
         // No pending ids means no network request.
@@ -31,7 +30,7 @@ internal class PendingDataSync(private val syncClient: ApiClient) {
             // Server ids are fetched first so sessions already uploaded are not posted twice.
             val all = client.sendRequest("GET", "/api/sessions?all=1", null, client.getToken())
                 .optJSONArray("sessions") ?: JSONArray()
-            val serverSessions = ApiClient.parseSessions(all)
+            val serverSessions = OdakyksRepository.parseSessions(all)
             val serverIds = serverSessions.map { it.id }.toSet()
             val sessionsById = client.getSessions().associateBy { it.id }
             val remainingSessionIds = pendingSessionIds.toMutableSet()
@@ -74,7 +73,7 @@ internal class PendingDataSync(private val syncClient: ApiClient) {
         return synced
     }
 
-    private suspend fun syncExams(client: ApiClient): Int {
+    private suspend fun syncExams(client: OdakyksRepository): Int {
         var synced = 0
         val pendingExamIds = client.getStringSet("pending_exam_ids")
         if (pendingExamIds.isEmpty()) return synced
@@ -96,8 +95,8 @@ internal class PendingDataSync(private val syncClient: ApiClient) {
                 }
                 // Legacy exams are matched against server exams by content instead of id
                 val matchingLegacyExamIndex = if (id in legacyExamIds) {
-                    val localGeneralKey = client.examSignature(exam)
-                    serverExams.indexOfFirst { client.examSignature(it) == localGeneralKey }
+                    val localSignature = client.examSignature(exam)
+                    serverExams.indexOfFirst { client.examSignature(it) == localSignature }
                 } else {
                     -1
                 }
@@ -131,7 +130,7 @@ internal class PendingDataSync(private val syncClient: ApiClient) {
         return synced
     }
 
-    private suspend fun syncTopics(client: ApiClient): Int {
+    private suspend fun syncTopics(client: OdakyksRepository): Int {
         var synced = 0
         if (client.getPrefs().getBoolean("pending_topics_dirty", false)) {
             runCatching {
@@ -147,12 +146,12 @@ internal class PendingDataSync(private val syncClient: ApiClient) {
                 val completed = JSONObject()
                 topicsBeforePush.forEach { completed.put(it, true) }
                 client.sendRequest("PUT", "/api/topics", JSONObject().put("completed", completed), client.getToken())
-                val newLastSeenArr = JSONArray()
-                topicsBeforePush.forEach { newLastSeenArr.put(it) }
+                val topicsArray = JSONArray()
+                topicsBeforePush.forEach { topicsArray.put(it) }
                 // Runs only after the PUT succeeds. The flags then stay set on failure, and the
                 // next pass retries. The local list is replaced by the merged set.
                 client.getPrefs().edit()
-                    .putString("local_topics", newLastSeenArr.toString())
+                    .putString("local_topics", topicsArray.toString())
                     .putBoolean("pending_topics_dirty", false)
                     .putBoolean("merge_guest_topics", false)
                     .commit()
@@ -163,7 +162,7 @@ internal class PendingDataSync(private val syncClient: ApiClient) {
         return synced
     }
 
-    private suspend fun syncPlanner(client: ApiClient): Int {
+    private suspend fun syncPlanner(client: OdakyksRepository): Int {
         var synced = 0
         if (client.getPrefs().getBoolean("pending_planner_dirty", false)) {
             runCatching {
@@ -215,7 +214,7 @@ internal class PendingDataSync(private val syncClient: ApiClient) {
         return synced
     }
 
-    private suspend fun syncGoal(client: ApiClient): Int {
+    private suspend fun syncGoal(client: OdakyksRepository): Int {
         var synced = 0
         if (client.getPrefs().getBoolean("pending_goal_dirty", false)) {
             runCatching {

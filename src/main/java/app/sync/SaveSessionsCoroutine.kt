@@ -5,16 +5,16 @@ import kotlinx.coroutines.sync.withLock
 import org.json.JSONArray
 import org.json.JSONObject
 
-class SaveSessionsCoroutine(private val repository: ApiClient, private val userId: String, private val sessions: List<StudySession>) {
+class SaveSessionsCoroutine(private val repository: OdakyksRepository, private val userId: String, private val sessions: List<StudySession>) {
     suspend fun run() {
         // Shared lock of the repository, held while the local session store is rewritten
-        ApiClient.syncMutex.withLock {
+        OdakyksRepository.syncMutex.withLock {
             // With no stored profile, the current user compares as "guest".
             val currentUser = repository.getUserProfile()?.id ?: "guest"
             // Refuse to write one account's sessions into another account's local store.
             if (currentUser != userId) throw IllegalStateException("Hesap değişti; çalışma korunuyor.")
             
-            val sync = repository.getPrefs()
+            val prefs = repository.getPrefs()
             // New sessions come first, so distinctBy keeps them over stored copies with the same
             // id.
             val merged = sessions + repository.getSessions()
@@ -25,12 +25,12 @@ class SaveSessionsCoroutine(private val repository: ApiClient, private val userI
 
             // Copy into a new set, because the set returned by SharedPreferences must not be
             // modified in place.
-            val pid = sync.getStringSet("pending_session_ids", emptySet())?.toMutableSet() ?: mutableSetOf()
-            pid.addAll(sessions.map { it.id })
+            val pendingIds = prefs.getStringSet("pending_session_ids", emptySet())?.toMutableSet() ?: mutableSetOf()
+            pendingIds.addAll(sessions.map { it.id })
 
             // commit() writes synchronously and returns false on failure, which is raised as an
             // error.
-            if (!sync.edit().putString("local_sessions", localData.toString()).putStringSet("pending_session_ids", pid).commit()) {
+            if (!prefs.edit().putString("local_sessions", localData.toString()).putStringSet("pending_session_ids", pendingIds).commit()) {
                 throw IllegalStateException("Çalışma telefona kaydedilemedi.")
             }
         }

@@ -11,32 +11,29 @@ internal class UpdateDailyGoal(
 ) {
     suspend fun run(): UserProfile? {
         // Out-of-range goals are clamped rather than rejected: 20 becomes 30, 1000 becomes 960.
-        val m = goal.coerceIn(30, 960)
-        repo.setDailyGoal(m)
+        val minutes = goal.coerceIn(30, 960)
+        repo.setDailyGoal(minutes)
         var profile = repo.getUserProfile()
         if (profile != null) {
-            profile = profile.copy(dailyGoalMin = m)
+            profile = profile.copy(dailyGoalMin = minutes)
             repo.saveProfile(profile)
             val token = repo.getToken()
             if (!token.isBlank()) {
                 // Upload errors are caught here so the local save still stands and the flag
                 // records them.
                 val result = runCatching {
-                    repo.sendAuthorized("PUT", "/api/me", JSONObject().put("dailyGoalMin", m))
+                    repo.sendAuthorized("PUT", "/api/me", JSONObject().put("dailyGoalMin", minutes))
                 }
                 // A failed upload leaves the goal marked for a later sync.
-                val sharedPreferences: android.content.SharedPreferences = repo.getPrefs()
-                sharedPreferences.edit().putBoolean("pending_goal_dirty", result.isFailure).apply()
+                repo.getPrefs().edit().putBoolean("pending_goal_dirty", result.isFailure).apply()
             } else {
-                val sharedPreferences: android.content.SharedPreferences = repo.getPrefs()
                 // Without a token nothing is sent, so the goal stays marked.
-                sharedPreferences.edit().putBoolean("pending_goal_dirty", true).apply()
+                repo.getPrefs().edit().putBoolean("pending_goal_dirty", true).apply()
             }
             return profile
         }
         // With no stored profile only the goal value is kept, still marked.
-        val sharedPreferences: android.content.SharedPreferences = repo.getPrefs()
-        sharedPreferences.edit().putBoolean("pending_goal_dirty", true).apply()
+        repo.getPrefs().edit().putBoolean("pending_goal_dirty", true).apply()
         return null
     }
 }
