@@ -169,7 +169,7 @@ class DashboardContent(
                         GoogleSignInCoroutine2(context, viewModel, userProfile, streakCount, showProfile),
                         ProfileFetcher(viewModel, scope, userProfile, timerState, notes, sessionState),
                         LogoutAction(viewModel, userProfile, 0),
-                        onUpdatePassword = { current, new, repeat -> viewModel.changePassword(current, new, repeat).getOrThrow(); "Şifren güncellendi!" },
+                        onChangePassword = { current, new, repeat -> viewModel.changePassword(current, new, repeat).getOrThrow(); "Şifren güncellendi!" },
                     )
                 }
             } else {

@@ -127,35 +127,35 @@ fun AccountScreen(
     line: Color,
     onEmailLogin: suspend (String, String) -> String?,
     onRegister: suspend (String, String, String, String, String, String) -> String?,
-    onResetPassword: suspend (String) -> String?,
-    onChangeEmail: suspend (String) -> String?,
-    onUpdateProfile: suspend (String, String, String) -> String?,
+    onSendCode: suspend (String) -> String?,
+    onForgotPassword: suspend (String) -> String?,
+    onResetPassword: suspend (String, String, String) -> String?,
     onGoogleSignIn: suspend () -> String?,
+    onSaveProfile: suspend (String, String, String) -> String? = { _, _, _ -> null },
+    onSignOut: () -> Unit,
     onChangePassword: suspend (String, String, String) -> String? = { _, _, _ -> null },
-    onClose: () -> Unit,
-    onUpdatePassword: suspend (String, String, String) -> String? = { _, _, _ -> null },
 ) {
     // All form state here is remembered only while the composable stays composed; leaving the
     // screen clears typed input.
     val scope = rememberCoroutineScope()
     val message = remember { mutableStateOf<String?>(null) }
     val loading = remember { mutableStateOf(false) }
-    val showPasswordDialog = remember { mutableStateOf(false) }
-    val showEmailDialog = remember { mutableStateOf(false) }
-    val showProfileEditor = remember { mutableStateOf(false) }
-    val name = remember { mutableStateOf("") }
+    val registerMode = remember { mutableStateOf(false) }
+    val showPasswordStep = remember { mutableStateOf(false) }
+    val confirmationVisible = remember { mutableStateOf(false) }
+    val username = remember { mutableStateOf("") }
     val email = remember { mutableStateOf("") }
+    val mailCode = remember { mutableStateOf("") }
     val password = remember { mutableStateOf("") }
-    val school = remember { mutableStateOf("") }
-    val targetRank = remember { mutableStateOf("") }
-    val newEmail = remember { mutableStateOf("") }
-    val editName = remember { mutableStateOf("") }
-    val editSchool = remember { mutableStateOf("") }
-    val editTarget = remember { mutableStateOf("") }
+    val passwordRepeat = remember { mutableStateOf("") }
+    val resetEmail = remember { mutableStateOf("") }
+    val verificationCode = remember { mutableStateOf("") }
+    val newPassword = remember { mutableStateOf("") }
+    val passwordConfirmation = remember { mutableStateOf("") }
     val track = remember { mutableStateOf("SAY") }
-    val passwordMessage = remember { mutableStateOf<String?>(null) }
-    val passwordError = remember { mutableStateOf<String?>(null) }
-    val passwordLoading = remember { mutableStateOf(false) }
+    val authMessage = remember { mutableStateOf<String?>(null) }
+    val authError = remember { mutableStateOf<String?>(null) }
+    val authLoading = remember { mutableStateOf(false) }
     val fieldShape = RoundedCornerShape(14.dp)
     val fieldColors = OutlinedTextFieldDefaults.colors(
         focusedTextColor = textMain,
@@ -173,11 +173,11 @@ fun AccountScreen(
     ) {
         LazyColumnContent(
             theme, line, textMain, alarmMode, onAlarmModeChange, profile, isOnline, pendingSyncCount, textSoft,
-            message, loading, scope, onSyncNow, fieldShape, fieldColors, onClose, onChangePassword,
-            showPasswordDialog, passwordError, passwordMessage, passwordLoading, onGoogleSignIn, showEmailDialog,
-            newEmail, onChangeEmail, showProfileEditor, editName, editSchool, editTarget, onUpdateProfile, name,
-            email, password, onResetPassword, school, targetRank, track, onRegister, onEmailLogin,
-            onUpdatePassword,
+            message, loading, scope, onSyncNow, fieldShape, fieldColors, onSignOut, onSaveProfile,
+            registerMode, authError, authMessage, authLoading, onGoogleSignIn, showPasswordStep,
+            resetEmail, onForgotPassword, confirmationVisible, verificationCode, newPassword, passwordConfirmation, onResetPassword, username,
+            email, mailCode, onSendCode, password, passwordRepeat, track, onRegister, onEmailLogin,
+            onChangePassword,
         )(this)
     }
 }
@@ -579,9 +579,9 @@ fun LoginScreen(
     onContinueOffline: () -> Unit,
     onEmailLogin: suspend (String, String) -> String?,
     onRegister: suspend (String, String, String, String, String, String) -> String?,
-    onResetPassword: suspend (String) -> String?,
-    onChangeEmail: suspend (String) -> String?,
-    onUpdateProfile: suspend (String, String, String) -> String?,
+    onSendCode: suspend (String) -> String?,
+    onForgotPassword: suspend (String) -> String?,
+    onResetPassword: suspend (String, String, String) -> String?,
     onGoogleSignIn: suspend () -> String?,
 ) {
     val scope = rememberCoroutineScope()
@@ -692,8 +692,8 @@ fun LoginScreen(
                     TextButton(onClick = { mode.value = "choose" }) { DialogButtonContent.backText(this) }
                     TextButton(onClick = onContinueOffline) { TextActionButtons(textSoft.value.toLong(), 5)() }
                 }
-                // With no profile this shows the sign-in and register forms. Closing is handled by
-                // the back and offline buttons above, so onClose does nothing.
+                // With no profile this shows the sign-in and register forms, which have no sign-out
+                // button, so onSignOut does nothing. The back and offline buttons above close it.
                 AccountScreen(
                     profile = null,
                     theme = theme,
@@ -702,11 +702,11 @@ fun LoginScreen(
                     line = line,
                     onEmailLogin = onEmailLogin,
                     onRegister = onRegister,
+                    onSendCode = onSendCode,
+                    onForgotPassword = onForgotPassword,
                     onResetPassword = onResetPassword,
-                    onChangeEmail = onChangeEmail,
-                    onUpdateProfile = onUpdateProfile,
                     onGoogleSignIn = onGoogleSignIn,
-                    onClose = {},
+                    onSignOut = {},
                 )
             }
         }
