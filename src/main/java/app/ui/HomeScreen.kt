@@ -358,40 +358,40 @@ fun ThemeSwatch(first: Color, second: Color, boxSize: Dp) {
 @Composable
 fun ExamAnalysisScreen(
     exams: List<ExamResult>,
-    isOnline: Boolean,
-    dayKey: String?,
+    signedIn: Boolean,
+    userId: String?,
     theme: AppThemeDef,
     textMain: Color,
     textSoft: Color,
     line: Color,
-    onSaveExam: LoadScheduleSuspendLambda,
-    onDeleteExam: SubmitSuspendLambda,
-    onRemoveExam: ExamRecordSuspendLambda = { null },
+    onImportExams: LoadScheduleSuspendLambda,
+    onSaveExam: SubmitSuspendLambda,
+    onDeleteExam: ExamRecordSuspendLambda = { null },
 ) {
     val scope = rememberCoroutineScope()
     val context = LocalContext.current
-    val editingExam = remember { mutableStateOf<ExamResultsLoader?>(null) }
-    val saving = remember { mutableStateOf(false) }
-    val deleteTarget = remember { mutableStateOf<String?>(null) }
-    // Save and delete callbacks launched earlier read the current day key through this, not the
+    val importLoader = remember { mutableStateOf<ExamResultsLoader?>(null) }
+    val importing = remember { mutableStateOf(false) }
+    val statusMessage = remember { mutableStateOf<String?>(null) }
+    // Import jobs launched earlier read the current user id through this, not the
     // one captured when they started.
-    val currentDayKey = rememberUpdatedState(dayKey)
-    // When the day key changes, any open edit and saving flag are dropped so the form does not
-    // carry over into the new day.
-    DisposableEffect(dayKey) {
-        editingExam.value = null
-        saving.value = false
+    val latestUserId = rememberUpdatedState(userId)
+    // When the user id changes, any open import loader and importing flag are dropped so they do
+    // not carry over to the new user.
+    DisposableEffect(userId) {
+        importLoader.value = null
+        importing.value = false
         onDispose { }
     }
     val selectedExam = remember { mutableStateOf("TYT") }
     val selectedTrack = remember { mutableStateOf("SAY") }
     val examName = remember { mutableStateOf("") }
-    val examDate = remember { mutableStateOf<String?>(null) }
-    val showDatePicker = remember { mutableStateOf(false) }
+    val formMessage = remember { mutableStateOf<String?>(null) }
+    val saving = remember { mutableStateOf(false) }
     // The form starts open only when there are no exams yet. This is decided once, not on later
     // list changes.
     val showForm = remember { mutableStateOf(exams.isEmpty()) }
-    val formError = remember { mutableStateOf("") }
+    val expandedId = remember { mutableStateOf("") }
     val newest = remember(exams) { ExamInsights.newestFirst(exams) }
     // Each pair is a subject name and its question count for the chosen exam and track. Any exam
     // not listed falls to a single 40-question entry.
@@ -420,11 +420,11 @@ fun ExamAnalysisScreen(
         verticalArrangement = Arrangement.spacedBy(10.dp),
     ) {
         examAnalysisItems(
-            newest, isOnline, textSoft, saving, showDatePicker, dayKey, context, scope, exams, deleteTarget,
-            onSaveExam, currentDayKey, editingExam, showForm, theme, line, subjects, textMain, net, selectedExam,
-            selectedTrack, examName, answers, examDate, onDeleteExam, formError,
+            newest, signedIn, textSoft, importing, saving, userId, context, scope, exams, statusMessage,
+            onImportExams, latestUserId, importLoader, showForm, theme, line, subjects, textMain, net, selectedExam,
+            selectedTrack, examName, answers, formMessage, onSaveExam, expandedId,
             // A failed delete leaves the exam and shows why in the header's message line.
-            { id -> scope.launch { deleteTarget.value = onRemoveExam(id) } },
+            { id -> scope.launch { statusMessage.value = onDeleteExam(id) } },
         )
     }
 }
