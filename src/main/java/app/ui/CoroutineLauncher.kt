@@ -8,7 +8,7 @@ import kotlinx.coroutines.launch
 class CoroutineLauncher(
     private val scope: CoroutineScope,
     private val key: String,
-    private val onAction: LoadScheduleSuspendLambda,
+    private val onAction: ExamImportPush,
     private val firstState: State<String?>,
     private val secondState: MutableState<String?>,
     private val thirdState: MutableState<Boolean>,

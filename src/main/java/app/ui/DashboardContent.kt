@@ -166,7 +166,7 @@ class DashboardContent(
                         LookupUserCoroutine(viewModel),
                         RepositoryLookupCoroutine(viewModel),
                         CredentialLoginCoroutine(0, viewModel),
-                        GoogleSignInCoroutine2(context, viewModel, userProfile, streakCount, showProfile),
+                        AccountGoogleSignInCoroutine(context, viewModel, userProfile, streakCount, showProfile),
                         ProfileFetcher(viewModel, scope, userProfile, timerState, notes, sessionState),
                         LogoutAction(viewModel, userProfile, 0),
                         onChangePassword = { current, new, repeat -> viewModel.changePassword(current, new, repeat).getOrThrow(); "Şifren güncellendi!" },

@@ -12,7 +12,7 @@ class ExamScreenContent2(
     val backgroundColor: Color,
     val contentColor: Color,
     val textSize: Color,
-    val content: LoadScheduleSuspendLambda,
+    val content: ExamImportPush,
     val footer: SubmitSuspendLambda,
     val flags: Int
 ) {

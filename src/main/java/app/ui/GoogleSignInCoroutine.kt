@@ -7,37 +7,36 @@ import app.sync.OdakyksRepository
 import com.dorreno.odakyks.domain.UserProfile
 
 class GoogleSignInCoroutine(
-    private val state: Context,
-    private val key: OdakyksRepository,
-    private val anState: MutableState<UserProfile?>,
-    private val tapLeeway: MutableIntState,
-    private val sleep: MutableState<Boolean>,
+    private val context: Context,
+    private val repository: OdakyksRepository,
+    private val profileState: MutableState<UserProfile?>,
+    private val dailyGoalState: MutableIntState,
+    private val onboardingState: MutableState<Boolean>,
 ) : suspend () -> String? {
     /**
      * Returns null on success, otherwise an error message for the caller to show.
      */
     override suspend fun invoke(): String? {
         val result = fetchGoogleIdToken(
-            state,
+            context,
         )
         return if (result.isFailure) {
             // A token failure without its own message gets the fixed cancellation text.
             result.exceptionOrNull()?.message ?: "Google girişi iptal edildi."
         } else {
-            val decorView = result.getOrThrow()
-            val expiration = key.deleteRemote(decorView)
-            if (expiration.isFailure) {
-                expiration.exceptionOrNull()?.message ?: "Google girişi başarısız."
+            val token = result.getOrThrow()
+            val profileResult = repository.deleteRemote(token)
+            if (profileResult.isFailure) {
+                profileResult.exceptionOrNull()?.message ?: "Google girişi başarısız."
             } else {
-                val exceptionCode = expiration.getOrThrow()
-                THEMES
+                val profile = profileResult.getOrThrow()
                 // The profile is published before the goal and flags change. The daily goal
-                // minutes are copied into the int state.
-                anState.value = exceptionCode
-                tapLeeway.intValue = exceptionCode.dailyGoalMin
-                key.markOnboardingDone()
+                // minutes are copied into dailyGoalState.
+                profileState.value = profile
+                dailyGoalState.intValue = profile.dailyGoalMin
+                repository.markOnboardingDone()
                 // Runs last, after onboarding has been marked done in the repository.
-                sleep.value = false
+                onboardingState.value = false
                 null
             }
         }

@@ -364,7 +364,7 @@ fun ExamAnalysisScreen(
     textMain: Color,
     textSoft: Color,
     line: Color,
-    onImportExams: LoadScheduleSuspendLambda,
+    onImportExams: ExamImportPush,
     onSaveExam: SubmitSuspendLambda,
     onDeleteExam: ExamRecordSuspendLambda = { null },
 ) {

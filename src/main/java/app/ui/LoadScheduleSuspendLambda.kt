@@ -6,18 +6,18 @@ import app.sync.OdakyksRepository
 import org.json.JSONObject
 
 /** The import's push, bound by the page to its repository and exam list. */
-typealias LoadScheduleSuspendLambda = suspend (List<JSONObject>, String) -> Result<ImportResult>
+typealias ExamImportPush = suspend (List<JSONObject>, String) -> Result<ImportResult>
 
-suspend fun LoadScheduleSuspendLambda(
-    items: List<JSONObject>,
-    label: String,
+suspend fun pushExamImport(
+    exams: List<JSONObject>,
+    userId: String,
     repository: OdakyksRepository,
-    resultState: MutableState<List<JSONObject>>
+    examsState: MutableState<List<JSONObject>>
 ): Result<ImportResult> {
-    val result = repository.pushTopics(items, label)
+    val result = repository.pushTopics(exams, userId)
     if (result.isSuccess) {
         // The exams are re-read only after a successful push; on failure state is left untouched.
-        resultState.value = repository.loadExams()
+        examsState.value = repository.loadExams()
     }
     return result
 }

@@ -30,7 +30,7 @@ class ResultsItem(
     private val client: CoroutineScope,
     private val items: List<Any?>,
     private val resultText: MutableState<String?>,
-    private val onRefresh: LoadScheduleSuspendLambda,
+    private val onRefresh: ExamImportPush,
     private val resultState: State<String?>,
     private val sessionState: MutableState<ExamResultsLoader?>
 ) {

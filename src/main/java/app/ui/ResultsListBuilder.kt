@@ -23,7 +23,7 @@ internal fun LazyListScope.examAnalysisItems(
     scope: CoroutineScope,
     subjects: List<JSONObject>,
     statusMessage: MutableState<String?>,
-    onSync: LoadScheduleSuspendLambda,
+    onSync: ExamImportPush,
     progress: State<String?>,
     loginVisible: MutableState<ExamResultsLoader?>,
     showComparisons: MutableState<Boolean>,

@@ -34,7 +34,7 @@ class SessionLoadLambda private constructor(
         items: List<Any?>,
         loading: MutableState<Boolean>,
         message: MutableState<String?>,
-        onLoad: LoadScheduleSuspendLambda,
+        onLoad: ExamImportPush,
         resultState: State<String?>,
         sessionState: MutableState<ExamResultsLoader?>
     ) : this(0, sessionToken, context, client, items, loading, message, onLoad, resultState, sessionState)
@@ -64,7 +64,7 @@ class SessionLoadLambda private constructor(
                 val launcher = CoroutineLauncher(
                     client,
                     sessionToken,
-                    onLoad as LoadScheduleSuspendLambda,
+                    onLoad as ExamImportPush,
                     resultState as State<String?>,
                     message,
                     loading,

@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 class SyncMissedExamsCoroutine(
     private val sessionId: String,
     private val profile: Result<OkulizyonReadResult>,
-    private val push: LoadScheduleSuspendLambda,
+    private val push: ExamImportPush,
     private val sessionState: State<String?>,
     private val statusMessage: MutableState<String?>,
     private val syncing: MutableState<Boolean>,

@@ -96,7 +96,7 @@ class TabPagerContent(
                     val signedIn = profile.value != null
                     ExamAnalysisScreen(
                         examRecords.value, signedIn, profile.value?.id, palette, accent, inverseText, text,
-                        { items, label -> LoadScheduleSuspendLambda(items, label, viewModel, examRecords) },
+                        { items, label -> pushExamImport(items, label, viewModel, examRecords) },
                         { subject, period, type, count, items -> SubmitSuspendLambda(subject, period, type, count, items, viewModel, examRecords) },
                         { id -> ExamRecordSuspendLambda(id, viewModel, examRecords) },
                     )

@@ -16,7 +16,8 @@ import androidx.compose.ui.unit.dp
 import app.sync.OdakyksRepository
 import app.ui.AppThemeDef
 import app.ui.ExamResultsLoader
-import app.ui.LoadScheduleSuspendLambda
+import app.ui.ExamImportPush
+import app.ui.pushExamImport
 import app.ui.SubmitSuspendLambda
 import app.ui.examAnalysisItems
 import com.dorreno.odakyks.domain.ExamInsights
@@ -51,7 +52,7 @@ fun ExamPage(repo: OdakyksRepository, exams: MutableState<List<JSONObject>>, loa
         val entry = answers[subject] ?: ("" to "")
         (entry.first.toIntOrNull() ?: 0) - (entry.second.toIntOrNull() ?: 0) / 4.0
     }
-    val onImport: LoadScheduleSuspendLambda = { items, label -> LoadScheduleSuspendLambda(items, label, repo, exams) }
+    val onImport: ExamImportPush = { items, label -> pushExamImport(items, label, repo, exams) }
     val onSave: SubmitSuspendLambda = { a, b, c, d, e -> SubmitSuspendLambda(a, b, c, d, e, repo, exams) }
     LazyColumn(contentPadding = PaddingValues(bottom = 24.dp), verticalArrangement = Arrangement.spacedBy(10.dp)) {
         examAnalysisItems(

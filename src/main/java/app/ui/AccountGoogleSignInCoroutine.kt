@@ -6,7 +6,11 @@ import androidx.compose.runtime.MutableState
 import app.sync.OdakyksRepository
 import com.dorreno.odakyks.domain.UserProfile
 
-class GoogleSignInCoroutine2(
+/**
+ * Google sign-in from the account panel: on success the profile and daily goal are published and
+ * the panel closes. GoogleSignInCoroutine is the login screen's, which also marks onboarding done.
+ */
+class AccountGoogleSignInCoroutine(
     private val context: Context,
     private val repository: OdakyksRepository,
     private val userState: MutableState<UserProfile?>,
