@@ -68,6 +68,7 @@ import androidx.credentials.GetCredentialRequest
 import androidx.credentials.exceptions.GetCredentialCancellationException
 import androidx.credentials.exceptions.NoCredentialException
 
+import com.dorreno.odakyks.R
 import com.dorreno.odakyks.domain.ExamInsights
 import com.dorreno.odakyks.domain.ExamResult
 import com.dorreno.odakyks.domain.LeaderboardResponse
@@ -606,7 +607,7 @@ fun LoginScreen(
                     horizontalAlignment = Alignment.CenterHorizontally,
                 ) {
                     Image(
-                        painter = painterResource(2131165237),
+                        painter = painterResource(R.drawable.logo),
                         contentDescription = "OdakYKS",
                         modifier = Modifier
                             .size(92.dp)

@@ -9,21 +9,19 @@ import kotlinx.coroutines.withContext
 
 internal suspend fun loadLeaderboard(
     repository: OdakyksRepository,
-    firstInputState: MutableState<String>,
-    secondInputState: MutableState<String>,
+    periodState: MutableState<String>,
+    trackState: MutableState<String>,
     targetState: MutableState<in LeaderboardResponse>,
 ) {
-    val themes = THEMES
     // Both inputs are read before switching dispatchers, so the fetch uses their values from this
     // moment.
-    val value = firstInputState.value
-    val value1 = secondInputState.value
+    val period = periodState.value
+    val track = trackState.value
     // The fetch runs on the IO dispatcher. The cast throws ClassCastException if the fetch returns
     // any other type.
     val response = withContext(Dispatchers.IO) {
-        LeaderboardFetch(repository, value, value1)()
+        LeaderboardFetch(repository, period, track)()
     } as LeaderboardResponse
-    val themes2 = THEMES
     // Assigned only after the fetch succeeds. On an exception, targetState keeps its old value.
     targetState.value = response
 }

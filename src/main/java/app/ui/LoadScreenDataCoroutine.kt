@@ -10,41 +10,41 @@ import com.dorreno.odakyks.domain.StudySession
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-/** Loads the screen's data from the repository and, when enabled, the leaderboard. */
+/** Loads the screen's data from the repository and, when online, the leaderboard. */
 class LoadScreenDataCoroutine(
     val repository: OdakyksRepository,
-    val savedIndex: MutableIntState,
-    val currentState: MutableState<List<StudySession>>,
-    val resumeLabel: MutableState<List<ExamResult>>,
-    val progressTracker: MutableState<Set<String>>,
-    val topicsState: MutableState<List<PlannerItem>>,
-    val shouldRefresh: MutableState<Boolean>,
-    val completedState: MutableState<String>,
-    val statsState: MutableState<String>,
+    val pendingCountState: MutableIntState,
+    val sessionsState: MutableState<List<StudySession>>,
+    val examsState: MutableState<List<ExamResult>>,
+    val topicsState: MutableState<Set<String>>,
+    val plannerState: MutableState<List<PlannerItem>>,
+    val isOnline: MutableState<Boolean>,
+    val periodState: MutableState<String>,
+    val trackState: MutableState<String>,
     val leaderboardState: MutableState<LeaderboardResponse?>
 ) : suspend () -> Int {
 
     /**
      * Steps run one after another, and each IO block finishes before the next begins. If a step
-     * throws, the rest are skipped and the exception reaches the caller. Returns the profile fetch
-     * result.
+     * throws, the rest are skipped and the exception reaches the caller. Returns the count syncPending
+     * gives.
      */
     override suspend fun invoke(): Int {
-        val count = repository.syncPending()
-        savedIndex.intValue = repository.getPendingCount()
-        currentState.value = withContext(Dispatchers.IO) { repository.syncSessions() }
-        resumeLabel.value = repository.getExams()
-        progressTracker.value = withContext(Dispatchers.IO) { repository.fetchTopics() }
-        topicsState.value = withContext(Dispatchers.IO) { repository.fetchPlanner() }
-        if (shouldRefresh.value) {
+        val pushed = repository.syncPending()
+        pendingCountState.intValue = repository.getPendingCount()
+        sessionsState.value = withContext(Dispatchers.IO) { repository.syncSessions() }
+        examsState.value = repository.getExams()
+        topicsState.value = withContext(Dispatchers.IO) { repository.fetchTopics() }
+        plannerState.value = withContext(Dispatchers.IO) { repository.fetchPlanner() }
+        if (isOnline.value) {
             // Both values are read before moving to IO, so the leaderboard request uses them as
             // they were at this point.
-            val first = completedState.value
-            val second = statsState.value
+            val period = periodState.value
+            val track = trackState.value
             leaderboardState.value = withContext(Dispatchers.IO) {
-                repository.fetchLeaderboard(first, second)
+                repository.fetchLeaderboard(period, track)
             }
         }
-        return count
+        return pushed
     }
 }
