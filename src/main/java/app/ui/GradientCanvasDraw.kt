@@ -6,28 +6,28 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.drawscope.DrawScope
 
 class GradientCanvasDraw(
-    private val topColor: Color,
-    private val isDark: Boolean,
-    private val bottomColor: Color,
-    private val isCompact: Boolean
+    private val centerColor: Color,
+    private val isRunning: Boolean,
+    private val midColor: Color,
+    private val isTablet: Boolean
 ) : (DrawScope) -> Unit {
     /**
-     * Draws a soft radial glow centred at 46% of the height, and the dark theme uses a stronger
-     * top alpha. The radius scales with the shorter side: a compact 400×800 area gives 192px.
+     * Draws a soft radial glow centred at 46% of the height, and the running timer uses a stronger
+     * centre alpha. The radius scales with the shorter side: a tablet 400×800 area gives 192px.
      */
     override fun invoke(draw: DrawScope) {
         draw.drawRect(
             brush = Brush.radialGradient(
                 colors = listOf(
-                    topColor.copy(alpha = if (isDark) 0.14f else 0.08f),
-                    bottomColor.copy(alpha = 0.03f),
+                    centerColor.copy(alpha = if (isRunning) 0.14f else 0.08f),
+                    midColor.copy(alpha = 0.03f),
                     Color.Transparent,
                 ),
                 center = Offset(
                     draw.size.width * 0.5f,
                     draw.size.height * 0.46f,
                 ),
-                radius = draw.size.minDimension * if (isCompact) 0.48f else 0.52f,
+                radius = draw.size.minDimension * if (isTablet) 0.48f else 0.52f,
             ),
         )
     }

@@ -10,33 +10,33 @@ import com.dorreno.odakyks.domain.LeaderboardResponse
  */
 class LeaderboardScreenLambda(
     val response: LeaderboardResponse,
-    val name: String,
-    val subtitle: String,
-    val highlighted: Boolean,
-    val label: String,
-    val colors: Palette,
-    val startMillis: Color,
-    val endMillis: Color,
-    val durationMillis: Color,
-    val onSelect: (String) -> Unit,
-    val onLongPress: (String) -> Unit,
-    val onAction: () -> Unit
+    val period: String,
+    val track: String,
+    val isOnline: Boolean,
+    val currentUserId: String,
+    val theme: Palette,
+    val textMain: Color,
+    val textSoft: Color,
+    val line: Color,
+    val onPeriodChange: (String) -> Unit,
+    val onTrackChange: (String) -> Unit,
+    val onRefresh: () -> Unit
 ) {
     @Composable
     operator fun invoke() {
         LeaderboardPanel(
             response,
-            name,
-            subtitle,
-            highlighted,
-            label,
-            colors,
-            startMillis,
-            endMillis,
-            durationMillis,
-            onSelect,
-            onLongPress,
-            onAction
+            period,
+            track,
+            isOnline,
+            currentUserId,
+            theme,
+            textMain,
+            textSoft,
+            line,
+            onPeriodChange,
+            onTrackChange,
+            onRefresh
         )
 
     }

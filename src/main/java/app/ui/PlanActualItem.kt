@@ -24,7 +24,7 @@ import androidx.compose.ui.unit.sp
 
 /** Lazy liste icine eklenen plan vs gercek karsilastirma Composable'i */
 internal class PlanActualItem(
-    private val summary: Palette,
+    private val theme: Palette,
     private val borderColor: Color,
     private val textColor: Color,
     private val plannedByCategory: LinkedHashMap<String, Int>,
@@ -37,7 +37,7 @@ internal class PlanActualItem(
             modifier = Modifier
                 .fillMaxWidth()
                 .clip(RoundedCornerShape(20.dp))
-                .background(summary.background, RectangleShape)
+                .background(theme.background, RectangleShape)
                 .border(1.dp, borderColor, RoundedCornerShape(20.dp))
                 .padding(16.dp),
             verticalArrangement = Arrangement.spacedBy(10.dp)
@@ -52,19 +52,19 @@ internal class PlanActualItem(
             // Rows follow the plan map's insertion order; categories present only in the actual
             // list get no row.
             plannedByCategory.forEach { (category, planDak) ->
-                val actMs = actualByCategory.find { it.key == category }?.value?.sum() ?: 0L
+                val actualSeconds = actualByCategory.find { it.key == category }?.value?.sum() ?: 0L
                 // Integer division truncates, e.g. a sum of 150 gives 2.
-                val actDak = (actMs / 60).toInt()
+                val actDak = (actualSeconds / 60).toInt()
                 // A plan of 0 or less divides by 1, so the ratio never divides by zero.
                 val denom = if (planDak < 1) 1 else planDak
                 // Bar fill is clamped to 0..1, so going over the plan shows a full bar.
-                val pct = (actDak.toFloat() / denom).coerceIn(0f, 1f)
+                val fraction = (actDak.toFloat() / denom).coerceIn(0f, 1f)
                 // Truncated whole percent capped at 999, e.g. 45 of 60 gives 75.
                 val pctLabel = (actDak * 100 / denom).coerceAtMost(999)
                 // Meeting the plan uses the success color, partial progress amber, nothing done
                 // red; 0 of a 0 plan counts as met.
                 val labelColor = when {
-                    actDak >= planDak -> summary.accent
+                    actDak >= planDak -> theme.accent
                     actDak > 0       -> Color(0xFFF59E0B)
                     else             -> Color(0xFFEF4444)
                 }
@@ -93,7 +93,7 @@ internal class PlanActualItem(
                         )
                     }
                     LinearProgressIndicator(
-                        progress = { pct },
+                        progress = { fraction },
                         modifier = Modifier
                             .fillMaxWidth()
                             .height(7.dp)

@@ -178,7 +178,7 @@ class TimerScreenLambda(
             Box(modifier = Modifier.fillMaxSize().background(Color.Black)) {
                 // Skin-specific backdrop drawn behind the focus panel
                 if (skin.id == "spiderman") {
-                    Canvas(modifier = Modifier.fillMaxSize()) { LogoCanvasLambda(0, isTablet)(this) }
+                    Canvas(modifier = Modifier.fillMaxSize()) { SpiderWebBackdrop(0, isTablet)(this) }
                 } else if (listOf("spiderman-v2", "spider-gwen", "hello-kitty", "kuromi").contains(skin.id)) {
                     Canvas(modifier = Modifier.fillMaxSize()) { CharacterPainter(isTablet, skin)(this) }
                 } else {

@@ -6,19 +6,19 @@ import kotlinx.coroutines.withContext
 import com.dorreno.odakyks.domain.LeaderboardResponse
 import app.sync.OdakyksRepository
 
-internal class LeaderboardLoader2(
+internal class LeaderboardStateLoader(
     private val repository: OdakyksRepository,
-    private val nameState: MutableState<String>,
-    private val categoryState: MutableState<String>,
+    private val periodState: MutableState<String>,
+    private val trackState: MutableState<String>,
     private val targetState: MutableState<in LeaderboardResponse>
 ) {
     suspend fun load() {
         // Both values are read before switching to IO, so later edits to the states do not change
         // this request.
-        val name = nameState.value
-        val category = categoryState.value
+        val period = periodState.value
+        val track = trackState.value
         val result = withContext(Dispatchers.IO) {
-            repository.getLeaderboard(name, category)
+            repository.getLeaderboard(period, track)
         }
         val target = targetState
         // The result is written back after withContext returns, on the caller's context rather

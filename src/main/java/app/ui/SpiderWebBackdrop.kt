@@ -12,12 +12,15 @@ import androidx.compose.ui.semantics.selected
 import androidx.compose.ui.unit.dp
 
 /**
- * kind 0 draws on a DrawScope. Any other kind sets semantics selected to isDark. A receiver of the
+ * The spiderman skin's focus backdrop: two corner webs and a pixel-art figure on a thread, drawn
+ * larger on a tablet.
+ *
+ * kind 0 draws on a DrawScope. Any other kind sets semantics selected to isTablet. A receiver of the
  * wrong type throws ClassCastException.
  */
-class LogoCanvasLambda(
+class SpiderWebBackdrop(
     private val kind: Int,
-    private val isDark: Boolean,
+    private val isTablet: Boolean,
 ) : (Any?) -> Unit {
 
     companion object {
@@ -25,7 +28,7 @@ class LogoCanvasLambda(
         @JvmStatic
         fun drawWeb(
             scope: DrawScope,
-            isDark: Boolean,
+            isTablet: Boolean,
             center: Offset,
             startDeg: Float,
             endDeg: Float,
@@ -44,7 +47,7 @@ class LogoCanvasLambda(
                         Math.cos(angle.toDouble()).toFloat() * radius + center.x,
                         Math.sin(angle.toDouble()).toFloat() * radius + center.y
                     ),
-                    strokeWidth = if (isDark) 2.2f else 1.5f,
+                    strokeWidth = if (isTablet) 2.2f else 1.5f,
                     cap = StrokeCap.Round
                 )
             }
@@ -79,7 +82,7 @@ class LogoCanvasLambda(
                         moveTo(from.x, from.y)
                         quadraticBezierTo(control.x, control.y, to.x, to.y)
                     }
-                    scope.drawPath(path, tone, style = Stroke(width = if (isDark) 1.8f else 1.3f, cap = StrokeCap.Round))
+                    scope.drawPath(path, tone, style = Stroke(width = if (isTablet) 1.8f else 1.3f, cap = StrokeCap.Round))
                 }
             }
         }
@@ -89,13 +92,13 @@ class LogoCanvasLambda(
         when (kind) {
             0 -> with(receiver as DrawScope) {
                 // The radius scales with the shorter side so both webs fit portrait or landscape.
-                val radius = size.minDimension * (if (isDark) 0.5f else 0.54f)
+                val radius = size.minDimension * (if (isTablet) 0.5f else 0.54f)
                 // The y axis points down. The top-left web sweeps 0..90° into the canvas, and the
                 // bottom-right web sweeps 180..270°.
-                drawWeb(this, isDark, Offset(0f, 0f), 0f, 90f, radius, Color(0x5CCBD5E1), Color(0x4AE2E8F0))
+                drawWeb(this, isTablet, Offset(0f, 0f), 0f, 90f, radius, Color(0x5CCBD5E1), Color(0x4AE2E8F0))
                 drawWeb(
                     this,
-                    isDark,
+                    isTablet,
                     Offset(size.width, size.height),
                     180f,
                     270f,
@@ -138,14 +141,14 @@ class LogoCanvasLambda(
                 )
                 // px is one art cell's side, py the figure's top offset, and rightInset the
                 // thread's distance from the right edge.
-                val px = (if (isDark) 3.2 else 2.4).dp.toPx()
-                val py = (if (isDark) 62 else 42).dp.toPx()
-                val rightInset = (if (isDark) 120 else 74).dp.toPx()
+                val px = (if (isTablet) 3.2 else 2.4).dp.toPx()
+                val py = (if (isTablet) 62 else 42).dp.toPx()
+                val rightInset = (if (isTablet) 120 else 74).dp.toPx()
                 // Width comes from the first row only, so every row must have the same length to
                 // stay centred.
                 val columns = pixels.first().length
                 val threadX = size.width - rightInset
-                // Centres the grid on the thread. Dark mode: 19 × 3.2dp / 2 = 30.4dp left of
+                // Centres the grid on the thread. Tablet mode: 19 × 3.2dp / 2 = 30.4dp left of
                 // threadX.
                 val off = threadX - columns * px / 2.0f
                 val thread = Color(0x829CA8B8)
@@ -158,7 +161,7 @@ class LogoCanvasLambda(
                     thread,
                     Offset(threadX, 0f),
                     Offset(threadX, 8.0f * px + py),
-                    strokeWidth = if (isDark) 2.2f else 1.5f
+                    strokeWidth = if (isTablet) 2.2f else 1.5f
                 )
                 // Adding 0.4px makes neighbouring cells overlap, hiding anti-aliased seams between
                 // them.
@@ -181,8 +184,8 @@ class LogoCanvasLambda(
                 }
             }
             // Kind 1 and all other non-zero kinds behave the same.
-            1 -> (receiver as SemanticsPropertyReceiver).selected = isDark
-            else -> (receiver as SemanticsPropertyReceiver).selected = isDark
+            1 -> (receiver as SemanticsPropertyReceiver).selected = isTablet
+            else -> (receiver as SemanticsPropertyReceiver).selected = isTablet
         }
     }
 }
