@@ -163,7 +163,7 @@ class DashboardContent(
                         tertiaryColor,
                         ProfileLoadCoroutine3(viewModel, userProfile, showProfile),
                         RegisterUserCoroutine(viewModel, userProfile, showProfile),
-                        LookupUserCoroutine(viewModel),
+                        SendEmailCodeCoroutine(viewModel),
                         RepositoryLookupCoroutine(viewModel),
                         CredentialLoginCoroutine(0, viewModel),
                         AccountGoogleSignInCoroutine(context, viewModel, userProfile, streakCount, showProfile),

@@ -14,7 +14,7 @@ fun ScheduleScaffoldLambda(
     footer: ProfileLoadCoroutine,
     dialog: ProfileLoadCoroutine2,
     sidebar: suspend (String) -> String?,
-    drawer: LookupCoroutine,
+    drawer: SendResetCodeCoroutine,
     fab: CredentialLoginCoroutine,
     snackbar: GoogleSignInCoroutine
 ) {

@@ -131,8 +131,8 @@ class TimerScreenLambda(
                 LogoutAction(repository, loadingState, 1),
                 ProfileLoadCoroutine(repository, selectedState, secondsState, loadingState),
                 ProfileLoadCoroutine2(repository, selectedState, secondsState, loadingState),
-                { key -> fetchLambda(key, repository) },
-                LookupCoroutine(repository),
+                { key -> sendEmailCode(key, repository) },
+                SendResetCodeCoroutine(repository),
                 CredentialLoginCoroutine(0, repository),
                 GoogleSignInCoroutine(context, repository, selectedState, secondsState, loadingState),
             )

@@ -2,7 +2,7 @@ package app.ui
 
 import app.sync.OdakyksRepository
 
-class LookupUserCoroutine(
+class SendEmailCodeCoroutine(
     private val repository: OdakyksRepository,
 ) : suspend (String) -> String? {
     /**
