@@ -26,10 +26,10 @@ public final class FrequencyComparator implements Comparator {
             return primary;
         }
         // Ties are broken by the counts of the entry keys, compared in reverse order
-        Integer num = (Integer) this.$counts.get(((Map.Entry) b).getKey());
+        Integer bCount = (Integer) this.$counts.get(((Map.Entry) b).getKey());
         // A key missing from the counts sorts as if it had a count of zero.
-        Integer integerNum = num == null ? 0 : num;
-        Integer num2 = (Integer) this.$counts.get(((Map.Entry) a).getKey());
-        return ComparisonsKt.compareValues(integerNum, num2 == null ? 0 : num2);
+        Integer bCountOrZero = bCount == null ? 0 : bCount;
+        Integer aCount = (Integer) this.$counts.get(((Map.Entry) a).getKey());
+        return ComparisonsKt.compareValues(bCountOrZero, aCount == null ? 0 : aCount);
     }
 }

@@ -335,10 +335,10 @@ fun HomeScreen(repository: OdakyksRepository) {
  */
 fun isOnline(context: Context): Boolean {
     return try {
-        val c = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        val net = c.activeNetwork ?: return false
-        val cap = c.getNetworkCapabilities(net) ?: return false
-        cap.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        val manager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val net = manager.activeNetwork ?: return false
+        val caps = manager.getNetworkCapabilities(net) ?: return false
+        caps.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
     } catch (_: Throwable) { false }
 }
 
