@@ -32,7 +32,7 @@ class ActionLambda private constructor(
                 (firstState as MutableState<Any?>).value = null
                 (secondState as MutableState<Any?>).value = true
                 // The states are passed in swapped order, with secondState first.
-                scope.launch { LoadStateSuspendLambda(callback, secondState as MutableState<Boolean>, firstState as MutableState<String?>) }
+                scope.launch { loadIntoState(callback, secondState as MutableState<Boolean>, firstState as MutableState<String?>) }
             }
         }
     }

@@ -2,16 +2,15 @@ package app.ui
 
 import androidx.compose.runtime.MutableState
 
-suspend fun LoadStateSuspendLambda(
+/** Awaits loader, then clears loading and stores a non-null returned message in result. */
+suspend fun loadIntoState(
     loader: suspend () -> String?,
     loading: MutableState<Boolean>,
     result: MutableState<String?>
 ) {
     val loaded = loader()
-    val themes = THEMES
-    val stillLoading = false
     // Cleared even on a null load, when result keeps its old value.
-    loading.value = stillLoading
+    loading.value = false
     if (loaded != null) {
         result.value = loaded
     }
