@@ -17,11 +17,10 @@ internal suspend fun loadLeaderboard(
     // moment.
     val period = periodState.value
     val track = trackState.value
-    // The fetch runs on the IO dispatcher. The cast throws ClassCastException if the fetch returns
-    // any other type.
+    // The fetch runs on the IO dispatcher.
     val response = withContext(Dispatchers.IO) {
         LeaderboardFetch(repository, period, track)()
-    } as LeaderboardResponse
+    }
     // Assigned only after the fetch succeeds. On an exception, targetState keeps its old value.
     targetState.value = response
 }

@@ -20,9 +20,8 @@ internal class LeaderboardStateLoader(
         val result = withContext(Dispatchers.IO) {
             repository.getLeaderboard(period, track)
         }
-        val target = targetState
         // The result is written back after withContext returns, on the caller's context rather
         // than IO.
-        target.value = result
+        targetState.value = result
     }
 }
