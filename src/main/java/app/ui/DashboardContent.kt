@@ -163,13 +163,13 @@ class DashboardContent(
                         tertiaryColor,
                         ProfileLoadCoroutine3(viewModel, userProfile, showProfile),
                         RegisterUserCoroutine(viewModel, userProfile, showProfile),
-                        LookupUserCoroutine(viewModel),
+                        SendEmailCodeCoroutine(viewModel),
                         RepositoryLookupCoroutine(viewModel),
                         CredentialLoginCoroutine(0, viewModel),
-                        GoogleSignInCoroutine2(context, viewModel, userProfile, streakCount, showProfile),
+                        AccountGoogleSignInCoroutine(context, viewModel, userProfile, streakCount, showProfile),
                         ProfileFetcher(viewModel, scope, userProfile, timerState, notes, sessionState),
                         LogoutAction(viewModel, userProfile, 0),
-                        onUpdatePassword = { current, new, repeat -> viewModel.changePassword(current, new, repeat).getOrThrow(); "Şifren güncellendi!" },
+                        onChangePassword = { current, new, repeat -> viewModel.changePassword(current, new, repeat).getOrThrow(); "Şifren güncellendi!" },
                     )
                 }
             } else {

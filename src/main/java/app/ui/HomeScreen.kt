@@ -68,6 +68,7 @@ import androidx.credentials.GetCredentialRequest
 import androidx.credentials.exceptions.GetCredentialCancellationException
 import androidx.credentials.exceptions.NoCredentialException
 
+import com.dorreno.odakyks.R
 import com.dorreno.odakyks.domain.ExamInsights
 import com.dorreno.odakyks.domain.ExamResult
 import com.dorreno.odakyks.domain.LeaderboardResponse
@@ -127,35 +128,35 @@ fun AccountScreen(
     line: Color,
     onEmailLogin: suspend (String, String) -> String?,
     onRegister: suspend (String, String, String, String, String, String) -> String?,
-    onResetPassword: suspend (String) -> String?,
-    onChangeEmail: suspend (String) -> String?,
-    onUpdateProfile: suspend (String, String, String) -> String?,
+    onSendCode: suspend (String) -> String?,
+    onForgotPassword: suspend (String) -> String?,
+    onResetPassword: suspend (String, String, String) -> String?,
     onGoogleSignIn: suspend () -> String?,
+    onSaveProfile: suspend (String, String, String) -> String? = { _, _, _ -> null },
+    onSignOut: () -> Unit,
     onChangePassword: suspend (String, String, String) -> String? = { _, _, _ -> null },
-    onClose: () -> Unit,
-    onUpdatePassword: suspend (String, String, String) -> String? = { _, _, _ -> null },
 ) {
     // All form state here is remembered only while the composable stays composed; leaving the
     // screen clears typed input.
     val scope = rememberCoroutineScope()
     val message = remember { mutableStateOf<String?>(null) }
     val loading = remember { mutableStateOf(false) }
-    val showPasswordDialog = remember { mutableStateOf(false) }
-    val showEmailDialog = remember { mutableStateOf(false) }
-    val showProfileEditor = remember { mutableStateOf(false) }
-    val name = remember { mutableStateOf("") }
+    val registerMode = remember { mutableStateOf(false) }
+    val showPasswordStep = remember { mutableStateOf(false) }
+    val confirmationVisible = remember { mutableStateOf(false) }
+    val username = remember { mutableStateOf("") }
     val email = remember { mutableStateOf("") }
+    val mailCode = remember { mutableStateOf("") }
     val password = remember { mutableStateOf("") }
-    val school = remember { mutableStateOf("") }
-    val targetRank = remember { mutableStateOf("") }
-    val newEmail = remember { mutableStateOf("") }
-    val editName = remember { mutableStateOf("") }
-    val editSchool = remember { mutableStateOf("") }
-    val editTarget = remember { mutableStateOf("") }
+    val passwordRepeat = remember { mutableStateOf("") }
+    val resetEmail = remember { mutableStateOf("") }
+    val verificationCode = remember { mutableStateOf("") }
+    val newPassword = remember { mutableStateOf("") }
+    val passwordConfirmation = remember { mutableStateOf("") }
     val track = remember { mutableStateOf("SAY") }
-    val passwordMessage = remember { mutableStateOf<String?>(null) }
-    val passwordError = remember { mutableStateOf<String?>(null) }
-    val passwordLoading = remember { mutableStateOf(false) }
+    val authMessage = remember { mutableStateOf<String?>(null) }
+    val authError = remember { mutableStateOf<String?>(null) }
+    val authLoading = remember { mutableStateOf(false) }
     val fieldShape = RoundedCornerShape(14.dp)
     val fieldColors = OutlinedTextFieldDefaults.colors(
         focusedTextColor = textMain,
@@ -173,11 +174,11 @@ fun AccountScreen(
     ) {
         LazyColumnContent(
             theme, line, textMain, alarmMode, onAlarmModeChange, profile, isOnline, pendingSyncCount, textSoft,
-            message, loading, scope, onSyncNow, fieldShape, fieldColors, onClose, onChangePassword,
-            showPasswordDialog, passwordError, passwordMessage, passwordLoading, onGoogleSignIn, showEmailDialog,
-            newEmail, onChangeEmail, showProfileEditor, editName, editSchool, editTarget, onUpdateProfile, name,
-            email, password, onResetPassword, school, targetRank, track, onRegister, onEmailLogin,
-            onUpdatePassword,
+            message, loading, scope, onSyncNow, fieldShape, fieldColors, onSignOut, onSaveProfile,
+            registerMode, authError, authMessage, authLoading, onGoogleSignIn, showPasswordStep,
+            resetEmail, onForgotPassword, confirmationVisible, verificationCode, newPassword, passwordConfirmation, onResetPassword, username,
+            email, mailCode, onSendCode, password, passwordRepeat, track, onRegister, onEmailLogin,
+            onChangePassword,
         )(this)
     }
 }
@@ -334,10 +335,10 @@ fun HomeScreen(repository: OdakyksRepository) {
  */
 fun isOnline(context: Context): Boolean {
     return try {
-        val c = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        val net = c.activeNetwork ?: return false
-        val cap = c.getNetworkCapabilities(net) ?: return false
-        cap.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        val manager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val net = manager.activeNetwork ?: return false
+        val caps = manager.getNetworkCapabilities(net) ?: return false
+        caps.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
     } catch (_: Throwable) { false }
 }
 
@@ -358,40 +359,40 @@ fun ThemeSwatch(first: Color, second: Color, boxSize: Dp) {
 @Composable
 fun ExamAnalysisScreen(
     exams: List<ExamResult>,
-    isOnline: Boolean,
-    dayKey: String?,
+    signedIn: Boolean,
+    userId: String?,
     theme: AppThemeDef,
     textMain: Color,
     textSoft: Color,
     line: Color,
-    onSaveExam: LoadScheduleSuspendLambda,
-    onDeleteExam: SubmitSuspendLambda,
-    onRemoveExam: ExamRecordSuspendLambda = { null },
+    onImportExams: ExamImportPush,
+    onSaveExam: SubmitSuspendLambda,
+    onDeleteExam: ExamRecordSuspendLambda = { null },
 ) {
     val scope = rememberCoroutineScope()
     val context = LocalContext.current
-    val editingExam = remember { mutableStateOf<ExamResultsLoader?>(null) }
-    val saving = remember { mutableStateOf(false) }
-    val deleteTarget = remember { mutableStateOf<String?>(null) }
-    // Save and delete callbacks launched earlier read the current day key through this, not the
+    val importLoader = remember { mutableStateOf<ExamResultsLoader?>(null) }
+    val importing = remember { mutableStateOf(false) }
+    val statusMessage = remember { mutableStateOf<String?>(null) }
+    // Import jobs launched earlier read the current user id through this, not the
     // one captured when they started.
-    val currentDayKey = rememberUpdatedState(dayKey)
-    // When the day key changes, any open edit and saving flag are dropped so the form does not
-    // carry over into the new day.
-    DisposableEffect(dayKey) {
-        editingExam.value = null
-        saving.value = false
+    val latestUserId = rememberUpdatedState(userId)
+    // When the user id changes, any open import loader and importing flag are dropped so they do
+    // not carry over to the new user.
+    DisposableEffect(userId) {
+        importLoader.value = null
+        importing.value = false
         onDispose { }
     }
     val selectedExam = remember { mutableStateOf("TYT") }
     val selectedTrack = remember { mutableStateOf("SAY") }
     val examName = remember { mutableStateOf("") }
-    val examDate = remember { mutableStateOf<String?>(null) }
-    val showDatePicker = remember { mutableStateOf(false) }
+    val formMessage = remember { mutableStateOf<String?>(null) }
+    val saving = remember { mutableStateOf(false) }
     // The form starts open only when there are no exams yet. This is decided once, not on later
     // list changes.
     val showForm = remember { mutableStateOf(exams.isEmpty()) }
-    val formError = remember { mutableStateOf("") }
+    val expandedId = remember { mutableStateOf("") }
     val newest = remember(exams) { ExamInsights.newestFirst(exams) }
     // Each pair is a subject name and its question count for the chosen exam and track. Any exam
     // not listed falls to a single 40-question entry.
@@ -420,11 +421,11 @@ fun ExamAnalysisScreen(
         verticalArrangement = Arrangement.spacedBy(10.dp),
     ) {
         examAnalysisItems(
-            newest, isOnline, textSoft, saving, showDatePicker, dayKey, context, scope, exams, deleteTarget,
-            onSaveExam, currentDayKey, editingExam, showForm, theme, line, subjects, textMain, net, selectedExam,
-            selectedTrack, examName, answers, examDate, onDeleteExam, formError,
+            newest, signedIn, textSoft, importing, saving, userId, context, scope, exams, statusMessage,
+            onImportExams, latestUserId, importLoader, showForm, theme, line, subjects, textMain, net, selectedExam,
+            selectedTrack, examName, answers, formMessage, onSaveExam, expandedId,
             // A failed delete leaves the exam and shows why in the header's message line.
-            { id -> scope.launch { deleteTarget.value = onRemoveExam(id) } },
+            { id -> scope.launch { statusMessage.value = onDeleteExam(id) } },
         )
     }
 }
@@ -579,9 +580,9 @@ fun LoginScreen(
     onContinueOffline: () -> Unit,
     onEmailLogin: suspend (String, String) -> String?,
     onRegister: suspend (String, String, String, String, String, String) -> String?,
-    onResetPassword: suspend (String) -> String?,
-    onChangeEmail: suspend (String) -> String?,
-    onUpdateProfile: suspend (String, String, String) -> String?,
+    onSendCode: suspend (String) -> String?,
+    onForgotPassword: suspend (String) -> String?,
+    onResetPassword: suspend (String, String, String) -> String?,
     onGoogleSignIn: suspend () -> String?,
 ) {
     val scope = rememberCoroutineScope()
@@ -606,7 +607,7 @@ fun LoginScreen(
                     horizontalAlignment = Alignment.CenterHorizontally,
                 ) {
                     Image(
-                        painter = painterResource(2131165237),
+                        painter = painterResource(R.drawable.logo),
                         contentDescription = "OdakYKS",
                         modifier = Modifier
                             .size(92.dp)
@@ -692,8 +693,8 @@ fun LoginScreen(
                     TextButton(onClick = { mode.value = "choose" }) { DialogButtonContent.backText(this) }
                     TextButton(onClick = onContinueOffline) { TextActionButtons(textSoft.value.toLong(), 5)() }
                 }
-                // With no profile this shows the sign-in and register forms. Closing is handled by
-                // the back and offline buttons above, so onClose does nothing.
+                // With no profile this shows the sign-in and register forms, which have no sign-out
+                // button, so onSignOut does nothing. The back and offline buttons above close it.
                 AccountScreen(
                     profile = null,
                     theme = theme,
@@ -702,11 +703,11 @@ fun LoginScreen(
                     line = line,
                     onEmailLogin = onEmailLogin,
                     onRegister = onRegister,
+                    onSendCode = onSendCode,
+                    onForgotPassword = onForgotPassword,
                     onResetPassword = onResetPassword,
-                    onChangeEmail = onChangeEmail,
-                    onUpdateProfile = onUpdateProfile,
                     onGoogleSignIn = onGoogleSignIn,
-                    onClose = {},
+                    onSignOut = {},
                 )
             }
         }
