@@ -161,7 +161,7 @@ class DashboardContent(
                         primaryColor,
                         secondaryColor,
                         tertiaryColor,
-                        ProfileLoadCoroutine3(viewModel, userProfile, showProfile),
+                        LoginUserCoroutine(viewModel, userProfile, showProfile),
                         RegisterUserCoroutine(viewModel, userProfile, showProfile),
                         LookupUserCoroutine(viewModel),
                         RepositoryLookupCoroutine(viewModel),

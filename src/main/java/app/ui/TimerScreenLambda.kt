@@ -122,15 +122,15 @@ class TimerScreenLambda(
             )
         }
         if (loadingState.value) {
-            ScheduleScaffoldLambda(
+            OnboardingLoginScreen(
                 sessionId,
                 skin,
                 baseColor,
                 pageColor,
                 contentColor,
                 LogoutAction(repository, loadingState, 1),
-                ProfileLoadCoroutine(repository, selectedState, secondsState, loadingState),
-                ProfileLoadCoroutine2(repository, selectedState, secondsState, loadingState),
+                OnboardingLoginCoroutine(repository, selectedState, secondsState, loadingState),
+                OnboardingRegisterCoroutine(repository, selectedState, secondsState, loadingState),
                 { key -> fetchLambda(key, repository) },
                 LookupCoroutine(repository),
                 CredentialLoginCoroutine(0, repository),

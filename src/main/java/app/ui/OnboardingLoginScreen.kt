@@ -4,15 +4,15 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 
 @Composable
-fun ScheduleScaffoldLambda(
+fun OnboardingLoginScreen(
     daysLeft: Long,
     colors: AppThemeDef,
     subtitleColor: Color,
     accentColor: Color,
     borderColor: Color,
     header: LogoutAction,
-    footer: ProfileLoadCoroutine,
-    dialog: ProfileLoadCoroutine2,
+    footer: OnboardingLoginCoroutine,
+    dialog: OnboardingRegisterCoroutine,
     sidebar: suspend (String) -> String?,
     drawer: LookupCoroutine,
     fab: CredentialLoginCoroutine,

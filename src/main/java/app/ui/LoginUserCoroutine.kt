@@ -4,23 +4,21 @@ import app.sync.OdakyksRepository
 import com.dorreno.odakyks.domain.UserProfile
 import androidx.compose.runtime.MutableState
 
-class ProfileLoadCoroutine3(
+class LoginUserCoroutine(
     private val repository: OdakyksRepository,
     private val profileState: MutableState<UserProfile?>,
-    private val loadingState: MutableState<Boolean>,
+    private val accountVisible: MutableState<Boolean>,
 ) : suspend (String, String) -> String? {
     override suspend fun invoke(
-        email: String,
+        username: String,
         password: String,
     ): String? {
-        val themes = THEMES
+        val outcome = repository.updateRemote(username, password)
 
-        val outcome = repository.updateRemote(email, password)
-
-        // On failure neither state is touched, so loadingState keeps its current value.
+        // On failure neither state is touched, so accountVisible keeps its current value.
         outcome.onSuccess {
             profileState.value = it
-            loadingState.value = false
+            accountVisible.value = false
         }
 
         // Null on success, and also on a failure whose exception has no message.

@@ -5,30 +5,29 @@ import androidx.compose.runtime.MutableState
 import app.sync.OdakyksRepository
 import com.dorreno.odakyks.domain.UserProfile
 
-class ProfileLoadCoroutine(
+class OnboardingLoginCoroutine(
     private val key: OdakyksRepository,
     private val anState: MutableState<UserProfile?>,
     private val tapLeeway: MutableIntState,
     private val sleep: MutableState<Boolean>,
 ) : suspend (String, String) -> String? {
     /**
-     * Same result contract: null on success, otherwise the failure's message, or a fixed text
-     * when it has none.
+     * Password login on the first-start screen. Null on success, otherwise the failure's message,
+     * or a fixed text when it has none.
      */
     override suspend fun invoke(
-        result: String,
-        good: String,
+        username: String,
+        password: String,
     ): String? {
-        val exception = key.updateRemote(result, good)
-        return if (exception.isFailure) {
-            exception.exceptionOrNull()?.message ?: "Giriş başarısız."
+        val outcome = key.updateRemote(username, password)
+        return if (outcome.isFailure) {
+            outcome.exceptionOrNull()?.message ?: "Giriş başarısız."
         } else {
-            val exceptionCode = exception.getOrThrow()
-            THEMES
+            val profile = outcome.getOrThrow()
             // On success the profile, then the daily goal, the onboarding mark and the flag are
             // updated in this order.
-            anState.value = exceptionCode
-            tapLeeway.intValue = exceptionCode.dailyGoalMin
+            anState.value = profile
+            tapLeeway.intValue = profile.dailyGoalMin
             key.markOnboardingDone()
             sleep.value = false
             null

@@ -9,30 +9,30 @@ import com.dorreno.odakyks.domain.UserProfile
  * The register action of the first-start login screen. The screen gives six strings; the daily
  * goal sent with them is the one goalState holds.
  */
-class ProfileLoadCoroutine2(
+class OnboardingRegisterCoroutine(
     private val repository: AppRepository,
     private val profileState: MutableState<UserProfile?>,
     private val goalState: MutableIntState,
-    private val loadingState: MutableState<Boolean>,
+    private val loginVisible: MutableState<Boolean>,
 ) : suspend (String, String, String, String, String, String) -> String? {
     override suspend fun invoke(
-        first: String,
-        last: String,
-        city: String,
-        country: String,
-        birth: String,
-        goal: String,
+        username: String,
+        password: String,
+        displayName: String,
+        track: String,
+        email: String,
+        code: String,
     ): String? {
-        val res = repository.submitSession(first, last, city, country, goalState.intValue, birth, goal)
-        // Profile, goal and onboarding flag are set only on success. On failure loadingState keeps its
+        val outcome = repository.submitSession(username, password, displayName, track, goalState.intValue, email, code)
+        // Profile, goal and onboarding flag are set only on success. On failure loginVisible keeps its
         // value.
-        res.onSuccess { profile ->
+        outcome.onSuccess { profile ->
             profileState.value = profile
             goalState.intValue = profile.dailyGoalMin
             repository.markOnboardingDone()
-            loadingState.value = false
+            loginVisible.value = false
         }
         // Returns null on success, otherwise the failure's message, or a fixed text when it has none.
-        return res.exceptionOrNull()?.let { it.message ?: "Kayıt başarısız." }
+        return outcome.exceptionOrNull()?.let { it.message ?: "Kayıt başarısız." }
     }
 }
