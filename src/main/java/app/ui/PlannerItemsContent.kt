@@ -24,16 +24,16 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.dorreno.odakyks.domain.PlannerItem
 
-// Lazy list item: one planner entry shown as a bordered row with a checkbox, its texts and edit/delete buttons.
+// Lazy list item: one planner entry shown as a bordered row with a checkbox, its texts and start/delete buttons.
 class PlannerItemsContent(
     private val items: List<PlannerItem>,
     private val colors: AppThemeDef,
     private val borderColor: Color,
     private val onToggle: (String) -> Unit,
-    private val onEdit: (String) -> Unit,
+    private val onStart: (String) -> Unit,
     private val onDelete: (String) -> Unit,
-    private val doneColor: Color,
-    private val pendingColor: Color
+    private val mutedColor: Color,
+    private val textColor: Color
 ) {
     @Composable
     operator fun invoke(index: Int) {
@@ -51,8 +51,7 @@ class PlannerItemsContent(
             horizontalArrangement = Arrangement.spacedBy(8.dp),
             verticalAlignment = Alignment.CenterVertically
         ) {
-            // The toggle callback is rebuilt only when onToggle or item changes; it passes item.id
-            // (ActionDispatcher's case 28).
+            // The toggle callback is rebuilt only when onToggle or item changes; it passes item.id.
             val onCheckedChange = remember(onToggle, item) { { _: Boolean -> onToggle(item.id) } }
             Checkbox(item.done, onCheckedChange)
             Column(modifier = Modifier.weight(1f)) {
@@ -62,22 +61,22 @@ class PlannerItemsContent(
                     fontWeight = FontWeight.Medium, fontFamily = FontFamily.Monospace
                 )
                 Text(
-                    item.subject, color = if (item.done) doneColor else pendingColor, fontSize = 14.sp,
+                    item.subject, color = if (item.done) mutedColor else textColor, fontSize = 14.sp,
                     fontWeight = FontWeight.SemiBold,
                     textDecoration = if (item.done) TextDecoration.LineThrough else TextDecoration.None
                 )
                 // A note that is empty or only whitespace adds no text line.
                 if (!item.note.isBlank()) {
-                    Text(item.note, color = doneColor, fontSize = 12.sp)
+                    Text(item.note, color = mutedColor, fontSize = 12.sp)
                 }
             }
-            // The same caching rule as the toggle applies: the callback is rebuilt only when onEdit or
+            // The same caching rule as the toggle applies: the callback is rebuilt only when onStart or
             // item changes.
-            val onEditClick = remember(onEdit, item) { PlannerItemCallback(onEdit, item, 3) }
-            TextButton(onClick = onEditClick) { Text("▶ Başlat", color = colors.accent, fontSize = 12.sp) }
+            val onStartClick = remember(onStart, item) { PlannerItemCallback(onStart, item, 3) }
+            TextButton(onClick = onStartClick) { Text("▶ Başlat", color = colors.accent, fontSize = 12.sp) }
             // Likewise, this callback is keyed on onDelete and item.
             val onDeleteClick = remember(onDelete, item) { PlannerItemCallback(onDelete, item, 4) }
-            TextButton(onClick = onDeleteClick) { TextActionButtons(doneColor.value.toLong(), 7)() }
+            TextButton(onClick = onDeleteClick) { TextActionButtons(mutedColor.value.toLong(), 7)() }
         }
     }
 }

@@ -33,58 +33,58 @@ import java.time.LocalDate
  * mode, so on-screen order follows the item calls below.
  */
 class ScheduleListContent(
-    val entries: List<PlannerItem>,
-    val style: Palette,
-    val accentColor: Color,
+    val dayItems: List<PlannerItem>,
+    val theme: Palette,
+    val borderColor: Color,
     val viewMode: MutableState<String>,
-    val tintColor: Color,
+    val secondaryColor: Color,
     val context: Context,
-    val labels: List<PlannerItem>,
-    val highlightColor: Color,
-    val startMinute: MutableIntState,
-    val title: MutableState<Int?>,
-    val key: String,
-    val gridColumns: Int,
-    val caption: String,
-    val selectedMinute: MutableIntState,
-    val focusedMinute: MutableIntState,
-    val headerContent: () -> Unit,
-    val hint: MutableState<Boolean>,
-    val labelState: MutableState<String>,
-    val selectionState: MutableState<String>,
-    val rowContent: (String) -> Unit,
-    val footerContent: (String) -> Unit,
-    val emptyContent: (String) -> Unit,
+    val allItems: List<PlannerItem>,
+    val titleColor: Color,
+    val selectedDay: MutableIntState,
+    val editingTimeField: MutableState<Int?>,
+    val startTime: String,
+    val durationMinutes: Int,
+    val endTime: String,
+    val startMinutes: MutableIntState,
+    val endMinutes: MutableIntState,
+    val onAdd: () -> Unit,
+    val showSubjectPicker: MutableState<Boolean>,
+    val selectedSubject: MutableState<String>,
+    val note: MutableState<String>,
+    val onToggleDone: (String) -> Unit,
+    val onStartSubject: (String) -> Unit,
+    val onRemove: (String) -> Unit,
 ) : (LazyListScope) -> Unit {
 
     override fun invoke(listScope: LazyListScope) {
-        listScope.item(content = ReportPanelContent(style, accentColor, viewMode, tintColor, context, labels))
-        listScope.lessonEditorItem(style, accentColor, highlightColor, startMinute, tintColor, title, key, gridColumns, caption, selectedMinute, focusedMinute, headerContent, hint, labelState, selectionState)
+        listScope.item(content = ReportPanelContent(theme, borderColor, viewMode, secondaryColor, context, allItems))
+        listScope.lessonEditorItem(theme, borderColor, titleColor, selectedDay, secondaryColor, editingTimeField, startTime, durationMinutes, endTime, startMinutes, endMinutes, onAdd, showSubjectPicker, selectedSubject, note)
         // The table view shows a header row and the week grid; the other view lists one item per day.
         if (viewMode.value == "table") {
             listScope.item {
-                ListItemLambda(2, highlightColor, tintColor, labels)
+                ListItemLambda(2, titleColor, secondaryColor, allItems)
             }
             listScope.item {
-                WeekPlannerContent(labels, style, accentColor, startMinute, tintColor, highlightColor, rowContent, footerContent, emptyContent)()
+                WeekPlannerContent(allItems, theme, borderColor, selectedDay, secondaryColor, titleColor, onToggleDone, onStartSubject, onRemove)()
             }
         } else {
             listScope.item {
-                WeeklyReportContent(entries, highlightColor, startMinute)
+                WeeklyReportContent(dayItems, titleColor, selectedDay)
             }
-            val dayCount = entries.size
-            // An empty entries list gets one placeholder item instead of zero rows, so the view
+            val itemCount = dayItems.size
+            // An empty dayItems list gets one placeholder item instead of zero rows, so the view
             // never ends blank under the summary.
-            if (dayCount == 0) {
+            if (itemCount == 0) {
                 listScope.item {
-                    TextActionButtons(tintColor.value.toLong(), 6)()
+                    TextActionButtons(secondaryColor.value.toLong(), 6)()
                 }
             } else {
-                // Key and content type are computed per index from entries; lazy list keys must be
+                // Key and content type are computed per index from dayItems; lazy list keys must be
                 // unique, or composing the list throws.
-                val itemContent = PlannerItemsContent(entries, style, accentColor, rowContent, footerContent, emptyContent, tintColor, highlightColor)
-                listScope.items(dayCount, key = { entries[it].id }, contentType = { "planner" }) { dayIndex ->
-                    itemContent(dayIndex)
+                val itemContent = PlannerItemsContent(dayItems, theme, borderColor, onToggleDone, onStartSubject, onRemove, secondaryColor, titleColor)
+                listScope.items(itemCount, key = { dayItems[it].id }, contentType = { "planner" }) { index ->
+                    itemContent(index)
                 }
             }
         }
