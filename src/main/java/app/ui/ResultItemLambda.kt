@@ -36,7 +36,7 @@ class ResultItemLambda(
     private val subtitleColor: Color,
     private val expandedId: MutableState<String>,
     private val items: List<JSONObject>,
-    private val subjects: List<JSONObject>,
+    private val allExams: List<JSONObject>,
     private val theme: AppThemeDef,
     private val onDelete: (String) -> Unit,
 ) {
@@ -118,7 +118,7 @@ class ResultItemLambda(
                 val onClose = remember { { expandedId.value = "" } }
                 CardRenderer(
                     item,
-                    subjects,
+                    allExams,
                     theme,
                     titleColor,
                     subtitleColor,

@@ -22,57 +22,55 @@ import kotlinx.coroutines.CoroutineScope
  */
 class ResultsItem(
     private val enabled: Boolean,
-    private val textSize: Color,
-    private val loading: MutableState<Boolean>,
-    private val syncing: MutableState<Boolean>,
-    private val title: String?,
+    private val textColor: Color,
+    private val importing: MutableState<Boolean>,
+    private val saving: MutableState<Boolean>,
+    private val userId: String?,
     private val context: Context,
-    private val client: CoroutineScope,
-    private val items: List<Any?>,
-    private val resultText: MutableState<String?>,
-    private val onRefresh: LoadScheduleSuspendLambda,
-    private val resultState: State<String?>,
-    private val sessionState: MutableState<ExamResultsLoader?>
+    private val scope: CoroutineScope,
+    private val exams: List<Any?>,
+    private val statusMessage: MutableState<String?>,
+    private val onImport: LoadScheduleSuspendLambda,
+    private val currentUserId: State<String?>,
+    private val loader: MutableState<ExamResultsLoader?>
 ) {
     @Composable
     operator fun invoke() {
-        // textSize holds the text colour
-        val textColor = textSize
         Column(
             modifier = Modifier,
             verticalArrangement = Arrangement.spacedBy(6.dp),
             horizontalAlignment = Alignment.Start
         ) {
-            // A fresh handler is built on each recomposition. title serves as the session token,
-            // so a null title makes clicks do nothing. The button stays off while a load or sync
+            // A fresh handler is built on each recomposition. userId serves as the session token,
+            // so a null userId makes clicks do nothing. The button stays off while a load or sync
             // runs, so a second load cannot start mid-run.
             Button(
                 onClick = SessionLoadLambda(
-                    title,
+                    userId,
                     context,
-                    client,
-                    items,
-                    loading,
-                    resultText,
-                    onRefresh,
-                    resultState,
-                    sessionState
+                    scope,
+                    exams,
+                    importing,
+                    statusMessage,
+                    onImport,
+                    currentUserId,
+                    loader
                 ),
                 modifier = Modifier.fillMaxWidth(1f),
-                enabled = enabled && !loading.value && !syncing.value,
+                enabled = enabled && !importing.value && !saving.value,
             ) {
-                Text(if (loading.value) "Okulizyon okunuyor…" else "Okulizyon'dan denemeleri al")
+                Text(if (importing.value) "Okulizyon okunuyor…" else "Okulizyon'dan denemeleri al")
             }
             Text(
                 text = "Yeni sonuçlar alınır, mevcut denemeler tekrarlanmaz.",
                 fontSize = 12.sp,
                 color = textColor
             )
-            if (loading.value) {
+            if (importing.value) {
                 LinearProgressIndicator(modifier = Modifier.fillMaxWidth(1f))
             }
-            // The message line appears only while resultText is non-null.
-            resultText.value?.let {
+            // The message line appears only while statusMessage is non-null.
+            statusMessage.value?.let {
                 Text(text = it, fontSize = 12.sp, color = textColor)
             }
             // Shown only when enabled is false, alongside the disabled button.

@@ -14,30 +14,30 @@ import org.json.JSONObject
 
 internal fun LazyListScope.examAnalysisItems(
     history: List<JSONObject>,
-    syncing: Boolean,
+    signedIn: Boolean,
     mutedColor: Color,
-    examTypeFilter: MutableState<Boolean>,
-    trackFilter: MutableState<Boolean>,
-    accountId: String?,
+    importing: MutableState<Boolean>,
+    saving: MutableState<Boolean>,
+    userId: String?,
     context: Context,
     scope: CoroutineScope,
-    subjects: List<JSONObject>,
+    exams: List<JSONObject>,
     statusMessage: MutableState<String?>,
-    onSync: LoadScheduleSuspendLambda,
-    progress: State<String?>,
-    loginVisible: MutableState<ExamResultsLoader?>,
-    showComparisons: MutableState<Boolean>,
+    onImport: LoadScheduleSuspendLambda,
+    currentUserId: State<String?>,
+    loader: MutableState<ExamResultsLoader?>,
+    showForm: MutableState<Boolean>,
     theme: AppThemeDef,
     borderColor: Color,
-    comparisonRows: List<Pair<String, Int>>,
+    subjects: List<Pair<String, Int>>,
     titleColor: Color,
-    averageNet: Double,
-    selectedSubject: MutableState<String>,
-    compareType: MutableState<String>,
-    compareTrack: MutableState<String>,
-    comparisonCache: SnapshotStateMap<String, Pair<String, String>>,
-    averages: MutableState<String?>,
-    onCompare: SubmitSuspendLambda,
+    net: Double,
+    examType: MutableState<String>,
+    track: MutableState<String>,
+    examName: MutableState<String>,
+    answers: SnapshotStateMap<String, Pair<String, String>>,
+    formMessage: MutableState<String?>,
+    onSave: SubmitSuspendLambda,
     expandedId: MutableState<String>,
     onDelete: (String) -> Unit,
 ) {
@@ -49,29 +49,29 @@ internal fun LazyListScope.examAnalysisItems(
      */
     run {
         val header = ResultsItem(
-            syncing, mutedColor, examTypeFilter, trackFilter, accountId, context,
-            scope, subjects, statusMessage, onSync, progress, loginVisible
+            signedIn, mutedColor, importing, saving, userId, context,
+            scope, exams, statusMessage, onImport, currentUserId, loader
         )
         listScope.item { header() }
 
-        listScope.item { ComparisonToggleItem(showComparisons, theme) }
+        listScope.item { FormToggleItem(showForm, theme) }
 
-        // The comparison section is added only while showComparisons is true.
-        if (showComparisons.value) {
-            val comparison = ScoreItemContent(
-                theme, borderColor, mutedColor, comparisonRows, titleColor, averageNet,
-                selectedSubject, compareType, compareTrack, comparisonCache, averages,
-                trackFilter, examTypeFilter, scope, onCompare
+        // The form section is added only while showForm is true.
+        if (showForm.value) {
+            val form = ScoreItemContent(
+                theme, borderColor, mutedColor, subjects, titleColor, net,
+                examType, track, examName, answers, formMessage,
+                saving, importing, scope, onSave
             )
-            listScope.item { comparison.invoke(this) }
+            listScope.item { form.invoke(this) }
         }
 
-        listScope.pastExamsHeader(subjects, titleColor)
+        listScope.pastExamsHeader(exams, titleColor)
 
         val size = history.size
         // All rows share this one instance. Each row passes in its position in history.
         val resultItem = ResultItemLambda(
-            borderColor, titleColor, mutedColor, expandedId, history, subjects, theme, onDelete
+            borderColor, titleColor, mutedColor, expandedId, history, exams, theme, onDelete
         )
         // Keys are list positions, not entry ids. After an insert or removal, a key points to a
         // different entry. Which card is expanded still follows the entry id in expandedId.
@@ -87,7 +87,7 @@ internal fun LazyListScope.examAnalysisItems(
 
 /** Opens and closes the entry form. */
 @Composable
-internal fun ComparisonToggleItem(showForm: MutableState<Boolean>, theme: AppThemeDef) {
+internal fun FormToggleItem(showForm: MutableState<Boolean>, theme: AppThemeDef) {
     OutlinedButton(onClick = { showForm.value = !showForm.value }) {
         Text(if (showForm.value) "Formu kapat" else "Deneme ekle", color = theme.accent)
     }

@@ -44,55 +44,55 @@ import kotlinx.coroutines.CoroutineScope
 class ScoreItemContent(
     private val palette: Palette,
     private val borderColor: Color,
-    private val itemId: Color,
-    private val items: List<Pair<String, Int>>,
-    private val labelColor: Color,
+    private val mutedColor: Color,
+    private val subjects: List<Pair<String, Int>>,
+    private val titleColor: Color,
     private val netTotal: Double,
     private val examType: MutableState<String>,
-    private val selectedAnswer: MutableState<String>,
-    private val title: MutableState<String>,
-    private val scores: SnapshotStateMap<String, Pair<String, String>>,
-    private val footerNote: MutableState<String?>,
-    private val loading: MutableState<Boolean>,
-    private val hasError: MutableState<Boolean>,
-    private val dataSource: CoroutineScope,
-    private val callbacks: SubmitSuspendLambda
+    private val track: MutableState<String>,
+    private val examName: MutableState<String>,
+    private val answers: SnapshotStateMap<String, Pair<String, String>>,
+    private val formMessage: MutableState<String?>,
+    private val saving: MutableState<Boolean>,
+    private val importing: MutableState<Boolean>,
+    private val scope: CoroutineScope,
+    private val onSave: SubmitSuspendLambda
 ) {
 
     @Composable
     fun invoke(item: LazyItemScope) {
         Column (modifier = Modifier.fillMaxWidth().clip(RoundedCornerShape(18.dp)).background(palette.card).border(1.dp, borderColor, RoundedCornerShape(18.dp)).padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
             Row (modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween, verticalAlignment = Alignment.CenterVertically) {
-                Text(text = "Deneme Ekle", color = labelColor, fontSize = 16.sp, fontWeight = FontWeight.SemiBold)
+                Text(text = "Deneme Ekle", color = titleColor, fontSize = 16.sp, fontWeight = FontWeight.SemiBold)
                 // The format uses the default locale, so the decimal separator may be a comma.
                 Text(text = "${"%.2f".format(netTotal)} Net", color = palette.primary, fontWeight = FontWeight.SemiBold, fontSize = 16.sp, modifier = Modifier.clip(RoundedCornerShape(10.dp)).background(palette.primary.copy(alpha = 0.1f)).padding(horizontal = 10.dp, vertical = 6.dp))
             }
-            // Rebuilt only when palette or itemId changes; examType is passed as a state object,
+            // Rebuilt only when palette or mutedColor changes; examType is passed as a state object,
             // so its value is read later, not captured here.
-            LazyRow (horizontalArrangement = Arrangement.spacedBy(6.dp), content = remember(palette, itemId) { ExamTypeRowContent(palette, itemId, examType) })
-            // Subject chips show only for AYT, and switching away does not clear selectedAnswer.
+            LazyRow (horizontalArrangement = Arrangement.spacedBy(6.dp), content = remember(palette, mutedColor) { ExamTypeRowContent(palette, mutedColor, examType) })
+            // Subject chips show only for AYT, and switching away does not clear track.
             if (examType.value == "AYT") {
                 Row (horizontalArrangement = Arrangement.spacedBy(6.dp)) {
-                    listOf("SAY", "EA", "SOZ").forEach { t -> AnswerChip(label = t, selected = selectedAnswer.value == t, palette = palette, itemId = itemId, onSelect = { selectedAnswer.value = t }) }
+                    listOf("SAY", "EA", "SOZ").forEach { t -> AnswerChip(label = t, selected = track.value == t, palette = palette, mutedColor = mutedColor, onSelect = { track.value = t }) }
                 }
             }
-            OutlinedTextField(value = title.value, onValueChange = { title.value = it }, modifier = Modifier.fillMaxWidth(), label = { Text("Deneme adı") }, singleLine = true, shape = RoundedCornerShape(14.dp), colors = OutlinedTextFieldDefaults.colors(unfocusedContainerColor = palette.surface.copy(alpha = 0.3f), unfocusedBorderColor = borderColor))
-            items.forEach { (label, total) ->
-                val d = scores[label] ?: Pair("", "")
-                val c = d.first.toIntOrNull() ?: 0
-                val w = d.second.toIntOrNull() ?: 0
+            OutlinedTextField(value = examName.value, onValueChange = { examName.value = it }, modifier = Modifier.fillMaxWidth(), label = { Text("Deneme adı") }, singleLine = true, shape = RoundedCornerShape(14.dp), colors = OutlinedTextFieldDefaults.colors(unfocusedContainerColor = palette.surface.copy(alpha = 0.3f), unfocusedBorderColor = borderColor))
+            subjects.forEach { (label, total) ->
+                val entry = answers[label] ?: Pair("", "")
+                val correct = entry.first.toIntOrNull() ?: 0
+                val wrong = entry.second.toIntOrNull() ?: 0
                 // each four wrong answers cancel one correct answer
-                val n = c - w / 4.0
+                val n = correct - wrong / 4.0
                 Row (modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(8.dp), verticalAlignment = Alignment.CenterVertically) {
                     Column (modifier = Modifier.weight(1.2f)) {
-                        Text(text = "$label ($total)", color = labelColor, fontSize = 13.sp, fontWeight = FontWeight.Medium)
+                        Text(text = "$label ($total)", color = titleColor, fontSize = 13.sp, fontWeight = FontWeight.Medium)
                         Text(text = "${"%.2f".format(n)} Net", color = palette.primary, fontSize = 11.sp)
                     }
                     OutlinedTextField(
-                        value = d.first,
-                        onValueChange = remember(total, w, scores, label, d) { ExamScoreLambda(0, total, w, scores, label, d) },
+                        value = entry.first,
+                        onValueChange = remember(total, wrong, answers, label, entry) { ExamScoreLambda(0, total, wrong, answers, label, entry) },
                         modifier = Modifier.weight(0.9f),
-                        textStyle = MaterialTheme.typography.bodyLarge.copy(color = labelColor, fontWeight = FontWeight.Medium),
+                        textStyle = MaterialTheme.typography.bodyLarge.copy(color = titleColor, fontWeight = FontWeight.Medium),
                         placeholder = { Text("Doğru") },
                         keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
                         singleLine = true,
@@ -100,10 +100,10 @@ class ScoreItemContent(
                         colors = OutlinedTextFieldDefaults.colors(unfocusedContainerColor = palette.surface.copy(alpha = 0.3f), unfocusedBorderColor = borderColor)
                     )
                     OutlinedTextField(
-                        value = d.second,
-                        onValueChange = remember(total, c, scores, label, d) { ExamScoreLambda(1, total, c, scores, label, d) },
+                        value = entry.second,
+                        onValueChange = remember(total, correct, answers, label, entry) { ExamScoreLambda(1, total, correct, answers, label, entry) },
                         modifier = Modifier.weight(0.9f),
-                        textStyle = MaterialTheme.typography.bodyLarge.copy(color = labelColor, fontWeight = FontWeight.Medium),
+                        textStyle = MaterialTheme.typography.bodyLarge.copy(color = titleColor, fontWeight = FontWeight.Medium),
                         placeholder = { Text("Yanlış") },
                         keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
                         singleLine = true,
@@ -112,12 +112,12 @@ class ScoreItemContent(
                     )
                 }
             }
-            footerNote.value?.let { Text(it, fontSize = 12.sp, color = palette.primary) }
-            // Disabled while a submit is running or an error is flagged, which blocks double
+            formMessage.value?.let { Text(it, fontSize = 12.sp, color = palette.primary) }
+            // Disabled while a save is running or an importer is running, which blocks double
             // submits.
-            Button(onClick = SessionLoadLambda(items, dataSource, loading, footerNote, scores, callbacks, examType, selectedAnswer, title), enabled = !loading.value && !hasError.value, modifier = Modifier.fillMaxWidth().height(48.dp), shape = RoundedCornerShape(14.dp)) {
-                // While loading, the button has no content.
-                if (!loading.value) Text("Denemeyi Kaydet")
+            Button(onClick = SessionLoadLambda(subjects, scope, saving, formMessage, answers, onSave, examType, track, examName), enabled = !saving.value && !importing.value, modifier = Modifier.fillMaxWidth().height(48.dp), shape = RoundedCornerShape(14.dp)) {
+                // While saving, the button has no content.
+                if (!saving.value) Text("Denemeyi Kaydet")
             }
         }
     }
@@ -126,17 +126,17 @@ class ScoreItemContent(
 /** The exam type chips of the form: choosing one sets examType. */
 internal fun ExamTypeRowContent(palette: Palette, borderColor: Color, examType: MutableState<String>): LazyListScope.() -> Unit = {
     items(listOf("TYT", "AYT", "YDT")) { t ->
-        AnswerChip(label = t, selected = examType.value == t, palette = palette, itemId = borderColor, onSelect = { examType.value = t })
+        AnswerChip(label = t, selected = examType.value == t, palette = palette, mutedColor = borderColor, onSelect = { examType.value = t })
     }
 }
 
 /** One choice chip: accent-filled while selected. */
 @Composable
-internal fun AnswerChip(label: String, selected: Boolean, palette: Palette, itemId: Color, onSelect: () -> Unit) {
+internal fun AnswerChip(label: String, selected: Boolean, palette: Palette, mutedColor: Color, onSelect: () -> Unit) {
     Box(
         modifier = Modifier.clip(RoundedCornerShape(10.dp))
             .background(if (selected) palette.accent else Color.Transparent)
-            .border(1.dp, if (selected) palette.accent else itemId, RoundedCornerShape(10.dp))
+            .border(1.dp, if (selected) palette.accent else mutedColor, RoundedCornerShape(10.dp))
             .clickable(onClick = onSelect)
             .padding(horizontal = 14.dp, vertical = 7.dp),
         contentAlignment = Alignment.Center

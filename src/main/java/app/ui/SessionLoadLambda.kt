@@ -17,7 +17,7 @@ class SessionLoadLambda private constructor(
     private val stage: Int,
     private val input: Any?,
     private val context: Any?,
-    private val client: CoroutineScope,
+    private val scope: CoroutineScope,
     private val items: List<Any?>,
     private val loading: MutableState<Boolean>,
     private val message: MutableState<String?>,
@@ -28,49 +28,49 @@ class SessionLoadLambda private constructor(
 
     // Opens the Okulizyon session and checks for an existing login.
     constructor(
-        sessionToken: String?,
+        userId: String?,
         context: Context,
-        client: CoroutineScope,
+        scope: CoroutineScope,
         items: List<Any?>,
         loading: MutableState<Boolean>,
         message: MutableState<String?>,
         onLoad: LoadScheduleSuspendLambda,
         resultState: State<String?>,
         sessionState: MutableState<ExamResultsLoader?>
-    ) : this(0, sessionToken, context, client, items, loading, message, onLoad, resultState, sessionState)
+    ) : this(0, userId, context, scope, items, loading, message, onLoad, resultState, sessionState)
 
     // Saves the entered results of the given items.
     constructor(
         items: List<Any?>,
-        client: CoroutineScope,
+        scope: CoroutineScope,
         loading: MutableState<Boolean>,
         message: MutableState<String?>,
-        resultsMap: SnapshotStateMap<String, Pair<String, String>>,
+        answers: SnapshotStateMap<String, Pair<String, String>>,
         onSave: SubmitSuspendLambda,
-        sessionState: MutableState<String>,
-        syncState: MutableState<String>,
-        resultState: MutableState<String>
-    ) : this(1, resultsMap, onSave, client, items, loading, message, syncState, resultState, sessionState)
+        examType: MutableState<String>,
+        track: MutableState<String>,
+        examName: MutableState<String>
+    ) : this(1, answers, onSave, scope, items, loading, message, track, examName, examType)
 
     @Suppress("UNCHECKED_CAST")
     override fun invoke() {
         when (stage) {
             0 -> {
                 // A null token ends the click before loading is set, so the UI stays idle.
-                val sessionToken = input as String? ?: return
+                val userId = input as String? ?: return
                 loading.value = true
                 message.value = "Okulizyon'a giriş yapın…"
                 val status = { text: String -> message.value = text }
                 val launcher = CoroutineLauncher(
-                    client,
-                    sessionToken,
+                    scope,
+                    userId,
                     onLoad as LoadScheduleSuspendLambda,
                     resultState as State<String?>,
                     message,
                     loading,
                     sessionState as MutableState<ExamResultsLoader?>
                 )
-                sessionState.value = ExamResultsLoader(context as Context, client, items as List<JSONObject>, status, launcher)
+                sessionState.value = ExamResultsLoader(context as Context, scope, items as List<JSONObject>, status, launcher)
                 // Read back from sessionState so the block below works on the stored loader.
                 val loaderValue = sessionState.value
                 loaderValue?.run {
@@ -82,26 +82,26 @@ class SessionLoadLambda private constructor(
                 }
             }
             else -> {
-                val resultsMap = input as SnapshotStateMap<String, Pair<String, String>>
+                val answers = input as SnapshotStateMap<String, Pair<String, String>>
                 loading.value = true
                 message.value = null
                 val block = ExamSaveJob(
                     context as SubmitSuspendLambda,
                     items.map { item ->
-                        val s = (item as Pair<*, *>).first as String
-                        val pair = resultsMap[s] ?: Pair("", "")
+                        val subject = (item as Pair<*, *>).first as String
+                        val pair = answers[subject] ?: Pair("", "")
                         // A missing entry or non-numeric text counts as 0, e.g. ("12", "x") gives
                         // (key, 12, 0).
-                        Triple(s, pair.first.toIntOrNull() ?: 0, pair.second.toIntOrNull() ?: 0)
+                        Triple(subject, pair.first.toIntOrNull() ?: 0, pair.second.toIntOrNull() ?: 0)
                     },
-                    resultsMap,
+                    answers,
                     sessionState as MutableState<String>,
                     onLoad as MutableState<String>,
                     resultState as MutableState<String>,
                     loading,
                     message
                 )
-                client.launch { block.saveExam() }
+                scope.launch { block.saveExam() }
             }
         }
     }
