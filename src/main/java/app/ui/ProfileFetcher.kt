@@ -12,31 +12,31 @@ import kotlinx.coroutines.launch
  * without waiting for it.
  */
 class ProfileFetcher(
-    private val profileRepo: OdakyksRepository,
+    private val repository: OdakyksRepository,
     private val scope: CoroutineScope,
     private val profileState: MutableState<UserProfile?>,
-    private val syncState: MutableState<String>,
-    private val loadingState: MutableState<String>,
-    private val errorState: MutableState<LeaderboardResponse?>
+    private val periodState: MutableState<String>,
+    private val trackState: MutableState<String>,
+    private val leaderboardState: MutableState<LeaderboardResponse?>
 ) : suspend (String, String, String) -> String? {
     override suspend fun invoke(
-        first: String,
-        second: String,
-        third: String
+        displayName: String,
+        username: String,
+        track: String
     ): String? {
-        val loginResult = profileRepo.submitExam(first, second, third)
-        loginResult.onSuccess { profile ->
+        val result = repository.submitExam(displayName, username, track)
+        result.onSuccess { profile ->
             profileState.value = profile
             scope.launch {
                 loadLeaderboard(
-                    profileRepo,
-                    syncState,
-                    loadingState,
-                    errorState
+                    repository,
+                    periodState,
+                    trackState,
+                    leaderboardState
                 )
             }
         }
         // Null on success; a failure leaves every state untouched and gives its message.
-        return loginResult.exceptionOrNull()?.let { it.message ?: "Güncelleme başarısız." }
+        return result.exceptionOrNull()?.let { it.message ?: "Güncelleme başarısız." }
     }
 }

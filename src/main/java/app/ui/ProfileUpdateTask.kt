@@ -7,10 +7,10 @@ import com.dorreno.odakyks.domain.UserProfile
  * Submits a profile update and reports the outcome to UI state.
  */
 internal class ProfileUpdateTask(
-    private val updater: suspend (String, String, String) -> Result<UserProfile>,
+    private val updateProfile: suspend (String, String, String) -> Result<UserProfile>,
     private val displayName: String,
-    private val email: String,
-    private val nameInput: MutableState<String>,
+    private val username: String,
+    private val trackInput: MutableState<String>,
     private val savingFlag: MutableState<Boolean>,
     private val successMessage: MutableState<String?>,
     private val errorMessage: MutableState<String?>,
@@ -19,10 +19,10 @@ internal class ProfileUpdateTask(
      * Sends the profile payload and updates UI state with the result.
      */
     internal suspend fun invoke() {
-        // The name is read when the task runs, not when it is constructed, so edits made up to
+        // The track is read when the task runs, not when it is constructed, so edits made up to
         // that moment are sent.
-        val nameValue = nameInput.value
-        val result = updater(displayName, email, nameValue)
+        val track = trackInput.value
+        val result = updateProfile(displayName, username, track)
         // Cleared before either outcome is applied, so success and failure both end the saving
         // state.
         savingFlag.value = false

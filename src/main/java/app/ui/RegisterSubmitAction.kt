@@ -6,41 +6,41 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 class RegisterSubmitAction(
-    private val callback: CoroutineScope,
-    private val active: MutableState<String?>,
-    private val messageState: MutableState<String?>,
+    private val scope: CoroutineScope,
+    private val successMessage: MutableState<String?>,
+    private val errorMessage: MutableState<String?>,
     private val state: MutableState<String>,
-    private val overrideColor: MutableState<String>,
-    private val field: MutableState<Boolean>,
-    private val cacheInfo: suspend (String, String, String) -> Result<UserProfile>,
-    private val key: MutableState<String>,
+    private val usernameState: MutableState<String>,
+    private val savingFlag: MutableState<Boolean>,
+    private val updateProfile: suspend (String, String, String) -> Result<UserProfile>,
+    private val trackState: MutableState<String>,
 ) : () -> Unit {
     override fun invoke() {
         // Both are cleared before validation, so a new attempt never shows the previous error or a
         // stale value.
-        active.value = null
-        messageState.value = null
-        val ensuredName = state.value.trim().toString()
+        successMessage.value = null
+        errorMessage.value = null
+        val displayName = state.value.trim().toString()
         // Only the text before the first '@' counts. "ab@mail" gives "ab", which fails the
         // 3-character check.
-        val ensuredId = overrideColor.value.trim().substringBefore("@")
+        val username = usernameState.value.trim().substringBefore("@")
 
         when {
             // Checks run in order, so an empty name reports only the name message.
-            ensuredName.isEmpty() -> messageState.value = "Görünen ad boş olamaz."
-            ensuredId.length < 3 -> messageState.value = "Kullanıcı adı en az 3 karakter olmalı."
+            displayName.isEmpty() -> errorMessage.value = "Görünen ad boş olamaz."
+            username.length < 3 -> errorMessage.value = "Kullanıcı adı en az 3 karakter olmalı."
             else -> {
                 // Set before the task is launched; the same state object is handed to
                 // ProfileUpdateTask.
-                field.value = true
-                callback.launch { ProfileUpdateTask(
-                    cacheInfo,
-                    ensuredName,
-                    ensuredId,
-                    key,
-                    field,
-                    active,
-                    messageState,
+                savingFlag.value = true
+                scope.launch { ProfileUpdateTask(
+                    updateProfile,
+                    displayName,
+                    username,
+                    trackState,
+                    savingFlag,
+                    successMessage,
+                    errorMessage,
                 ).invoke() }
             }
         }

@@ -3,8 +3,8 @@ package app.ui
 import app.sync.OdakyksRepository
 
 class RepositoryLookupCoroutine(private val repository: OdakyksRepository) : suspend (String) -> String? {
-    override suspend fun invoke(email: String): String? {
+    override suspend fun invoke(identifier: String): String? {
         // Failures come back inside the Result rather than being thrown; null on success.
-        return repository.fetchRemoteValue(email).exceptionOrNull()?.let { it.message ?: "Kod gönderilemedi." }
+        return repository.fetchRemoteValue(identifier).exceptionOrNull()?.let { it.message ?: "Kod gönderilemedi." }
     }
 }
