@@ -9,9 +9,9 @@ class ResetSearchAction(
     private val resultState: MutableState<String?>,
     private val errorState: MutableState<String?>,
     private val loadingState: MutableState<Boolean>,
-    private val onResult: suspend (String) -> Result<String>,
+    private val query: suspend (String) -> Result<String>,
     private val textState: MutableState<String>,
-    private val selectionState: MutableState<Boolean?>,
+    private val successState: MutableState<Boolean?>,
 ) : () -> Unit {
     /**
      * The old result and error are cleared and loading is set before the query launches, so no
@@ -23,11 +23,11 @@ class ResetSearchAction(
         loadingState.value = true
         scope.launch {
             queryResult(
-                action = onResult,
+                action = query,
                 input = textState,
                 loading = loadingState,
                 result = resultState,
-                success = selectionState,
+                success = successState,
                 error = errorState
             )
         }

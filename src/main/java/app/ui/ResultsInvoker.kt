@@ -12,22 +12,22 @@ class ResultsInvoker private constructor(
     private val kind: Int,
     private val payload: Any,
     private val context: AppThemeDef,
-    private val timeoutMillis: Long,
-    private val retryMillis: Long,
-    private val pollMillis: Long,
+    private val borderColor: Long,
+    private val textColor: Long,
+    private val mutedColor: Long,
     private val callback: Any,
 ) {
     constructor(
         set: Set<*>,
         context: AppThemeDef,
-        timeout: Long,
-        retry: Long,
-        poll: Long,
+        border: Long,
+        text: Long,
+        muted: Long,
         action: (String) -> Unit,
-    ) : this(1, set, context, timeout, retry, poll, action)
+    ) : this(1, set, context, border, text, muted, action)
 
-    constructor(obj: JSONObject, s: String, context: AppThemeDef, timeout: Long, retry: Long, poll: Long) :
-        this(0, obj, context, timeout, retry, poll, s)
+    constructor(exam: JSONObject, subject: String, context: AppThemeDef, border: Long, text: Long, muted: Long) :
+        this(0, exam, context, border, text, muted, subject)
 
     @Composable
     fun invoke() {
@@ -38,17 +38,17 @@ class ResultsInvoker private constructor(
                 payload as JSONObject,
                 callback as String,
                 context,
-                Color(timeoutMillis.toULong()),
-                Color(retryMillis.toULong()),
-                Color(pollMillis.toULong()),
+                Color(borderColor.toULong()),
+                Color(textColor.toULong()),
+                Color(mutedColor.toULong()),
             )
 
             else -> TopicsPage(
                 payload as Set<String>,
                 context,
-                Color(timeoutMillis.toULong()),
-                Color(retryMillis.toULong()),
-                Color(pollMillis.toULong()),
+                Color(borderColor.toULong()),
+                Color(textColor.toULong()),
+                Color(mutedColor.toULong()),
                 callback as (String) -> Unit,
             )
         }

@@ -9,11 +9,11 @@ class SavePlannerSuspend(
     private val descriptionState: MutableState<String>,
     private val codeState: MutableState<String>,
     private val isSaving: MutableState<Boolean>,
-    private val errorState: MutableState<String?>,
+    private val resultState: MutableState<String?>,
     private val isSuccess: MutableState<Boolean>,
     private val isClosed: MutableState<Boolean>,
     private val tagState: MutableState<String>,
-    private val messageState: MutableState<String?>
+    private val errorState: MutableState<String?>
 ) : suspend (CoroutineScope) -> Unit {
 
     /**
@@ -27,19 +27,19 @@ class SavePlannerSuspend(
             codeState.value
         )
         isSaving.value = false
-        // On success the returned string is stored in errorState, and the description, code and
+        // On success the returned string is stored in resultState, and the description, code and
         // tag are cleared while the title stays.
         result.onSuccess {
-            errorState.value = it
+            resultState.value = it
             isSuccess.value = false
             isClosed.value = false
             descriptionState.value = ""
             codeState.value = ""
             tagState.value = ""
         }
-        // Failure only sets messageState, so the inputs remain for another attempt.
+        // Failure only sets errorState, so the inputs remain for another attempt.
         result.onFailure {
-            messageState.value = it.message
+            errorState.value = it.message
         }
     }
 

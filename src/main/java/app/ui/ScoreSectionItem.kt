@@ -29,8 +29,8 @@ import org.json.JSONObject
  */
 class ScoreSectionItem(
     val kind: Int,
-    val owner: Palette,
-    val weekKey: Color,
+    val palette: Palette,
+    val borderColor: Color,
     val textColor: Color,
     val textSize: Color,
     val data: Any,
@@ -40,12 +40,12 @@ class ScoreSectionItem(
     operator fun invoke(item: LazyItemScope) {
         if (kind == 0)
             ExamScreenComposables.SubjectScoreCard(
-                data as JSONObject, (title as MutableState<String>).value, owner, weekKey, textColor, textSize
+                data as JSONObject, (title as MutableState<String>).value, palette, borderColor, textColor, textSize
             )
         else {
             Row(
-                Modifier.fillMaxWidth().clip(RoundedCornerShape(18.dp)).background(owner.card)
-                    .border(1.dp, weekKey, RoundedCornerShape(18.dp))
+                Modifier.fillMaxWidth().clip(RoundedCornerShape(18.dp)).background(palette.card)
+                    .border(1.dp, borderColor, RoundedCornerShape(18.dp))
                     .padding(horizontal = 12.dp, vertical = 10.dp),
                 horizontalArrangement = Arrangement.SpaceBetween,
                 verticalAlignment = Alignment.CenterVertically
@@ -55,7 +55,7 @@ class ScoreSectionItem(
                 val offset = data as MutableIntState
                 // Going back has no lower bound.
                 Button({ offset.intValue -= 1 }) {
-                    Text("<", color = owner.accent2, fontSize = 17.sp, fontWeight = FontWeight.Bold)
+                    Text("<", color = palette.accent2, fontSize = 17.sp, fontWeight = FontWeight.Bold)
                 }
                 Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
                     Text(
@@ -68,7 +68,7 @@ class ScoreSectionItem(
                 }
                 // Disabled at offset 0, so the offset never moves past the current week.
                 Button({ offset.intValue += 1 }, enabled = offset.intValue < 0) {
-                    Text(">", color = owner.accent2, fontSize = 17.sp, fontWeight = FontWeight.Bold)
+                    Text(">", color = palette.accent2, fontSize = 17.sp, fontWeight = FontWeight.Bold)
                 }
             }
         }

@@ -3,18 +3,18 @@ package app.ui
 import androidx.compose.runtime.MutableState
 
 class SetFlagAndClearAction(
-    private val mInfo: Boolean,
-    private val previousApplicationId: MutableState<Boolean>,
-    private val state: MutableState<Any?>,
-    private val mode: MutableState<Any?>,
+    private val flag: Boolean,
+    private val flagState: MutableState<Boolean>,
+    private val firstState: MutableState<Any?>,
+    private val secondState: MutableState<Any?>,
 ) : () -> Unit {
     /**
      * Sets the flag to the captured value, then clears both states to null.
      */
     override fun invoke() {
         THEMES
-        previousApplicationId.value = mInfo
-        state.value = null
-        mode.value = null
+        flagState.value = flag
+        firstState.value = null
+        secondState.value = null
     }
 }

@@ -17,20 +17,20 @@ import com.dorreno.odakyks.domain.UserProfile
  */
 internal class SettingsStatusCollector(
     private val lifecycleOwner: LifecycleOwner,
-    private val settingsRepo: OdakyksRepository,
-    private val soundState: MutableIntState,
-    private val syncState: MutableState<Boolean>,
-    private val messageState: MutableState<UserProfile?>,
-    private val pendingState: MutableState<String?>,
-    private val modeState: MutableIntState,
-    private val onlineState: MutableState<List<StudySession>>,
-    private val dayState: MutableState<List<PlannerItem>>,
+    private val repository: OdakyksRepository,
+    private val pendingSyncCount: MutableIntState,
+    private val online: MutableState<Boolean>,
+    private val profile: MutableState<UserProfile?>,
+    private val message: MutableState<String?>,
+    private val dailyGoal: MutableIntState,
+    private val sessions: MutableState<List<StudySession>>,
+    private val schedule: MutableState<List<PlannerItem>>,
     private val statusState: MutableState<Set<String>>,
     private val flagState: MutableState<List<ExamResult>>,
     private val errorState: MutableState<String>,
     private val titleState: MutableState<String>,
-    private val subtitleState: MutableState<LeaderboardResponse?>,
-    private val actionState: MutableState<Triple<String, String, String>?>,
+    private val leaderboard: MutableState<LeaderboardResponse?>,
+    private val analysis: MutableState<Triple<String, String, String>?>,
 ) {
     /**
      * Restarts the collection block each time the lifecycle reaches STARTED.
@@ -43,20 +43,20 @@ internal class SettingsStatusCollector(
             Lifecycle.State.STARTED,
         ) {
             DashboardRefreshLoop(
-                settingsRepo,
-                soundState,
-                syncState,
-                messageState,
-                pendingState,
-                modeState,
-                onlineState,
-                dayState,
+                repository,
+                pendingSyncCount,
+                online,
+                profile,
+                message,
+                dailyGoal,
+                sessions,
+                schedule,
                 statusState,
                 flagState,
                 errorState,
                 titleState,
-                subtitleState,
-                actionState,
+                leaderboard,
+                analysis,
             ).run()
         }
     }

@@ -42,8 +42,8 @@ internal class SoundSettingsItem(
     private val pendingDays: Int,
     private val statusColor: Color,
     private val syncMessage: MutableState<String?>,
-    private val notificationsEnabled: MutableState<Boolean>,
-    private val repository: CoroutineScope,
+    private val syncing: MutableState<Boolean>,
+    private val scope: CoroutineScope,
     private val onToggle: suspend () -> String?,
 ) {
     @Composable
@@ -115,12 +115,12 @@ internal class SoundSettingsItem(
                 // The action button is shown only when both a profile and a connection exist.
                 // Otherwise the status column takes the whole row.
                 if (profile != null && isOnline) {
-                    // Disabled while notificationsEnabled is true, so the action cannot be started
+                    // Disabled while syncing is true, so the action cannot be started
                     // again. The same state drives the button label.
                     Button(
-                        onClick = ActionLambda(repository, syncMessage, notificationsEnabled, onToggle),
-                        enabled = !notificationsEnabled.value,
-                        content = { ActionButtonContent(0, notificationsEnabled)(this) },
+                        onClick = ActionLambda(scope, syncMessage, syncing, onToggle),
+                        enabled = !syncing.value,
+                        content = { ActionButtonContent(0, syncing)(this) },
                     )
                 }
             }
