@@ -164,7 +164,7 @@ class DashboardContent(
                         LoginUserCoroutine(viewModel, userProfile, showProfile),
                         RegisterUserCoroutine(viewModel, userProfile, showProfile),
                         LookupUserCoroutine(viewModel),
-                        RepositoryLookupCoroutine(viewModel),
+                        SendResetCodeCoroutine(viewModel),
                         CredentialLoginCoroutine(0, viewModel),
                         GoogleSignInCoroutine2(context, viewModel, userProfile, streakCount, showProfile),
                         ProfileFetcher(viewModel, scope, userProfile, timerState, notes, sessionState),

@@ -4,7 +4,7 @@ import app.sync.ResultsRepository
 import com.dorreno.odakyks.domain.StudySession
 import kotlinx.coroutines.CoroutineScope
 
-class ResultSaveLambda(
+class SessionsSaveLambda(
     private val sessions: ArrayList<StudySession>,
     private val repository: ResultsRepository
 ) : suspend (CoroutineScope) -> Unit {

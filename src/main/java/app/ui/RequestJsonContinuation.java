@@ -6,12 +6,12 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 /**
  * Continuation for requestJson. Only the label and result are kept.
  */
-public final class StepCoroutine extends ContinuationImpl {
+public final class RequestJsonContinuation extends ContinuationImpl {
     public int label;
     public Object result;
     public final ExamResultsLoader this$0;
 
-    public StepCoroutine(ExamResultsLoader $receiver, Continuation $completion) {
+    public RequestJsonContinuation(ExamResultsLoader $receiver, Continuation $completion) {
         super($completion);
         this.this$0 = $receiver;
     }

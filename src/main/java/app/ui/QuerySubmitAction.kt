@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-class ResetSearchAction(
+class QuerySubmitAction(
     private val scope: CoroutineScope,
     private val resultState: MutableState<String?>,
     private val errorState: MutableState<String?>,

@@ -6,17 +6,17 @@ import androidx.compose.foundation.pager.PagerState
 /**
  * This is a suspend block over CoroutineScope, and the scope argument goes unused.
  */
-internal class ReloadCoroutine(
-    owner: PagerState,
+internal class ScrollToPageCoroutine(
+    pager: PagerState,
     private val index: Int
 ) : suspend (CoroutineScope) -> Unit {
 
-    private val owner: PagerState = owner
+    private val pager: PagerState = pager
 
     /**
      * This scrolls the stored pager to index.
      */
     override suspend fun invoke(coroutineScope: CoroutineScope) {
-        owner.animateScrollToPage(index)
+        pager.animateScrollToPage(index)
     }
 }

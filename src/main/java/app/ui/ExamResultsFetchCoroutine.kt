@@ -4,7 +4,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlin.coroutines.cancellation.CancellationException
 
-class RetryRequestLambda(
+class ExamResultsFetchCoroutine(
     private val loader: ExamResultsLoader
 ) : suspend (CoroutineScope) -> Unit {
 

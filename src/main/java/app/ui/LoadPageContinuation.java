@@ -6,13 +6,13 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 /**
  * Continuation for loadPage. The loader field keeps the receiver across a suspension.
  */
-public final class ResultCoroutine extends ContinuationImpl {
+public final class LoadPageContinuation extends ContinuationImpl {
     public int label;
     public ExamResultsLoader loader;
     public Object result;
     public final ExamResultsLoader this$0;
 
-    public ResultCoroutine(ExamResultsLoader $receiver, Continuation $completion) {
+    public LoadPageContinuation(ExamResultsLoader $receiver, Continuation $completion) {
         super($completion);
         this.this$0 = $receiver;
     }
