@@ -8,21 +8,21 @@ import androidx.compose.material3.Text
 import org.json.JSONObject
 
 class QuestionCountWarning(
-    val questions: List<JSONObject>,
-    val summary: JSONObject?,
+    val subjects: List<JSONObject>,
+    val analysis: JSONObject?,
     val expectedCount: Int?,
     val textColor: Color
 ) {
     @Composable
     operator fun invoke(item: LazyItemScope) {
         var count = 0
-        for (question in questions) {
+        for (subject in subjects) {
             // Rows without questionCount add 0, because optInt returns 0.
-            count += question.optInt("questionCount")
+            count += subject.optInt("questionCount")
         }
-        // Warns only when both summary and expectedCount exist and the rows fall short, e.g. a sum
+        // Warns only when both analysis and expectedCount exist and the rows fall short, e.g. a sum
         // of 35 against 40.
-        if (summary != null && expectedCount != null && count < expectedCount)
+        if (analysis != null && expectedCount != null && count < expectedCount)
             Text(
                 "Kaynak bazı boş derslerin satırlarını yayımlamıyor. " +
                         "Genel dağılım, sınavın toplam $expectedCount sorusu üzerinden gösterilir.",

@@ -7,46 +7,46 @@ import com.dorreno.odakyks.domain.ExamInsights
 import org.json.JSONObject
 
 /**
- * Adds list items in a fixed order: header, summary, score, comparison, one item per question,
+ * Adds list items in a fixed order: header, summary, score, comparison, one item per subject,
  * then footer.
  */
 class ResultsListContent(
-    val words: List<JSONObject>,
-    val jsonData: JSONObject,
-    val accent: Color,
-    val secondaryColor: Color,
+    val subjects: List<JSONObject>,
+    val exam: JSONObject,
+    val titleColor: Color,
+    val mutedColor: Color,
     val palette: Palette,
-    val highlightColor: Color,
-    val minValue: Int,
-    val maxValue: Int,
-    val details: JSONObject?,
-    val rows: List<JSONObject>,
-    val startValue: Int?,
-    val endValue: Int?,
-    val entries: List<String>,
+    val borderColor: Color,
+    val correct: Int,
+    val wrong: Int,
+    val analysis: JSONObject?,
+    val history: List<JSONObject>,
+    val blank: Int?,
+    val questionCount: Int?,
+    val chips: List<String>,
     val selection: MutableState<String>
 ) : (LazyListScope) -> Unit {
 
     override fun invoke(listScope: LazyListScope) {
-        listScope.item { ListItemLambda(0, accent, secondaryColor, jsonData) }
+        listScope.item { ListItemLambda(0, titleColor, mutedColor, exam) }
         listScope.item {
             ExamItemContent(
-                palette, highlightColor, minValue, maxValue, accent, secondaryColor,
-                details, jsonData, rows, startValue, endValue
+                palette, borderColor, correct, wrong, titleColor, mutedColor,
+                analysis, exam, history, blank, questionCount
             )
         }
-        listScope.ScoreSection(palette, secondaryColor, accent, highlightColor, details)
+        listScope.ScoreSection(palette, mutedColor, titleColor, borderColor, analysis)
         val comparison = SubjectComparisonLambda(
-            accent, entries, words, secondaryColor, details, palette, selection
+            titleColor, chips, subjects, mutedColor, analysis, palette, selection
         )
         listScope.item { comparison() }
-        // If words is empty, no question items are added, but the header and footer still are.
-        val previousSubjects = ExamInsights.previous(jsonData, rows)?.let { ExamInsights.subjects(it) }.orEmpty()
-        for (question in words) {
-            val previous = previousSubjects.firstOrNull { it.optString("name") == question.optString("name") }
-            listScope.item { ResultsQuestionItem(question, palette, accent, secondaryColor, highlightColor, selection, previous) }
+        // If subjects is empty, no subject items are added, but the header and footer still are.
+        val previousSubjects = ExamInsights.previous(exam, history)?.let { ExamInsights.subjects(it) }.orEmpty()
+        for (subject in subjects) {
+            val previous = previousSubjects.firstOrNull { it.optString("name") == subject.optString("name") }
+            listScope.item { ResultsQuestionItem(subject, palette, titleColor, mutedColor, borderColor, selection, previous) }
         }
-        val footer = QuestionCountWarning(words, details, endValue, secondaryColor)
+        val footer = QuestionCountWarning(subjects, analysis, questionCount, mutedColor)
         listScope.item { footer(this) }
     }
 }
