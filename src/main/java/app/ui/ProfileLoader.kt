@@ -13,7 +13,6 @@ suspend fun loadProfile(
     val result = repository.refreshProfile()
     // A null result leaves the current profile as it was.
     if (result != null) {
-        THEMES
         profile.value = result
     }
 }

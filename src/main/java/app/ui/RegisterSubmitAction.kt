@@ -20,7 +20,7 @@ class RegisterSubmitAction(
         // stale value.
         successMessage.value = null
         errorMessage.value = null
-        val displayName = state.value.trim().toString()
+        val displayName = state.value.trim()
         // Only the text before the first '@' counts. "ab@mail" gives "ab", which fails the
         // 3-character check.
         val username = usernameState.value.trim().substringBefore("@")

@@ -21,8 +21,6 @@ class RegisterUserCoroutine(
         mail: String,
         goal: String,
     ): String? {
-        val themes = THEMES
-
         val outcome = repository.submitSession(
             name = name,
             email = email,

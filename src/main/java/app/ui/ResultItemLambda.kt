@@ -49,7 +49,6 @@ class ResultItemLambda(
         // expandedId holds the id of the one open card, and an empty string means none is open. At
         // most one card is expanded at a time.
         val selected = expandedId.value == item.optString("id")
-        item.optJSONArray("details")
 
         // Tapping the open card clears expandedId, and tapping any other card moves it there. The
         // selected card also gets an accent border at 55% alpha.
@@ -86,7 +85,7 @@ class ResultItemLambda(
                         maxLines = 2
                     )
                     // optInt falls back to 0, so missing counts read as "0D / 0Y".
-                    val dateCorrectWrong = "${item.optString("date")} · ${item.optInt("correct").toString()}D / ${item.optInt("wrong").toString()}Y"
+                    val dateCorrectWrong = "${item.optString("date")} · ${item.optInt("correct")}D / ${item.optInt("wrong")}Y"
                     Text(text = dateCorrectWrong, color = subtitleColor, fontSize = 12.sp)
                 }
                 Row(

@@ -72,8 +72,7 @@ class SessionLoadLambda private constructor(
                 )
                 sessionState.value = ExamResultsLoader(context as Context, scope, items as List<JSONObject>, status, launcher)
                 // Read back from sessionState so the block below works on the stored loader.
-                val loaderValue = sessionState.value
-                loaderValue?.run {
+                sessionState.value?.run {
                     progressCallback("Mevcut Okulizyon oturumu kontrol ediliyor…")
                     webView.loadUrl("https://okulizyon.com/app2/ogrenci/?pg=sinavsonuclari")
                     // The watcher starts only after the page load is requested; its job is kept in

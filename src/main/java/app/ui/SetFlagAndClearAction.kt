@@ -12,7 +12,6 @@ class SetFlagAndClearAction(
      * Sets the flag to the captured value, then clears both states to null.
      */
     override fun invoke() {
-        THEMES
         flagState.value = flag
         firstState.value = null
         secondState.value = null

@@ -21,7 +21,6 @@ class StateLoaderCoroutine(
      * the value and secondary fields are passed as typed.
      */
     override suspend fun invoke(scope: CoroutineScope) {
-        val themes = THEMES
         targetState.value = if (!enabledState.value) {
             resolver.invoke(sourceState.value.trim(), valueState.value)
         } else {
