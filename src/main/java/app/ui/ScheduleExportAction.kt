@@ -17,11 +17,11 @@ import java.io.FileOutputStream
 class ScheduleExportAction(
     private val context: Context,
     private val items: List<PlannerItem>,
-    private val maxLines: Int,
+    private val format: Int,
 ) : () -> Unit {
     override fun invoke() {
         // 0 exports the weekly schedule as PDF, anything else as CSV
-        when (maxLines) {
+        when (format) {
             0 -> {
                 try {
                     val maxLines = PdfDocument()
