@@ -4,7 +4,7 @@ import app.sync.OdakyksRepository
 import com.dorreno.odakyks.domain.StudySession
 import kotlinx.coroutines.CoroutineScope
 
-class ResultSaveLambda(
+class SessionsSaveLambda(
     private val sessions: ArrayList<StudySession>,
     private val repository: OdakyksRepository
 ) : suspend (CoroutineScope) -> Unit {
