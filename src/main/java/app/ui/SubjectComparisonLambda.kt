@@ -13,7 +13,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.ui.report.SubjectScoreCard
+import app.ui.report.SelectableChip
 import org.json.JSONObject
 
 class SubjectComparisonLambda(
@@ -47,7 +47,7 @@ class SubjectComparisonLambda(
                     val onClick: () -> Unit = remember(selectedSubject, subject) {
                         { selectedSubject.value = subject }
                     }
-                    SubjectScoreCard(subject, selected, theme, mutedColor, onClick, null)
+                    SelectableChip(subject, selected, theme, mutedColor, onClick, null)
                 }
             }
         }

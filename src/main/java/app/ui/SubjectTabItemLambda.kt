@@ -4,12 +4,12 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.graphics.Color
-import app.ui.report.SubjectScoreCard
+import app.ui.report.SelectableChip
 
 @Composable
 fun SubjectTabItemLambda(
     subjects: List<String>,
-    onSelect: AppThemeDef,
+    theme: AppThemeDef,
     textColor: Color,
     selected: MutableState<String?>,
     index: Int
@@ -19,5 +19,5 @@ fun SubjectTabItemLambda(
     val isSelected = selected.value == subject
     // Keyed on subject so the click lambda is rebuilt only when this slot's subject changes.
     val onClick = remember(subject) { { selected.value = subject } }
-    SubjectScoreCard(subject, isSelected, onSelect, textColor, onClick, null)
+    SelectableChip(subject, isSelected, theme, textColor, onClick, null)
 }

@@ -5,13 +5,13 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.graphics.Color
 
 fun TabRowLambda(
-    onSelect: AppThemeDef,
+    theme: AppThemeDef,
     color: Color,
     selected: MutableState<String?>
 ): LazyListScope.() -> Unit = {
     val list = listOf("TYT", "AYT", "YDT", "BRANS")
     val size = list.size
     items(size, null) { index ->
-        SubjectTabItemLambda(list, onSelect, color, selected, index)
+        SubjectTabItemLambda(list, theme, color, selected, index)
     }
 }

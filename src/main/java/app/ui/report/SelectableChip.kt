@@ -17,7 +17,7 @@ import app.ui.AppThemeDef
 
 /** A subject chip of the analysis: accent-filled while selected. */
 @Composable
-fun SubjectScoreCard(
+fun SelectableChip(
     subject: String,
     selected: Boolean,
     theme: AppThemeDef,
