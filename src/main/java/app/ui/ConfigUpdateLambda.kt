@@ -18,6 +18,6 @@ fun ConfigUpdateLambda(
     val companion = StudyTimerService.Companion
     val configBuilder: (Intent) -> Unit = { it.putExtra("subject", sub) }
     companion.sendAction(context, "com.example.odakyks.ACTION_UPDATE_CONFIG", configBuilder)
-    val syncCoroutine = SyncCoroutine(repository)
+    val syncCoroutine = ScrollToFirstPageCoroutine(repository)
     scope.launch(block = syncCoroutine)
 }
