@@ -530,7 +530,7 @@ fun TimerPanel(
     val progress = (todaySeconds / (goalMinutes * 60f)).coerceIn(0f, 1f)
     val showModePicker = remember { mutableStateOf(false) }
     val timerCard: @Composable () -> Unit = {
-        TimerScreenContent(
+        TimerCard(
             wide, theme, line, onToggleFocus, textSoft, state, breakPhase, seconds, textMain, onModeSelected,
             showModePicker, running, elapsedMs,
         )

@@ -9,15 +9,15 @@ import com.dorreno.odakyks.domain.TimerState
 import com.dorreno.odakyks.domain.TimerStatus
 
 class TimerButtonContent(
-    private val paused: Boolean,
+    private val running: Boolean,
     private val timer: TimerState,
     private val enabled: Boolean
 ) {
     @Composable
     operator fun invoke(rowScope: RowScope) {
-        // The paused flag is checked before the timer status, so it wins when both apply.
+        // The running flag is checked before the timer status, so it wins when both apply.
         val text = when {
-            paused -> "Duraklat"
+            running -> "Duraklat"
             timer.status == TimerStatus.PAUSED -> "Devam"
             else -> "Başlat"
         }

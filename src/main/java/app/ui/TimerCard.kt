@@ -48,19 +48,19 @@ import com.dorreno.odakyks.service.StudyTimerService
  * throughout.
  */
 @Composable
-fun TimerScreenContent(
+fun TimerCard(
     expanded: Boolean,
     colors: AppThemeDef,
     borderColor: Color,
-    onCornerButtonClick: () -> Unit,
+    onToggleFocus: () -> Unit,
     subtitleColor: Color,
     timerState: TimerState,
     isTeneffus: Boolean,
-    displayMillis: Long,
+    displaySeconds: Long,
     timerColor: Color,
-    controller: StudyTimerActionSender,
+    sendAction: StudyTimerActionSender,
     showSubjectDialog: MutableState<Boolean>,
-    canResume: Boolean,
+    running: Boolean,
     sessionMillis: Long,
 ) {
     val context = LocalContext.current
@@ -79,7 +79,7 @@ fun TimerScreenContent(
         // Box stacks later children on top, so the Column declared below is drawn over this button
         // where they overlap.
         IconButton(
-            onClick = onCornerButtonClick,
+            onClick = onToggleFocus,
             modifier = Modifier.align(Alignment.TopEnd).size(if (expanded) 40.dp else 34.dp),
         ) {
             FullscreenIconContent(subtitleColor.value.toLong(), expanded)()
@@ -112,12 +112,12 @@ fun TimerScreenContent(
             // they are no longer offered.
             if (timerState.mode == TimerMode.POMODORO && timerState.status == TimerStatus.IDLE) {
                 LazyRow(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
-                    PresetRowContent(timerState, { work, pause -> SendUpdateConfigAction(controller, work, pause)() }, 0)(this)
+                    PresetRowContent(timerState, { work, pause -> SendUpdateConfigAction(sendAction, work, pause)() }, 0)(this)
                 }
             }
             if (timerState.mode == TimerMode.EXAM && timerState.status == TimerStatus.IDLE) {
                 LazyRow(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
-                    PresetRowContent(timerState, { exam, _ -> controller("com.dorreno.odakyks.ACTION_UPDATE_CONFIG", ExamIntentExtras(exam)) }, 1)(this)
+                    PresetRowContent(timerState, { exam, _ -> sendAction("com.dorreno.odakyks.ACTION_UPDATE_CONFIG", ExamIntentExtras(exam)) }, 1)(this)
                 }
             }
             Spacer(Modifier.height(if (expanded) 18.dp else 10.dp))
@@ -141,7 +141,7 @@ fun TimerScreenContent(
             // Monospace keeps every digit the same width, so the text does not shift as the value
             // ticks.
             Text(
-                formatHms(displayMillis),
+                formatHms(displaySeconds),
                 modifier = Modifier.padding(vertical = if (expanded) 18.dp else 8.dp),
                 color = timerColor,
                 fontSize = if (expanded) 92.sp else 52.sp,
@@ -210,7 +210,7 @@ fun TimerScreenContent(
                     text = {
                         SubjectTabsContent(
                             colors, borderColor, selectedGroup, subtitleColor, subjects,
-                            timerState, controller, showSubjectDialog, timerColor,
+                            timerState, sendAction, showSubjectDialog, timerColor,
                         )()
                     },
                     containerColor = colors.card,
@@ -226,17 +226,17 @@ fun TimerScreenContent(
                 // Weight 1.25 against 1 gives this button about 56% of the row width left after
                 // spacing, or 1.25/2.35 during a break.
                 Button(
-                    onClick = { StudyTimerToggleAction(canResume, context, currentState)() },
+                    onClick = { StudyTimerToggleAction(running, context, currentState)() },
                     modifier = Modifier.weight(1.25f).height(if (expanded) 58.dp else 48.dp),
                     shape = RoundedCornerShape(16.dp),
                 ) {
-                    TimerButtonContent(canResume, timerState, expanded)(this)
+                    TimerButtonContent(running, timerState, expanded)(this)
                 }
                 // During a break, skip-break takes the place of stop, so stop cannot be pressed
                 // while a break is shown.
                 if (isTeneffus) {
                     Button(
-                        onClick = ActionSender(controller, 2),
+                        onClick = ActionSender(sendAction, 2),
                         modifier = Modifier.weight(1.1f).height(if (expanded) 58.dp else 48.dp),
                         shape = RoundedCornerShape(16.dp),
                         colors = ButtonDefaults.buttonColors(
@@ -248,7 +248,7 @@ fun TimerScreenContent(
                     }
                 } else {
                     OutlinedButton(
-                        onClick = ActionSender(controller, 3),
+                        onClick = ActionSender(sendAction, 3),
                         modifier = Modifier.weight(1f).height(if (expanded) 58.dp else 48.dp),
                         shape = RoundedCornerShape(16.dp),
                     ) {
@@ -266,7 +266,7 @@ fun TimerScreenContent(
                 // Enabled only after ten seconds and outside a break.
                 val canFinish = sessionMillis >= 10000L && !isTeneffus
                 FilledTonalButton(
-                    onClick = ActionSender(controller, 0),
+                    onClick = ActionSender(sendAction, 0),
                     modifier = Modifier.weight(1f).height(if (expanded) 52.dp else 44.dp),
                     enabled = canFinish,
                     shape = RoundedCornerShape(16.dp),
@@ -276,7 +276,7 @@ fun TimerScreenContent(
                 // This button has no weight, so it keeps its own width and the finish button takes
                 // the rest. It is never disabled.
                 OutlinedButton(
-                    onClick = ActionSender(controller, 1),
+                    onClick = ActionSender(sendAction, 1),
                     modifier = Modifier.height(if (!expanded) 44.dp else 52.dp),
                     shape = RoundedCornerShape(16.dp),
                 ) {
