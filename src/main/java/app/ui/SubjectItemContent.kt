@@ -29,11 +29,11 @@ class SubjectItemContent private constructor(
     private val subjects: List<*>,
     private val palette: Palette,
     private val borderColor: Color,
-    private val selectedSubject: MutableState<*>?,
+    private val selectedThemeId: MutableState<*>?,
     private val contentColor: Color,
     private val state: TimerState? = null,
-    private val onSelect: StudyTimerActionSender? = null,
-    private val viewModel: OdakyksRepository? = null,
+    private val sendAction: StudyTimerActionSender? = null,
+    private val repository: OdakyksRepository? = null,
     private val dialogState: MutableState<*>? = null
 ) {
     /** A theme row of the theme picker; the chosen id is kept under "theme_id". */
@@ -53,10 +53,10 @@ class SubjectItemContent private constructor(
         timerState: TimerState,
         theme: Palette,
         borderColor: Color,
-        sender: StudyTimerActionSender,
+        sendAction: StudyTimerActionSender,
         dialogState: MutableState<*>,
         contentColor: Color,
-    ) : this(1, subjects, theme, borderColor, null, contentColor, timerState, sender, null, dialogState)
+    ) : this(1, subjects, theme, borderColor, null, contentColor, timerState, sendAction, null, dialogState)
 
     /**
      * Items arrive untyped, so each branch casts by kind. A kind that doesn't match the element
@@ -72,7 +72,7 @@ class SubjectItemContent private constructor(
                 val theme = subjects[index] as Palette
                 // Selection is matched by id against the shared state, so every palette with that
                 // id shows as selected.
-                val selected = theme.id == selectedSubject?.value
+                val selected = theme.id == selectedThemeId?.value
                 Row(
                     modifier = modifier
                         .clip(RoundedCornerShape(12.dp))
@@ -84,9 +84,9 @@ class SubjectItemContent private constructor(
                         )
                         .clickable {
                             // Local state changes first, so the highlight moves even when
-                            // viewModel is null.
-                            (selectedSubject as MutableState<String>?)?.value = theme.id
-                            viewModel?.prefs?.edit()?.putString("theme_id", theme.id)?.apply()
+                            // repository is null.
+                            (selectedThemeId as MutableState<String>?)?.value = theme.id
+                            repository?.prefs?.edit()?.putString("theme_id", theme.id)?.apply()
                             // Closes the dialog only after the theme is stored. With a null
                             // dialogState the dialog stays open.
                             (dialogState as MutableState<Boolean>?)?.value = false
@@ -106,7 +106,7 @@ class SubjectItemContent private constructor(
             }
             else -> {
                 val subject = subjects[index] as String
-                // Highlight follows the timer's current subject, not selectedSubject. With a null
+                // Highlight follows the timer's current subject, not selectedThemeId. With a null
                 // state no row is highlighted.
                 val selected = state?.subject == subject
                 Row(
@@ -118,7 +118,7 @@ class SubjectItemContent private constructor(
                         )
                         .border(1.dp, if (selected) palette.accent else borderColor, RoundedCornerShape(12.dp))
                         .clickable {
-                            onSelect?.invoke("com.dorreno.odakyks.ACTION_UPDATE_CONFIG") { it.putExtra("subject", subject) }
+                            sendAction?.invoke("com.dorreno.odakyks.ACTION_UPDATE_CONFIG") { it.putExtra("subject", subject) }
                             (dialogState as MutableState<Boolean>?)?.value = false
                         }
                         .padding(horizontal = 12.dp, vertical = 10.dp),

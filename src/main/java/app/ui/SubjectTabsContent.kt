@@ -26,20 +26,20 @@ import androidx.compose.ui.unit.sp
 import com.dorreno.odakyks.domain.TimerState
 
 /**
- * Draws a three-way subject switch above a height-capped timer list. Only the list uses the tabs
+ * Draws a three-way subject switch above a height-capped subject list. Only the list uses the subjects
  * argument.
  */
 class SubjectTabsContent
     (
     private val palette: Palette,
-    private val accentColor: Color,
+    private val outlineColor: Color,
     private val selectedTab: MutableState<String>,
     private val unselectedColor: Color,
-    private val tabs: List<String>,
+    private val subjects: List<String>,
     private val timerState: TimerState,
-    private val onTimerTick: StudyTimerActionSender,
-    private val timerValueState: MutableState<*>,
-    private val durationMillis: Color,
+    private val sendAction: StudyTimerActionSender,
+    private val dialogState: MutableState<*>,
+    private val itemTextColor: Color,
 ) {
     @Composable
     operator fun invoke() {
@@ -55,7 +55,7 @@ class SubjectTabsContent
                 modifier = Modifier.fillMaxWidth()
                     .clip(RoundedCornerShape(12.dp))
                     .background(palette.surface.copy(alpha = 0.6f), RectangleShape)
-                    .border(1.dp, accentColor, RoundedCornerShape(12.dp))
+                    .border(1.dp, outlineColor, RoundedCornerShape(12.dp))
                     .padding(3.dp),
                 horizontalArrangement = Arrangement.Start,
                 verticalAlignment = Alignment.CenterVertically,
@@ -77,10 +77,10 @@ class SubjectTabsContent
                     ) {
                         // This rename is for display only. The selection comparison above still
                         // uses "Diğer".
-                        var tab1 = tab
-                        if (tab1 == "Diğer") tab1 = "Diğer / Deneme"
+                        var label = tab
+                        if (label == "Diğer") label = "Diğer / Deneme"
                         Text(
-                            text = tab1,
+                            text = label,
                             color = if (isSelected) palette.onAccent else unselectedColor,
                             fontSize = 11.5.sp,
                             fontWeight = FontWeight.SemiBold,
@@ -94,13 +94,13 @@ class SubjectTabsContent
                 modifier = Modifier.heightIn(max = 300.dp),
                 verticalArrangement = Arrangement.spacedBy(6.dp),
                 content = TimerListLazyBlock(
-                    tabs,
+                    subjects,
                     timerState,
                     palette,
-                    accentColor,
-                    onTimerTick,
-                    timerValueState,
-                    durationMillis,
+                    outlineColor,
+                    sendAction,
+                    dialogState,
+                    itemTextColor,
                 ),
             )
         }
