@@ -319,7 +319,7 @@ fun HomeScreen(repository: OdakyksRepository) {
     }
 
     MaterialTheme(colorScheme = colorScheme) {
-        TimerScreenLambda(
+        HomeScreenContent(
             daysLeft, theme, textMain, textSoft, line, configuration, timerState, context, showOnboarding,
             repository, profile, dailyGoal, focusMode, now, sessions, topics, leaderboard, showThemePicker,
             showSettings, showStats, online, pendingSyncCount, alarmMode, schedule, exams, onlineMode,

@@ -67,10 +67,10 @@ import java.util.Locale
 
 /**
  * Holds the screen's state holders and dependencies so that invoking it composes one of three
- * layouts: loading content, the full-screen focus panel, or the main timer screen with its
+ * layouts: onboarding content, the full-screen focus panel, or the main timer screen with its
  * dialogs.
  */
-class TimerScreenLambda(
+class HomeScreenContent(
     val sessionId: Long,
     val skin: AppThemeDef,
     val baseColor: Color,
@@ -79,7 +79,7 @@ class TimerScreenLambda(
     val configuration: Configuration,
     val timerStateHolder: State<TimerState>,
     val context: Context,
-    val loadingState: MutableState<Boolean>,
+    val showOnboarding: MutableState<Boolean>,
     val repository: OdakyksRepository,
     val selectedState: MutableState<UserProfile?>,
     val secondsState: MutableIntState,
@@ -88,28 +88,28 @@ class TimerScreenLambda(
     val dialogState: MutableState<List<StudySession>>,
     val sheetState: MutableState<Set<String>>,
     val menuState: MutableState<LeaderboardResponse?>,
-    val showDialogState: MutableState<Boolean>,
+    val showThemePicker: MutableState<Boolean>,
     val soundState: MutableState<Boolean>,
     val pendingState: MutableState<Boolean>,
     val hintState: MutableState<Boolean>,
     val countState: MutableIntState,
-    val tipState: MutableState<String>,
-    val flagState: MutableState<List<PlannerItem>>,
-    val optionState: MutableState<List<ExamResult>>,
-    val historyState: MutableState<String>,
-    val detailState: MutableState<String>,
-    val callbacks: CoroutineScope,
-    val settings: PagerState,
-    val resetState: MutableState<String?>,
-    val exitState: MutableState<Triple<String, String, String>?>,
-    val compact: Boolean,
-    val breakState: MutableState<Boolean>,
-    val footerState: MutableState<String>,
+    val alarmMode: MutableState<String>,
+    val schedule: MutableState<List<PlannerItem>>,
+    val exams: MutableState<List<ExamResult>>,
+    val leaderboardPeriod: MutableState<String>,
+    val leaderboardTrack: MutableState<String>,
+    val scope: CoroutineScope,
+    val pagerState: PagerState,
+    val message: MutableState<String?>,
+    val notice: MutableState<Triple<String, String, String>?>,
+    val wide: Boolean,
+    val showGoalDialog: MutableState<Boolean>,
+    val themeId: MutableState<String>,
 ) {
     @Composable
     operator fun invoke() {
         val timer = timerStateHolder.value
-        // This dialog is composed before every branch, so it also appears over the loading and
+        // This dialog is composed before every branch, so it also appears over the onboarding and
         // panel layouts. The empty onDismissRequest means back or an outside tap never closes it;
         // only its buttons can.
         if (timer.needsReview) {
@@ -121,32 +121,32 @@ class TimerScreenLambda(
                 text = { Text("Sayaç ${formatHms(timerStateHolder.value.accumulatedMs / 1000L)} noktasında durduruldu.") },
             )
         }
-        if (loadingState.value) {
+        if (showOnboarding.value) {
             ScheduleScaffoldLambda(
                 sessionId,
                 skin,
                 baseColor,
                 pageColor,
                 contentColor,
-                LogoutAction(repository, loadingState, 1),
-                ProfileLoadCoroutine(repository, selectedState, secondsState, loadingState),
-                ProfileLoadCoroutine2(repository, selectedState, secondsState, loadingState),
+                LogoutAction(repository, showOnboarding, 1),
+                ProfileLoadCoroutine(repository, selectedState, secondsState, showOnboarding),
+                ProfileLoadCoroutine2(repository, selectedState, secondsState, showOnboarding),
                 { key -> fetchLambda(key, repository) },
                 LookupCoroutine(repository),
                 CredentialLoginCoroutine(0, repository),
-                GoogleSignInCoroutine(context, repository, selectedState, secondsState, loadingState),
+                GoogleSignInCoroutine(context, repository, selectedState, secondsState, showOnboarding),
             )
-            // While loading, the panel, the main screen and both of its dialogs are skipped
+            // While onboarding, the panel, the main screen and both of its dialogs are skipped
             // entirely.
             return
         }
         if (showPanelState.value) {
             val elapsedMs = timer.currentElapsedMs(clock.longValue)
             val targetDurationMs = timer.targetDurationMs()
-            // Despite the name, this is a remaining-time countdown whenever a target exists,
+            // This is a remaining-time countdown whenever a target exists,
             // clamped at zero once the target is passed. For example, a target of 1,500,000 ms
             // with 1,234,567 ms elapsed gives 265,433 ms, shown as 265 s.
-            val elapsedSec =
+            val displaySeconds =
                 if (targetDurationMs > 0L) {
                     (targetDurationMs - elapsedMs).coerceAtLeast(0L) / 1000L
                 } else {
@@ -233,7 +233,7 @@ class TimerScreenLambda(
                         // One line only: the large monospace digits must not wrap on narrow
                         // screens.
                         Text(
-                            text = formatHms(elapsedSec),
+                            text = formatHms(displaySeconds),
                             color = Color(0xECF8FAFC),
                             fontSize = (if (isTablet) 172 else 104).sp,
                             fontWeight = FontWeight.Black,
@@ -364,7 +364,7 @@ class TimerScreenLambda(
                             sheetState,
                             selectedState,
                             menuState,
-                            showDialogState,
+                            showThemePicker,
                             soundState,
                         )
                     },
@@ -381,62 +381,62 @@ class TimerScreenLambda(
                         selectedState,
                         hintState,
                         countState,
-                        tipState,
+                        alarmMode,
                         repository,
                         context,
-                        optionState,
+                        exams,
                         sheetState,
-                        flagState,
-                        historyState,
-                        detailState,
+                        schedule,
+                        leaderboardPeriod,
+                        leaderboardTrack,
                         menuState,
                         secondsState,
-                        callbacks,
-                        settings,
-                        resetState,
-                        exitState,
+                        scope,
+                        pagerState,
+                        message,
+                        notice,
                         sessionId,
-                        compact,
+                        wide,
                         timerStateHolder,
                         clock,
                         showPanelState,
-                        breakState,
+                        showGoalDialog,
                     )(padding)
                 }
             }
             // These dialogs are composed after the main Box, so they draw over it. They exist only
             // in the non-panel branch, so opening the panel hides them.
-            if (breakState.value) {
+            if (showGoalDialog.value) {
                 // The editable copy is keyed on the stored seconds, so it resets whenever
                 // secondsState changes. Edits stay local until the confirm button, which receives
                 // both values. Dismissing writes nothing back.
-                val editedSeconds = remember(secondsState.intValue) { mutableIntStateOf(secondsState.intValue) }
-                // Splits the edited value for display. For example, 125 s becomes 2 minutes and 5
-                // seconds.
-                val minutes = editedSeconds.intValue / 60
-                val seconds = editedSeconds.intValue % 60
+                val editedGoal = remember(secondsState.intValue) { mutableIntStateOf(secondsState.intValue) }
+                // Splits the edited minutes for display. For example, 125 becomes 2 hours and 5
+                // minutes.
+                val hours = editedGoal.intValue / 60
+                val minutes = editedGoal.intValue % 60
                 AlertDialog(
-                    onDismissRequest = { breakState.value = false },
+                    onDismissRequest = { showGoalDialog.value = false },
                     confirmButton = {
                         TextButton(onClick = {
-                            val goal = editedSeconds.intValue
+                            val goal = editedGoal.intValue
                             secondsState.intValue = goal
-                            breakState.value = false
-                            callbacks.launch { selectedState.value = withContext(Dispatchers.IO) { UpdateDailyGoal(this, repository, goal).run() } }
+                            showGoalDialog.value = false
+                            scope.launch { selectedState.value = withContext(Dispatchers.IO) { UpdateDailyGoal(this, repository, goal).run() } }
                         }) { DialogButtonContent.saveText(this) }
                     },
-                    dismissButton = { TextButton(onClick = { breakState.value = false }) { DialogButtonContent.cancelButton(this) } },
+                    dismissButton = { TextButton(onClick = { showGoalDialog.value = false }) { DialogButtonContent.cancelButton(this) } },
                     title = { SettingsLabel(baseColor, 2)() },
-                    text = { StudyGoalPickerLambda(editedSeconds, seconds, minutes, skin, contentColor, baseColor)() },
+                    text = { StudyGoalPickerLambda(editedGoal, minutes, hours, skin, contentColor, baseColor)() },
                     containerColor = skin.surface,
                 )
             }
-            if (showDialogState.value) {
+            if (showThemePicker.value) {
                 AlertDialog(
-                    onDismissRequest = { showDialogState.value = false },
-                    confirmButton = { TextButton(onClick = { showDialogState.value = false }) { DialogButtonContent.closeText(this) } },
+                    onDismissRequest = { showThemePicker.value = false },
+                    confirmButton = { TextButton(onClick = { showThemePicker.value = false }) { DialogButtonContent.closeText(this) } },
                     title = { SettingsLabel(baseColor, 3)() },
-                    text = { SettingsDialogContent(skin, contentColor, footerState, repository, showDialogState, baseColor).invoke() },
+                    text = { SettingsDialogContent(skin, contentColor, themeId, repository, showThemePicker, baseColor).invoke() },
                     containerColor = skin.surface,
                 )
             }
