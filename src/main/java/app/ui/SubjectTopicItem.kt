@@ -33,12 +33,12 @@ import com.dorreno.odakyks.domain.SubjectTopics
 class SubjectTopicItem(
     val topics: List<SubjectTopics>,
     val theme: AppThemeDef,
-    val backgroundColor: Color,
+    val borderColor: Color,
     val completedIds: Set<String>,
     val selectedSubjectId: MutableState<String?>,
     val titleColor: Color,
     val progressColor: Color,
-    val selectedThemeState: MutableState<String>,
+    val selectedExamState: MutableState<String>,
     val onTopicToggle: (String) -> Unit
 ) {
     /**
@@ -61,7 +61,7 @@ class SubjectTopicItem(
                 .fillMaxWidth()
                 .clip(RoundedCornerShape(18.dp))
                 .background(theme.card)
-                .border(1.dp, backgroundColor, RoundedCornerShape(18.dp))
+                .border(1.dp, borderColor, RoundedCornerShape(18.dp))
                 .padding(14.dp)
         ) {
             Row(
@@ -104,8 +104,8 @@ class SubjectTopicItem(
                     .fillMaxWidth()
                     .height(6.dp)
                     .clip(RoundedCornerShape(99.dp)),
-                color = if (selectedThemeState.value == "TYT") theme.accent2 else theme.accent,
-                trackColor = backgroundColor
+                color = if (selectedExamState.value == "TYT") theme.accent2 else theme.accent,
+                trackColor = borderColor
             )
 
             // Topics are listed only while this subject is expanded.

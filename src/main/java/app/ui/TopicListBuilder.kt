@@ -15,16 +15,16 @@ import com.dorreno.odakyks.domain.SubjectTopics
 class TopicListBuilder(
     val topics: List<SubjectTopics>,
     val theme: AppThemeDef,
-    val backgroundColor: Color,
-    val headerPadding: Int,
-    val itemPadding: Int,
+    val borderColor: Color,
+    val tytPercent: Int,
+    val tytDone: Int,
     val progressColor: Color,
-    val spacing: Int,
+    val tytTotal: Int,
     val titleColor: Color,
-    val listSize: Int,
-    val columnCount: Int,
-    val rowCount: Int,
-    val selectedThemeState: MutableState<String>,
+    val aytPercent: Int,
+    val aytDone: Int,
+    val aytTotal: Int,
+    val selectedExamState: MutableState<String>,
     val selectedSubjectIdState: MutableState<String?>,
     val completedIds: Set<String>,
     val onTopicToggle: (String) -> Unit
@@ -32,44 +32,40 @@ class TopicListBuilder(
     /**
      * Adds the stats item, then the study content, then one item for each subject, in that order.
      */
-    override operator fun invoke(role: LazyListScope) {
-        val columnCount = this.columnCount
-        val rowCount = this.rowCount
-        role.item {
+    override operator fun invoke(scope: LazyListScope) {
+        val aytDone = this.aytDone
+        val aytTotal = this.aytTotal
+        scope.item {
             TopicStatsItem(
-                theme, backgroundColor, progressColor, headerPadding, itemPadding, spacing,
-                titleColor, listSize, columnCount, rowCount
+                theme, borderColor, progressColor, tytPercent, tytDone, tytTotal,
+                titleColor, aytPercent, aytDone, aytTotal
             )
         }
         @Suppress("UNCHECKED_CAST")
         val studyContent = StudyScreenContent(
-            selectedThemeState as MutableState<Any?>, selectedSubjectIdState as MutableState<Any?>, 1
+            selectedExamState as MutableState<Any?>, selectedSubjectIdState as MutableState<Any?>, 1
         )
-        role.item { studyContent() }
+        scope.item { studyContent() }
         val topics = this.topics
         val size = topics.size
         // Keys and content types come from topics. Keys must be unique in the list or the lazy
         // list throws.
         val key = { index: Int -> topics[index].id }
         val typeFn = { _: Int -> "subject" }
-        val theme: AppThemeDef
-        val backgroundColor: Color
-        theme = this.theme
-        backgroundColor = this.backgroundColor
         // A single renderer serves every row and picks its subject by position.
         val itemContent = SubjectTopicItem(
             topics,
             theme,
-            backgroundColor,
+            borderColor,
             completedIds,
             selectedSubjectIdState,
             titleColor,
             progressColor,
-            selectedThemeState,
+            selectedExamState,
             onTopicToggle
         )
         // count equals topics.size, so every index given to itemContent is in range.
-        role.items(
+        scope.items(
             count = size,
             key = key,
             contentType = typeFn
@@ -117,7 +113,7 @@ fun TopicsPage(
     line: Color,
     onToggle: (String) -> Unit,
 ) {
-    val selectedTheme = remember { mutableStateOf("TYT") }
+    val selectedExam = remember { mutableStateOf("TYT") }
     val selectedSubjectId = remember { mutableStateOf<String?>(null) }
     // Done and total topic counts of one list, with the rounded-down percentage.
     fun stats(list: List<SubjectTopics>): Triple<Int, Int, Int> {
@@ -127,13 +123,13 @@ fun TopicsPage(
     }
     val (tytPct, tytDone, tytTotal) = stats(TopicCatalog.tyt)
     val (aytPct, aytDone, aytTotal) = stats(TopicCatalog.ayt)
-    val topics = if (selectedTheme.value == "AYT") TopicCatalog.ayt else TopicCatalog.tyt
+    val topics = if (selectedExam.value == "AYT") TopicCatalog.ayt else TopicCatalog.tyt
     LazyColumn(
         contentPadding = PaddingValues(bottom = 24.dp),
         verticalArrangement = Arrangement.spacedBy(10.dp),
         content = TopicListBuilder(
             topics, theme, line, tytPct, tytDone, textSoft, tytTotal, textMain, aytPct, aytDone, aytTotal,
-            selectedTheme, selectedSubjectId, completed, onToggle
+            selectedExam, selectedSubjectId, completed, onToggle
         )
     )
 }

@@ -23,45 +23,45 @@ import androidx.compose.ui.unit.sp
 
 @Composable
 fun TopicStatsItem(
-    state: AppThemeDef,
+    theme: AppThemeDef,
     borderColor: Color,
-    lockedC: Color,
+    mutedColor: Color,
     primaryConsTopics: Int,
     primaryMasteredTopics: Int,
     primaryTopics: Int,
-    targetC: Color,
+    titleColor: Color,
     secondaryConsTopics: Int,
     secondaryMasteredTopics: Int,
     secondaryTopics: Int
 ) {
     Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(10.dp)) {
         // Weight 1f on both cards splits the row evenly whatever the text widths.
-        Column(modifier = Modifier.weight(1f).clip(RoundedCornerShape(20.dp)).background(state.card).border(1.dp, borderColor, RoundedCornerShape(20.dp)).padding(14.dp)) {
+        Column(modifier = Modifier.weight(1f).clip(RoundedCornerShape(20.dp)).background(theme.card).border(1.dp, borderColor, RoundedCornerShape(20.dp)).padding(14.dp)) {
             Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween) {
-                Text("TYT", color = targetC, fontSize = 14.sp, fontWeight = FontWeight.Bold)
+                Text("TYT", color = titleColor, fontSize = 14.sp, fontWeight = FontWeight.Bold)
                 // The percent sign leads the number, so 45 reads "%45".
-                Text("%$primaryConsTopics", color = state.accent, fontSize = 14.sp, fontWeight = FontWeight.Bold, fontFamily = FontFamily.Serif)
+                Text("%$primaryConsTopics", color = theme.accent, fontSize = 14.sp, fontWeight = FontWeight.Bold, fontFamily = FontFamily.Serif)
             }
             Spacer(Modifier.height(4.dp))
             // The mastered and total counts are shown as given and do not have to match the
             // percentage above.
-            Text("$primaryMasteredTopics / $primaryTopics konu", color = lockedC, fontSize = 12.sp)
+            Text("$primaryMasteredTopics / $primaryTopics konu", color = mutedColor, fontSize = 12.sp)
             Spacer(Modifier.height(8.dp))
             // The indicator takes a 0–1 fraction, so 45 becomes 0.45. The lambda reads the value
             // at draw time.
-            LinearProgressIndicator(progress = { primaryConsTopics / 100f }, modifier = Modifier.fillMaxWidth().height(7.dp).clip(RoundedCornerShape(99.dp)), color = state.accent, trackColor = borderColor)
+            LinearProgressIndicator(progress = { primaryConsTopics / 100f }, modifier = Modifier.fillMaxWidth().height(7.dp).clip(RoundedCornerShape(99.dp)), color = theme.accent, trackColor = borderColor)
         }
         // Same layout as the TYT card, but the secondary values use accent2 so the two cards look
         // different.
-        Column(modifier = Modifier.weight(1f).clip(RoundedCornerShape(20.dp)).background(state.card).border(1.dp, borderColor, RoundedCornerShape(20.dp)).padding(14.dp)) {
+        Column(modifier = Modifier.weight(1f).clip(RoundedCornerShape(20.dp)).background(theme.card).border(1.dp, borderColor, RoundedCornerShape(20.dp)).padding(14.dp)) {
             Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween) {
-                Text("AYT", color = targetC, fontSize = 14.sp, fontWeight = FontWeight.Bold)
-                Text("%$secondaryConsTopics", color = state.accent2, fontSize = 14.sp, fontWeight = FontWeight.Bold, fontFamily = FontFamily.Serif)
+                Text("AYT", color = titleColor, fontSize = 14.sp, fontWeight = FontWeight.Bold)
+                Text("%$secondaryConsTopics", color = theme.accent2, fontSize = 14.sp, fontWeight = FontWeight.Bold, fontFamily = FontFamily.Serif)
             }
             Spacer(Modifier.height(4.dp))
-            Text("$secondaryMasteredTopics / $secondaryTopics konu", color = lockedC, fontSize = 12.sp)
+            Text("$secondaryMasteredTopics / $secondaryTopics konu", color = mutedColor, fontSize = 12.sp)
             Spacer(Modifier.height(8.dp))
-            LinearProgressIndicator(progress = { secondaryConsTopics / 100f }, modifier = Modifier.fillMaxWidth().height(7.dp).clip(RoundedCornerShape(99.dp)), color = state.accent2, trackColor = borderColor)
+            LinearProgressIndicator(progress = { secondaryConsTopics / 100f }, modifier = Modifier.fillMaxWidth().height(7.dp).clip(RoundedCornerShape(99.dp)), color = theme.accent2, trackColor = borderColor)
         }
     }
 }
