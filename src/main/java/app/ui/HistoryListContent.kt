@@ -53,7 +53,7 @@ class HistoryListContent(
             ScoreSectionItem(1, palette, borderColor, textColor, mutedColor, weekOffset, weekTitle)(this)
         }
         scope.item {
-            with(WeeklyChartItemLambda(dailyGoal, dailySeconds, palette, borderColor, textColor, dayKeys, date, formatter, mutedColor)) {
+            with(DailyPaceChart(dailyGoal, dailySeconds, palette, borderColor, textColor, dayKeys, date, formatter, mutedColor)) {
                 invoke()
             }
         }
@@ -68,7 +68,7 @@ class HistoryListContent(
             }
         }
         scope.item {
-            WeeklyProgressScreen(
+            WeeklySplitCard(
                 palette, borderColor, textColor, tytSeconds, aytSeconds, otherSeconds, totalSeconds, mutedColor,
                 missingSubjects, field
             )(this)

@@ -11,27 +11,27 @@ import androidx.compose.ui.unit.TextUnitType
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-// textColor holds a packed Color in some cases and a packed TextUnit (font size) in others
+// colorOrSize holds a packed Color in some cases and a packed TextUnit (font size) in others
 class TextActionButtons(
-    private val textColor: Long,
+    private val colorOrSize: Long,
     private val caseIndex: Int
 ) : @Composable () -> Unit {
     /**
-     * Reinterprets the raw bits of textColor as a packed Color, so only cases given a color should
+     * Reinterprets the raw bits of colorOrSize as a packed Color, so only cases given a color should
      * call this.
      */
-    private fun asColor(): Color = Color(textColor.toULong())
+    private fun asColor(): Color = Color(colorOrSize.toULong())
 
     /**
      * The low 32 bits carry the float bits of the size, and the mask keeps bits 32–39 as the unit
      * type.
      */
     private fun asTextUnit(): TextUnit =
-        TextUnit(Float.fromBits(textColor.toInt()), TextUnitType(textColor and 0xFF00000000L))
+        TextUnit(Float.fromBits(colorOrSize.toInt()), TextUnitType(colorOrSize and 0xFF00000000L))
 
     @Composable
     override operator fun invoke() {
-        // Cases 1–3 read textColor as a font size and the rest read it as a color.
+        // Cases 1–3 read colorOrSize as a font size and the rest read it as a color.
         when (caseIndex) {
             0 -> Text("Şifremi Unuttum", color = asColor(), fontSize = 12.5.sp)
             1 -> Text("Teneffüsü Bitir", fontSize = asTextUnit(), fontWeight = FontWeight.Bold)

@@ -10,7 +10,7 @@ class TextWithSize(
     private val size: Float
 ) {
     /**
-     * Forwards text, color and size unchanged to SizedLabel.
+     * Forwards text, color and size unchanged to SubjectIcon.
      */
     @Composable
     operator fun invoke() {

@@ -35,10 +35,10 @@ import com.dorreno.odakyks.domain.PlannerItem
  * An item whose day has no matching name is never shown.
  */
 internal class WeekPlannerContent(
-    private val days: List<PlannerItem>,
+    private val plannerItems: List<PlannerItem>,
     private val colors: AppThemeDef,
-    private val defaultColor: Color,
-    private val dayProvider: MutableIntState,
+    private val borderColor: Color,
+    private val selectedDay: MutableIntState,
     private val textColor: Color,
     private val subtitleColor: Color,
     private val onItemEdit: (String) -> Unit,
@@ -54,11 +54,11 @@ internal class WeekPlannerContent(
             horizontalArrangement = Arrangement.spacedBy(8.dp),
         ) {
             // Reading intValue here makes a header tap recompose the highlight.
-            val todayIndex = dayProvider.intValue
+            val selectedDayIndex = selectedDay.intValue
             // dayIndex must line up with PlannerItem.day. Each day's items are filtered and sorted
             // by start on every recomposition.
             CurriculumCatalog.dayNames.forEachIndexed { dayIndex, dayName ->
-                val items = days.filter { it.day == dayIndex }.sortedBy { it.start }
+                val items = plannerItems.filter { it.day == dayIndex }.sortedBy { it.start }
                 val cardColor = colors.card
                 Column(
                     modifier = Modifier
@@ -67,14 +67,14 @@ internal class WeekPlannerContent(
                         .background(cardColor)
                         .border(
                             1.dp,
-                            if (dayIndex == todayIndex) colors.accent.copy(alpha = 0.65f) else defaultColor,
+                            if (dayIndex == selectedDayIndex) colors.accent.copy(alpha = 0.65f) else borderColor,
                             RoundedCornerShape(16.dp),
                         )
                         .padding(10.dp),
                     verticalArrangement = Arrangement.spacedBy(6.dp),
                 ) {
                     // Tapping the day header selects that day.
-                    val onDayClick = remember(dayIndex) { { dayProvider.intValue = dayIndex } }
+                    val onDayClick = remember(dayIndex) { { selectedDay.intValue = dayIndex } }
                     Row(
                         modifier = Modifier.fillMaxWidth().clickable(onClick = onDayClick),
                         horizontalArrangement = Arrangement.SpaceBetween,
@@ -82,14 +82,14 @@ internal class WeekPlannerContent(
                     ) {
                         Text(
                             text = dayName,
-                            color = if (dayIndex == todayIndex) colors.accent else subtitleColor,
+                            color = if (dayIndex == selectedDayIndex) colors.accent else subtitleColor,
                             fontSize = 13.sp,
                             fontWeight = FontWeight.SemiBold,
                         )
                         // Number of items planned for this day.
                         Text(items.size.toString(), color = textColor, fontSize = 11.sp, fontWeight = FontWeight.Medium)
                     }
-                    HorizontalDivider(color = defaultColor)
+                    HorizontalDivider(color = borderColor)
                     // An empty day shows a placeholder instead of an empty column.
                     if (items.isEmpty()) {
                         Text("Boş", modifier = Modifier.padding(vertical = 12.dp), color = textColor, fontSize = 11.sp)
@@ -104,7 +104,7 @@ internal class WeekPlannerContent(
                                 )
                                 .border(
                                     1.dp,
-                                    if (item.done) colors.accent.copy(alpha = 0.4f) else defaultColor,
+                                    if (item.done) colors.accent.copy(alpha = 0.4f) else borderColor,
                                     RoundedCornerShape(10.dp),
                                 )
                                 .clickable(onClick = onEdit)

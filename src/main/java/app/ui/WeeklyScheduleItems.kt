@@ -101,13 +101,13 @@ internal class WeeklyScheduleItems private constructor(
                             fontSize = 13.sp
                         )
                     } else {
-                        // Bars are scaled against the first entry's minutes.
-                        val totalMinutes = subjectDistributions.first().second.coerceAtLeast(1L)
+                        // Bars are scaled against the first entry's seconds.
+                        val scaleSeconds = subjectDistributions.first().second.coerceAtLeast(1L)
                         // Only the first ten entries are drawn. Because the scale comes from the
                         // first entry, the bars stay within 0..1 only when the list is sorted by
-                        // minutes, descending.
+                        // seconds, descending.
                         val topSubjects = subjectDistributions.take(10)
-                        for ((subject, minutes) in topSubjects) {
+                        for ((subject, seconds) in topSubjects) {
                             Row(
                                 modifier = Modifier.fillMaxWidth(),
                                 horizontalArrangement = Arrangement.SpaceBetween
@@ -118,7 +118,7 @@ internal class WeeklyScheduleItems private constructor(
                                     fontSize = 13.sp
                                 )
                                 Text(
-                                    formatShort(minutes),
+                                    formatShort(seconds),
                                     color = palette.accent,
                                     fontSize = 13.sp,
                                     fontWeight = FontWeight.SemiBold
@@ -128,7 +128,7 @@ internal class WeeklyScheduleItems private constructor(
                             // progress of 30 / 120 = 0.25. The coerceAtLeast(1) above keeps the
                             // division defined when the first entry is 0.
                             LinearProgressIndicator(
-                                progress = { minutes.toFloat() / totalMinutes },
+                                progress = { seconds.toFloat() / scaleSeconds },
                                 modifier = Modifier
                                     .fillMaxWidth()
                                     .padding(vertical = 4.dp)
@@ -227,12 +227,12 @@ internal class WeeklyScheduleItems private constructor(
                             }
                             Spacer(Modifier.height(4.dp))
                             subjectRows.forEachIndexed { index, entry ->
-                                val sub = entry.key
+                                val subject = entry.key
                                 val distribution = entry.value
                                 // The total is the sum of all cells in the row, so it decides the
                                 // red highlight and the right-hand column.
                                 val total = distribution.sum()
-                                // Subjects without any minutes this week are highlighted in red.
+                                // Subjects without any seconds this week are highlighted in red.
                                 val isUnplanned = total == 0L
                                 // A zero-total tint takes precedence over striping. The stripe
                                 // parity uses the index over all rows, so unplanned rows still use
@@ -253,7 +253,7 @@ internal class WeeklyScheduleItems private constructor(
                                     // One line with an ellipsis keeps long subject names from
                                     // wrapping and changing row height.
                                     Text(
-                                        sub,
+                                        subject,
                                         modifier = Modifier.width(126.dp),
                                         color = if (isUnplanned) Color(0xFFF87171) else otherTextColor,
                                         fontSize = 12.sp,
@@ -261,13 +261,13 @@ internal class WeeklyScheduleItems private constructor(
                                         overflow = TextOverflow.Ellipsis,
                                         maxLines = 1
                                     )
-                                    for (minute in distribution) {
+                                    for (seconds in distribution) {
                                         Text(
-                                            formatMinutes(minute / 60),
+                                            formatMinutes(seconds / 60),
                                             modifier = Modifier.width(46.dp),
-                                            color = if (minute > 0L) palette.accent else textColor.copy(alpha = 0.45f),
+                                            color = if (seconds > 0L) palette.accent else textColor.copy(alpha = 0.45f),
                                             fontSize = 11.sp,
-                                            fontWeight = if (minute > 0L) FontWeight.SemiBold else FontWeight.Normal,
+                                            fontWeight = if (seconds > 0L) FontWeight.SemiBold else FontWeight.Normal,
                                             fontFamily = FontFamily.Monospace,
                                             textAlign = TextAlign.Center
                                         )

@@ -26,9 +26,9 @@ import com.dorreno.odakyks.domain.CurriculumCatalog
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 
-class WeeklyChartItemLambda(
+class DailyPaceChart(
     val dailyGoalMinutes: Int,
-    val dailyMinutes: List<Long>,
+    val dailySeconds: List<Long>,
     val colors: Palette,
     val barBackground: Color,
     val titleColor: Color,
@@ -40,10 +40,10 @@ class WeeklyChartItemLambda(
     @Composable
     operator fun LazyItemScope.invoke() {
         // Goals under 30 are raised to 30 before scaling: 120 gives 7200 and 10 gives 1800.
-        // dailyMinutes values must use the same unit, since they are compared directly with this.
-        val goalMillis = dailyGoalMinutes.coerceAtLeast(30) * 60L
+        // dailySeconds values must use the same unit, since they are compared directly with this.
+        val goalSeconds = dailyGoalMinutes.coerceAtLeast(30) * 60L
         // Bars are scaled to the largest day, the goal or one hour, whichever is biggest.
-        val maxValue = maxOf(dailyMinutes.maxOrNull() ?: 0L, goalMillis, 60 * 60L)
+        val maxValue = maxOf(dailySeconds.maxOrNull() ?: 0L, goalSeconds, 60 * 60L)
         Column(
             modifier = Modifier
                 .fillMaxWidth()
@@ -69,11 +69,11 @@ class WeeklyChartItemLambda(
                 verticalAlignment = Alignment.Bottom
             ) {
                 // dayLabels and CurriculumCatalog.dayShort are read by the same index, so both
-                // must be at least as long as dailyMinutes. An empty list draws no bars.
-                dailyMinutes.forEachIndexed { index, value ->
+                // must be at least as long as dailySeconds. An empty list draws no bars.
+                dailySeconds.forEachIndexed { index, value ->
                     val fraction = (value.toFloat() / maxValue).coerceIn(0f, 1f)
                     // Meeting the goal exactly counts as reaching it.
-                    val aboveGoal = value >= goalMillis
+                    val aboveGoal = value >= goalSeconds
                     // Today is found by comparing strings, so dayLabels must be formatted with
                     // this same formatter.
                     val isToday = dayLabels[index] == today.format(formatter)

@@ -33,14 +33,14 @@ import util.formatDuration
  * field. All figures come in through the constructor, and selectedField is the only state it
  * writes.
  */
-class WeeklyProgressScreen(
+class WeeklySplitCard(
     private val palette: Palette,
     private val borderColor: Color,
     private val titleColor: Color,
-    private val tytMinutes: Long,
-    private val aytMinutes: Long,
-    private val otherMinutes: Long,
-    private val totalMinutes: Long,
+    private val tytSeconds: Long,
+    private val aytSeconds: Long,
+    private val otherSeconds: Long,
+    private val totalSeconds: Long,
     private val mutedColor: Color,
     private val missingSubjects: List<String>,
     private val selectedField: MutableState<String>
@@ -49,7 +49,7 @@ class WeeklyProgressScreen(
     operator fun invoke(itemScope: LazyItemScope) {
         // Each pair is (stored id, shown label). Selection compares against the id, so
         // selectedField holds the ASCII form, not the label.
-        val components = listOf(
+        val fields = listOf(
             Pair("SAY", "SAY"),
             Pair("EA", "EA"),
             Pair("SOZ", "SÖZ"),
@@ -72,26 +72,26 @@ class WeeklyProgressScreen(
                 fontWeight = FontWeight.Bold
             )
 
-            val total = tytMinutes + aytMinutes + otherMinutes
-            // The floor of 1 avoids division by zero. With no minutes at all, both shares come out
+            val total = tytSeconds + aytSeconds + otherSeconds
+            // The floor of 1 avoids division by zero. With no seconds at all, both shares come out
             // as 0.
             val safeTotal = total.coerceAtLeast(1L)
-            // Integer division truncates. For example, 1, 1 and 1 minutes give 33% and 33%, which
+            // Integer division truncates. For example, 1, 1 and 1 seconds give 33% and 33%, which
             // leaves 34% for "other" below.
-            val tytPct = ((tytMinutes * 100L) / safeTotal).toInt()
-            val aytPct = ((100L * aytMinutes) / safeTotal).toInt()
+            val tytPct = ((tytSeconds * 100L) / safeTotal).toInt()
+            val aytPct = ((100L * aytSeconds) / safeTotal).toInt()
             // The "other" share takes whatever TYT and AYT leave of 100%
             val otherPct = when {
-                // Negative remainders are clamped to 0. So whenever totalMinutes is positive, the
+                // Negative remainders are clamped to 0. So whenever totalSeconds is positive, the
                 // three labels sum to exactly 100.
-                totalMinutes <= 0L -> 0
+                totalSeconds <= 0L -> 0
                 ((100 - tytPct) - aytPct).let { if (it < 0) 0 else it } > 0 -> ((100 - tytPct) - aytPct).let { if (it < 0) 0 else it }
                 else -> 0
             }
 
-            // This is gated on the caller's totalMinutes, not on the sum computed above, so that
+            // This is gated on the caller's totalSeconds, not on the sum computed above, so that
             // value decides whether the bar or the hint appears.
-            if (totalMinutes > 0L) {
+            if (totalSeconds > 0L) {
                 Row(
                     modifier = Modifier
                         .fillMaxWidth()
@@ -100,28 +100,28 @@ class WeeklyProgressScreen(
                         .background(borderColor)
                 ) {
                     // Compose rejects a weight of zero or less, so empty segments are left out
-                    // rather than given zero weight. Segment widths follow raw minutes, not the
+                    // rather than given zero weight. Segment widths follow raw seconds, not the
                     // truncated percentages.
-                    if (tytMinutes > 0L) {
+                    if (tytSeconds > 0L) {
                         Box(
                             modifier = Modifier
-                                .weight(tytMinutes.toFloat())
+                                .weight(tytSeconds.toFloat())
                                 .fillMaxHeight()
                                 .background(palette.accent)
                         )
                     }
-                    if (aytMinutes > 0L) {
+                    if (aytSeconds > 0L) {
                         Box(
                             modifier = Modifier
-                                .weight(aytMinutes.toFloat())
+                                .weight(aytSeconds.toFloat())
                                 .fillMaxHeight()
                                 .background(palette.accent2)
                         )
                     }
-                    if (otherMinutes > 0L) {
+                    if (otherSeconds > 0L) {
                         Box(
                             modifier = Modifier
-                                .weight(otherMinutes.toFloat())
+                                .weight(otherSeconds.toFloat())
                                 .fillMaxHeight()
                                 .background(Color(0xFFF59E0B))
                         )
@@ -133,13 +133,13 @@ class WeeklyProgressScreen(
                     horizontalArrangement = Arrangement.SpaceBetween
                 ) {
                     Text(
-                        text = "TYT %$tytPct (${formatDuration(tytMinutes)})",
+                        text = "TYT %$tytPct (${formatDuration(tytSeconds)})",
                         color = palette.accent,
                         fontSize = 11.5.sp,
                         fontWeight = FontWeight.SemiBold
                     )
                     Text(
-                        text = "AYT %$aytPct (${formatDuration(aytMinutes)})",
+                        text = "AYT %$aytPct (${formatDuration(aytSeconds)})",
                         color = palette.accent2,
                         fontSize = 11.5.sp,
                         fontWeight = FontWeight.SemiBold
@@ -176,7 +176,7 @@ class WeeklyProgressScreen(
                 Row(
                     horizontalArrangement = Arrangement.spacedBy(4.dp)
                 ) {
-                    for ((id, label) in components) {
+                    for ((id, label) in fields) {
                         // Reading selectedField.value during composition makes this row recompose
                         // with the new highlight when the value changes.
                         val isSelected = selectedField.value == id
@@ -207,7 +207,7 @@ class WeeklyProgressScreen(
 
             if (missingSubjects.isEmpty()) {
                 Text(
-                    text = "Harika! Seçili alandaki (${components.toMap()[selectedField.value] ?: selectedField.value}) tüm gerekli derslere bu hafta dokundun ✓",
+                    text = "Harika! Seçili alandaki (${fields.toMap()[selectedField.value] ?: selectedField.value}) tüm gerekli derslere bu hafta dokundun ✓",
                     color = palette.accent,
                     fontSize = 12.sp,
                     fontWeight = FontWeight.Medium
