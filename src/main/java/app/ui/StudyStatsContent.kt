@@ -34,7 +34,7 @@ import com.dorreno.odakyks.domain.ModelsKt.formatShort
 fun StudyStatsContent(
     colors: AppThemeDef,
     borderColor: Color,
-    onCardClick: () -> Unit,
+    onEditGoal: () -> Unit,
     days: Long,
     textMain: Color,
     textDim: Color,
@@ -96,7 +96,7 @@ fun StudyStatsContent(
                 .clip(RoundedCornerShape(16.dp))
                 .background(card)
                 .border(1.dp, borderColor, RoundedCornerShape(16.dp))
-                .clickable { onCardClick() }
+                .clickable { onEditGoal() }
                 .padding(16.dp),
         ) {
             Row(
@@ -123,7 +123,7 @@ fun StudyStatsContent(
                         fontWeight = FontWeight.SemiBold,
                     )
                     // This chip has no click handler of its own. A tap on it falls through to the
-                    // whole card's onCardClick.
+                    // whole card's onEditGoal.
                     Text(
                         "Düzenle",
                         modifier = Modifier

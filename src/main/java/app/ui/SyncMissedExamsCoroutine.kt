@@ -8,12 +8,12 @@ import kotlinx.coroutines.CoroutineScope
 
 class SyncMissedExamsCoroutine(
     private val sessionId: String,
-    private val profile: Result<OkulizyonReadResult>,
-    private val push: LoadScheduleSuspendLambda,
+    private val readOutcome: Result<OkulizyonReadResult>,
+    private val importExams: LoadScheduleSuspendLambda,
     private val sessionState: State<String?>,
     private val statusMessage: MutableState<String?>,
     private val syncing: MutableState<Boolean>,
-    private val syncError: MutableState<ExamResultsLoader?>,
+    private val activeLoader: MutableState<ExamResultsLoader?>,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         try {
@@ -21,9 +21,9 @@ class SyncMissedExamsCoroutine(
             if (sessionState.value != sessionId) {
                 throw IllegalStateException("OdakYKS oturumu değişti. Yeniden deneyin.")
             }
-            val readResult = profile.getOrThrow()
+            val readResult = readOutcome.getOrThrow()
             statusMessage.value = "Eksik denemeler kaydediliyor…"
-            val importResult: ImportResult = push(readResult.exams, sessionId).getOrThrow()
+            val importResult: ImportResult = importExams(readResult.exams, sessionId).getOrThrow()
             val added = importResult.added
             val updated = importResult.updated
             // Counts both earlier matches and pushed skips as current. For existing 5 and skipped
@@ -43,7 +43,7 @@ class SyncMissedExamsCoroutine(
             // Runs on success and failure, so the syncing flag never stays set; errors go to
             // statusMessage instead.
             syncing.value = false
-            syncError.value = null
+            activeLoader.value = null
         }
     }
 }

@@ -29,31 +29,31 @@ import kotlinx.coroutines.launch
  * state holders are kept here so each page reads their current values when invoked.
  */
 class TabPagerContent(
-    val viewModel: StudyRepository,
-    val timerValue: Long,
-    val isActive: Boolean,
+    val repository: StudyRepository,
+    val daysLeft: Long,
+    val wide: Boolean,
     val palette: Palette,
-    val accent: Color,
-    val inverseText: Color,
-    val text: Color,
+    val textMain: Color,
+    val textSoft: Color,
+    val lineColor: Color,
     val timerState: State<TimerState>,
-    val timerCounter: MutableLongState,
+    val clock: MutableLongState,
     val sessions: MutableState<List<StudySession>>,
-    val selectedIndex: MutableIntState,
+    val dailyGoal: MutableIntState,
     val leaderboard: MutableState<LeaderboardResponse?>,
-    val primaryTimerState: MutableState<Boolean>,
-    val secondaryTimerState: MutableState<Boolean>,
-    val tertiaryTimerState: MutableState<Boolean>,
+    val showFocusPanel: MutableState<Boolean>,
+    val showGoalDialog: MutableState<Boolean>,
+    val showHistory: MutableState<Boolean>,
     val context: Context,
-    val selectedItems: MutableState<Set<String>>,
+    val completedTopics: MutableState<Set<String>>,
     val coroutineScope: CoroutineScope,
-    val records: MutableState<List<PlannerItem>>,
+    val schedule: MutableState<List<PlannerItem>>,
     val pagerState: PagerState,
-    val examRecords: MutableState<List<ExamResult>>,
+    val exams: MutableState<List<ExamResult>>,
     val profile: MutableState<UserProfile?>,
-    val leaderboardCategory: MutableState<String>,
-    val leaderboardScope: MutableState<String>,
-    val leaderboardLoading: MutableState<Boolean>
+    val leaderboardPeriod: MutableState<String>,
+    val leaderboardTrack: MutableState<String>,
+    val online: MutableState<Boolean>
 ) {
 
     @Suppress("UNCHECKED_CAST")
@@ -64,30 +64,30 @@ class TabPagerContent(
         Box(modifier = Modifier.fillMaxSize().padding(horizontal = 14.dp).padding(top = 14.dp, bottom = 82.dp)) {
             when (page) {
                 0 -> {
-                    val onTick = remember { { timerCounter.longValue } }
+                    val now = remember { { clock.longValue } }
                     // The focus panel, the goal dialog and the history flags are set by the
                     // three actions in this order.
-                    val onFirst = remember { StateToggleLambda(7, primaryTimerState as MutableState<Any?>) }
-                    val onSecond = remember { StateToggleLambda(8, secondaryTimerState as MutableState<Any?>) }
-                    val onThird = remember { StateToggleLambda(9, tertiaryTimerState as MutableState<Any?>) }
+                    val onToggleFocus = remember { StateToggleLambda(7, showFocusPanel as MutableState<Any?>) }
+                    val onEditGoal = remember { StateToggleLambda(8, showGoalDialog as MutableState<Any?>) }
+                    val onOpenHistory = remember { StateToggleLambda(9, showHistory as MutableState<Any?>) }
                     TimerPanel(
-                        timerState.value, onTick, sessions.value, selectedIndex.intValue, leaderboard.value!!,
-                        StudyRepository.todayKey(), timerValue, isActive, palette, accent, inverseText, text,
-                        onFirst, onSecond, onThird, StudyTimerActionSender(context),
+                        timerState.value, now, sessions.value, dailyGoal.intValue, leaderboard.value!!,
+                        StudyRepository.todayKey(), daysLeft, wide, palette, textMain, textSoft, lineColor,
+                        onToggleFocus, onEditGoal, onOpenHistory, StudyTimerActionSender(context),
                     )
                 }
                 1 -> {
                     TopicsPage(
-                        selectedItems.value, palette, accent, inverseText, text,
-                        toggleKeyAction(coroutineScope, selectedItems, viewModel),
+                        completedTopics.value, palette, textMain, textSoft, lineColor,
+                        toggleKeyAction(coroutineScope, completedTopics, repository),
                     )
                 }
                 2 -> {
                     PlannerPage(
-                        records.value, palette, accent, inverseText, text,
-                        addPlannerItemAction(coroutineScope, records, viewModel),
-                        togglePlannerItemDoneAction(coroutineScope, records, viewModel),
-                        removePlannerItemAction(coroutineScope, records, viewModel),
+                        schedule.value, palette, textMain, textSoft, lineColor,
+                        addPlannerItemAction(coroutineScope, schedule, repository),
+                        togglePlannerItemDoneAction(coroutineScope, schedule, repository),
+                        removePlannerItemAction(coroutineScope, schedule, repository),
                         ConfigUpdateLambda(context, coroutineScope, pagerState),
                     )
                 }
@@ -95,23 +95,23 @@ class TabPagerContent(
                     // signedIn is true exactly when profile holds a non-null UserProfile.
                     val signedIn = profile.value != null
                     ExamAnalysisScreen(
-                        examRecords.value, signedIn, profile.value?.id, palette, accent, inverseText, text,
-                        { items, label -> LoadScheduleSuspendLambda(items, label, viewModel, examRecords) },
-                        { subject, period, type, count, items -> SubmitSuspendLambda(subject, period, type, count, items, viewModel, examRecords) },
-                        { id -> ExamRecordSuspendLambda(id, viewModel, examRecords) },
+                        exams.value, signedIn, profile.value?.id, palette, textMain, textSoft, lineColor,
+                        { items, label -> LoadScheduleSuspendLambda(items, label, repository, exams) },
+                        { subject, period, type, count, items -> SubmitSuspendLambda(subject, period, type, count, items, repository, exams) },
+                        { id -> ExamRecordSuspendLambda(id, repository, exams) },
                     )
                 }
                 4 -> {
                     val track = profile.value?.track ?: "SAY"
-                    StatsPage(sessions.value, records.value, selectedIndex.intValue, track, palette, accent, inverseText, text)
+                    StatsPage(sessions.value, schedule.value, dailyGoal.intValue, track, palette, textMain, textSoft, lineColor)
                 }
                 5 -> {
                     LeaderboardPanel(
-                        leaderboard.value!!, leaderboardCategory.value, leaderboardScope.value, leaderboardLoading.value,
-                        profile.value?.id, palette, accent, inverseText, text,
-                        { leaderboardCategory.value = it },
-                        { leaderboardScope.value = it },
-                        { coroutineScope.launch { loadLeaderboard(viewModel, leaderboardCategory, leaderboardScope, leaderboard) } },
+                        leaderboard.value!!, leaderboardPeriod.value, leaderboardTrack.value, online.value,
+                        profile.value?.id, palette, textMain, textSoft, lineColor,
+                        { leaderboardPeriod.value = it },
+                        { leaderboardTrack.value = it },
+                        { coroutineScope.launch { loadLeaderboard(repository, leaderboardPeriod, leaderboardTrack, leaderboard) } },
                     )
                 }
                 // Unknown page indexes draw nothing.
