@@ -14,7 +14,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import app.ui.AppThemeDef
 
-/** (Package components, as its caller imports it; kept under app/ui with the code it needs.) One answer option: a full-width row, accent-bordered while selected. */
+/** One answer option: a full-width row, accent-bordered while selected. */
 @Composable
 fun SelectableOption(text: String, selected: Boolean, palette: AppThemeDef, textColor: Color, onClick: () -> Unit) {
     Text(
