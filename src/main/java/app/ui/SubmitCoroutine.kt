@@ -11,11 +11,11 @@ class SubmitCoroutine(
     private val errorState: MutableState<String?>
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        val rsp = submitter(inputState.value.trim())
+        val result = submitter(inputState.value.trim())
         // Loading is cleared only after the submitter returns, before the result or error is
         // stored.
         loadingState.value = false
-        rsp.onSuccess { resultState.value = it }
-        rsp.exceptionOrNull()?.let { errorState.value = it.message }
+        result.onSuccess { resultState.value = it }
+        result.exceptionOrNull()?.let { errorState.value = it.message }
     }
 }

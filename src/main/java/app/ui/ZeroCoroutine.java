@@ -18,7 +18,7 @@ public final class ZeroCoroutine extends SuspendLambda implements Function1<Obje
 
     @Override
     public final Continuation create(Continuation completion) {
-        // Always uses arity 1, whatever arity the original had.
+        // Always uses arity 1, whatever arity the instance has.
         return new ZeroCoroutine(1, completion);
     }
 

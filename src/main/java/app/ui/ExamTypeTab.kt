@@ -7,7 +7,7 @@ import androidx.compose.ui.graphics.Color
 import app.ui.report.SelectableChip
 
 @Composable
-fun SubjectTabItemLambda(
+fun ExamTypeTab(
     subjects: List<String>,
     theme: AppThemeDef,
     textColor: Color,

@@ -4,7 +4,7 @@ import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.graphics.Color
 
-fun TabRowLambda(
+fun examTypeTabs(
     theme: AppThemeDef,
     color: Color,
     selected: MutableState<String?>
@@ -12,6 +12,6 @@ fun TabRowLambda(
     val list = listOf("TYT", "AYT", "YDT", "BRANS")
     val size = list.size
     items(size, null) { index ->
-        SubjectTabItemLambda(list, theme, color, selected, index)
+        ExamTypeTab(list, theme, color, selected, index)
     }
 }
