@@ -318,7 +318,7 @@ class DashboardContent(
                     .padding(horizontal = 5.dp, vertical = 4.dp)
             ) {
                 BoxWithConstraints(modifier = Modifier.fillMaxSize()) {
-                    SubjectChipRow(tabs, pagerState, palette, showProfile, scope, showHistory, secondaryColor)
+                    BottomNavTabs(tabs, pagerState, palette, showProfile, scope, showHistory, secondaryColor)
                 }
             }
         }

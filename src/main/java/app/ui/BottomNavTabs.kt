@@ -36,7 +36,7 @@ import kotlinx.coroutines.launch
 
 @OptIn(ExperimentalFoundationApi::class)
 @Composable
-fun BoxWithConstraintsScope.SubjectChipRow(
+fun BoxWithConstraintsScope.BottomNavTabs(
     subject: List<Pair<String, String>>,
     pagerState: PagerState,
     theme: Palette,
@@ -56,7 +56,7 @@ fun BoxWithConstraintsScope.SubjectChipRow(
     // last slot.
     val indicatorPosition = (pagerState.currentPage + pagerState.currentPageOffsetFraction)
         .coerceIn(0f, (subject.size - 1).toFloat())
-    // The indicator is hidden while expanded is true, matching activeSubject, which then marks no
+    // The indicator is hidden while expanded is true, matching activeTab, which then marks no
     // chip.
     if (!expanded.value) Box(
         Modifier
@@ -72,8 +72,8 @@ fun BoxWithConstraintsScope.SubjectChipRow(
     // chip exactly one slot wide.
     Row(Modifier.fillMaxSize(), verticalAlignment = Alignment.CenterVertically) {
         subject.forEachIndexed { index, item ->
-            val activeSubject = !expanded.value && pagerState.currentPage == index
-            val iconColor = if (activeSubject) theme.accent else secondaryColor
+            val activeTab = !expanded.value && pagerState.currentPage == index
+            val iconColor = if (activeTab) theme.accent else secondaryColor
             Column(
                 Modifier
                     .weight(1f)
@@ -97,7 +97,7 @@ fun BoxWithConstraintsScope.SubjectChipRow(
                     item.second,
                     color = iconColor,
                     fontSize = 9.5.sp,
-                    fontWeight = if (activeSubject) FontWeight.Bold else FontWeight.Normal,
+                    fontWeight = if (activeTab) FontWeight.Bold else FontWeight.Normal,
                     lineHeight = 11.sp,
                     maxLines = 1
                 )
