@@ -36,7 +36,7 @@ class ResultsListContent(
             )
         }
         listScope.ScoreSection(palette, secondaryColor, accent, highlightColor, details)
-        val comparison = SubjectComparisonLambda(
+        val comparison = SubjectComparisonSection(
             accent, entries, words, secondaryColor, details, palette, selection
         )
         listScope.item { comparison() }

@@ -46,7 +46,7 @@ fun StudyStatsContent(
     onViewAll: () -> Unit,
 ) {
     val card = colors.card
-    val mint = colors.accent
+    val accent = colors.accent
 
     Column(
         verticalArrangement = Arrangement.spacedBy(12.dp),
@@ -82,7 +82,7 @@ fun StudyStatsContent(
             // Days
             Text(
                 "$days Gün",
-                color = mint,
+                color = accent,
                 fontSize = 22.sp,
                 fontWeight = FontWeight.Bold,
                 fontFamily = FontFamily.Monospace,
@@ -118,7 +118,7 @@ fun StudyStatsContent(
                 ) {
                     Text(
                         text = "${leaderboard.liveStudyingCount} aktif",
-                        color = mint,
+                        color = accent,
                         fontSize = 11.5.sp,
                         fontWeight = FontWeight.SemiBold,
                     )
@@ -164,7 +164,7 @@ fun StudyStatsContent(
                     .fillMaxWidth()
                     .height(8.dp)
                     .clip(RoundedCornerShape(99.dp)),
-                color = mint,
+                color = accent,
                 trackColor = borderColor,
             )
             Spacer(modifier = Modifier.height(6.dp))
@@ -207,10 +207,10 @@ fun StudyStatsContent(
                     "Tümü →",
                     modifier = Modifier
                         .clip(RoundedCornerShape(8.dp))
-                        .background(mint.copy(alpha = 0.14f))
+                        .background(accent.copy(alpha = 0.14f))
                         .clickable { onViewAll() }
                         .padding(horizontal = 8.dp, vertical = 4.dp),
-                    color = mint,
+                    color = accent,
                     fontSize = 11.5.sp,
                     fontWeight = FontWeight.SemiBold,
                 )
@@ -257,7 +257,7 @@ fun StudyStatsContent(
                         }
                         Text(
                             text = formatShort(s.durationSec),
-                            color = mint,
+                            color = accent,
                             fontSize = 12.5.sp,
                             fontWeight = FontWeight.SemiBold,
                             fontFamily = FontFamily.Monospace,

@@ -16,7 +16,7 @@ import androidx.compose.ui.unit.sp
 import app.ui.report.SelectableChip
 import org.json.JSONObject
 
-class SubjectComparisonLambda(
+class SubjectComparisonSection(
     private val titleColor: Color,
     private val subjects: List<String>,
     private val subjectRows: List<JSONObject>,
