@@ -320,7 +320,7 @@ fun HomeScreen(repository: OdakyksRepository) {
     }
 
     MaterialTheme(colorScheme = colorScheme) {
-        TimerScreenLambda(
+        HomeScreenContent(
             daysLeft, theme, textMain, textSoft, line, configuration, timerState, context, showOnboarding,
             repository, profile, dailyGoal, focusMode, now, sessions, topics, leaderboard, showThemePicker,
             showSettings, showStats, online, pendingSyncCount, alarmMode, schedule, exams, onlineMode,
@@ -531,7 +531,7 @@ fun TimerPanel(
     val progress = (todaySeconds / (goalMinutes * 60f)).coerceIn(0f, 1f)
     val showModePicker = remember { mutableStateOf(false) }
     val timerCard: @Composable () -> Unit = {
-        TimerScreenContent(
+        TimerCard(
             wide, theme, line, onToggleFocus, textSoft, state, breakPhase, seconds, textMain, onModeSelected,
             showModePicker, running, elapsedMs,
         )

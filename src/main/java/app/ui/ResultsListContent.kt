@@ -36,7 +36,7 @@ class ResultsListContent(
             )
         }
         listScope.ScoreSection(palette, mutedColor, titleColor, borderColor, analysis)
-        val comparison = SubjectComparisonLambda(
+        val comparison = SubjectComparisonSection(
             titleColor, chips, subjects, mutedColor, analysis, palette, selection
         )
         listScope.item { comparison() }

@@ -34,7 +34,7 @@ import com.dorreno.odakyks.domain.ModelsKt.formatShort
 fun StudyStatsContent(
     colors: AppThemeDef,
     borderColor: Color,
-    onCardClick: () -> Unit,
+    onEditGoal: () -> Unit,
     days: Long,
     textMain: Color,
     textDim: Color,
@@ -46,7 +46,7 @@ fun StudyStatsContent(
     onViewAll: () -> Unit,
 ) {
     val card = colors.card
-    val mint = colors.accent
+    val accent = colors.accent
 
     Column(
         verticalArrangement = Arrangement.spacedBy(12.dp),
@@ -82,7 +82,7 @@ fun StudyStatsContent(
             // Days
             Text(
                 "$days Gün",
-                color = mint,
+                color = accent,
                 fontSize = 22.sp,
                 fontWeight = FontWeight.Bold,
                 fontFamily = FontFamily.Monospace,
@@ -96,7 +96,7 @@ fun StudyStatsContent(
                 .clip(RoundedCornerShape(16.dp))
                 .background(card)
                 .border(1.dp, borderColor, RoundedCornerShape(16.dp))
-                .clickable { onCardClick() }
+                .clickable { onEditGoal() }
                 .padding(16.dp),
         ) {
             Row(
@@ -118,12 +118,12 @@ fun StudyStatsContent(
                 ) {
                     Text(
                         text = "${leaderboard.liveStudyingCount} aktif",
-                        color = mint,
+                        color = accent,
                         fontSize = 11.5.sp,
                         fontWeight = FontWeight.SemiBold,
                     )
                     // This chip has no click handler of its own. A tap on it falls through to the
-                    // whole card's onCardClick.
+                    // whole card's onEditGoal.
                     Text(
                         "Düzenle",
                         modifier = Modifier
@@ -164,7 +164,7 @@ fun StudyStatsContent(
                     .fillMaxWidth()
                     .height(8.dp)
                     .clip(RoundedCornerShape(99.dp)),
-                color = mint,
+                color = accent,
                 trackColor = borderColor,
             )
             Spacer(modifier = Modifier.height(6.dp))
@@ -207,10 +207,10 @@ fun StudyStatsContent(
                     "Tümü →",
                     modifier = Modifier
                         .clip(RoundedCornerShape(8.dp))
-                        .background(mint.copy(alpha = 0.14f))
+                        .background(accent.copy(alpha = 0.14f))
                         .clickable { onViewAll() }
                         .padding(horizontal = 8.dp, vertical = 4.dp),
-                    color = mint,
+                    color = accent,
                     fontSize = 11.5.sp,
                     fontWeight = FontWeight.SemiBold,
                 )
@@ -257,7 +257,7 @@ fun StudyStatsContent(
                         }
                         Text(
                             text = formatShort(s.durationSec),
-                            color = mint,
+                            color = accent,
                             fontSize = 12.5.sp,
                             fontWeight = FontWeight.SemiBold,
                             fontFamily = FontFamily.Monospace,
