@@ -43,38 +43,38 @@ import kotlinx.coroutines.launch
 
 class AuthScreenItem(
     val palette: AppThemeDef,
-    val backgroundColor: Color,
+    val borderColor: Color,
     val profile: UserProfile?,
     val textColor: Color,
     val borderShape: RoundedCornerShape,
-    val alignment: TextFieldColors,
+    val fieldColors: TextFieldColors,
     val onClick: () -> Unit,
     val mutedColor: Color,
     val state: CoroutineScope,
-    val onEvent: suspend (String, String, String) -> String?,
+    val onSaveProfile: suspend (String, String, String) -> String?,
     val registerMode: MutableState<Boolean>,
     val hintMessage: MutableState<String?>,
     val errorMessage: MutableState<String?>,
     val loading: MutableState<Boolean>,
-    val onValueChange: suspend () -> String?,
+    val onGoogleSignIn: suspend () -> String?,
     val showPasswordStep: MutableState<Boolean>,
-    val password: MutableState<String>,
-    val onSubmitPassword: suspend (String) -> String?,
+    val resetEmail: MutableState<String>,
+    val onForgotPassword: suspend (String) -> String?,
     val confirmationVisible: MutableState<Boolean>,
     val verificationCode: MutableState<String>,
     val newPassword: MutableState<String>,
     val passwordConfirmation: MutableState<String>,
-    val onVerify: suspend (String, String, String) -> String?,
-    val email: MutableState<String>,
+    val onResetPassword: suspend (String, String, String) -> String?,
     val username: MutableState<String>,
-    val fullName: MutableState<String>,
-    val onSendEmail: suspend (String) -> String?,
-    val name: MutableState<String>,
-    val nickname: MutableState<String>,
+    val email: MutableState<String>,
+    val mailCode: MutableState<String>,
+    val onSendCode: suspend (String) -> String?,
+    val passwordInput: MutableState<String>,
+    val passwordRepeat: MutableState<String>,
     val track: MutableState<String>,
-    val onConfirm: suspend (String, String, String, String, String, String) -> String?,
+    val onRegister: suspend (String, String, String, String, String, String) -> String?,
     val onChangePassword: suspend (String, String, String) -> String?,
-    val onComplete: suspend (String, String) -> String?
+    val onLogin: suspend (String, String) -> String?
 ) {
 
     companion object {
@@ -102,7 +102,7 @@ class AuthScreenItem(
                 .fillMaxWidth()
                 .clip(RoundedCornerShape(24.dp))
                 .background(palette.card.copy(alpha = 0.92f))
-                .border(1.dp, backgroundColor, RoundedCornerShape(24.dp))
+                .border(1.dp, borderColor, RoundedCornerShape(24.dp))
                 .padding(20.dp),
             verticalArrangement = Arrangement.spacedBy(12.dp)
         ) {
@@ -115,7 +115,7 @@ class AuthScreenItem(
                         .fillMaxWidth()
                         .clip(RoundedCornerShape(14.dp))
                         .background(palette.surface.copy(alpha = 0.65f))
-                        .border(1.dp, backgroundColor, RoundedCornerShape(14.dp))
+                        .border(1.dp, borderColor, RoundedCornerShape(14.dp))
                         .padding(3.dp)
                 ) {
                     // false selects login and true selects register; the chip is highlighted when
@@ -154,16 +154,16 @@ class AuthScreenItem(
                         .height(46.dp)
                         .clip(borderShape)
                         .background(palette.surface.copy(alpha = 0.55f))
-                        .border(1.dp, backgroundColor, borderShape)
+                        .border(1.dp, borderColor, borderShape)
                         .clickable(enabled = !loading.value) {
                             // loading is set before launching so the row, and every other action
-                            // gated on loading, is disabled at once. onValueChange's result goes
+                            // gated on loading, is disabled at once. onGoogleSignIn's result goes
                             // to hintMessage; null leaves no message.
                             hintMessage.value = null
                             errorMessage.value = null
                             loading.value = true
                             state.launch {
-                                hintMessage.value = onValueChange()
+                                hintMessage.value = onGoogleSignIn()
                                 loading.value = false
                             }
                         },
@@ -184,9 +184,9 @@ class AuthScreenItem(
                     horizontalArrangement = Arrangement.spacedBy(10.dp),
                     verticalAlignment = Alignment.CenterVertically
                 ) {
-                    HorizontalDivider(Modifier.weight(1f), color = backgroundColor)
+                    HorizontalDivider(Modifier.weight(1f), color = borderColor)
                     Text("veya", color = mutedColor, fontSize = 11.sp)
-                    HorizontalDivider(Modifier.weight(1f), color = backgroundColor)
+                    HorizontalDivider(Modifier.weight(1f), color = borderColor)
                 }
 
                 // The reset flow replaces the login and register form; the mode switch and Google
@@ -194,16 +194,16 @@ class AuthScreenItem(
                 if (showPasswordStep.value) {
                     // Password reset
                     Text("Şifre Sıfırlama", color = textColor, fontSize = 17.sp, fontWeight = FontWeight.Bold)
-                    // In this step password holds the address typed here. It is trimmed before
-                    // going to both onSubmitPassword and onVerify.
+                    // In this step resetEmail holds the address typed here. It is trimmed before
+                    // going to both onForgotPassword and onResetPassword.
                     OutlinedTextField(
-                        value = password.value,
-                        onValueChange = { password.value = it },
+                        value = resetEmail.value,
+                        onValueChange = { resetEmail.value = it },
                         modifier = Modifier.fillMaxWidth(),
                         label = { Text("E-posta") },
                         singleLine = true,
                         shape = borderShape,
-                        colors = alignment
+                        colors = fieldColors
                     )
                     OutlinedButton(
                         onClick = {
@@ -214,7 +214,7 @@ class AuthScreenItem(
                                 // A null result means the code was sent and the code fields are
                                 // shown. Any other result is shown as a message and the fields
                                 // stay hidden.
-                                val error = onSubmitPassword(password.value.trim())
+                                val error = onForgotPassword(resetEmail.value.trim())
                                 loading.value = false
                                 if (error == null) {
                                     // confirmationVisible is never reset by a later send, so
@@ -226,7 +226,7 @@ class AuthScreenItem(
                             }
                         },
                         modifier = Modifier.fillMaxWidth().height(44.dp),
-                        enabled = !loading.value && !password.value.isBlank(),
+                        enabled = !loading.value && !resetEmail.value.isBlank(),
                         shape = borderShape
                     ) {
                         Text("Kod Gönder")
@@ -239,7 +239,7 @@ class AuthScreenItem(
                             label = { Text("Doğrulama Kodu") },
                             singleLine = true,
                             shape = borderShape,
-                            colors = alignment
+                            colors = fieldColors
                         )
                         OutlinedTextField(
                             value = newPassword.value,
@@ -249,7 +249,7 @@ class AuthScreenItem(
                             visualTransformation = PasswordVisualTransformation(),
                             singleLine = true,
                             shape = borderShape,
-                            colors = alignment
+                            colors = fieldColors
                         )
                         OutlinedTextField(
                             value = passwordConfirmation.value,
@@ -259,7 +259,7 @@ class AuthScreenItem(
                             visualTransformation = PasswordVisualTransformation(),
                             singleLine = true,
                             shape = borderShape,
-                            colors = alignment
+                            colors = fieldColors
                         )
                         Button(
                             onClick = {
@@ -271,9 +271,9 @@ class AuthScreenItem(
                                     loading.value = true
                                     state.launch {
                                         // Only the address is trimmed; the code and the new
-                                        // password are sent exactly as typed.
-                                        val error = onVerify(
-                                            password.value.trim(),
+                                        // password are sent as typed.
+                                        val error = onResetPassword(
+                                            resetEmail.value.trim(),
                                             verificationCode.value,
                                             newPassword.value
                                         )
@@ -320,41 +320,41 @@ class AuthScreenItem(
                 } else {
                     // Login / register form
                     OutlinedTextField(
-                        value = email.value,
-                        onValueChange = { email.value = it },
+                        value = username.value,
+                        onValueChange = { username.value = it },
                         modifier = Modifier.fillMaxWidth(),
                         label = { Text("Kullanıcı Adı") },
                         singleLine = true,
                         shape = borderShape,
-                        colors = alignment
+                        colors = fieldColors
                     )
                     // These fields exist only in register mode, but their states keep their values
                     // after switching back to login.
                     if (registerMode.value) {
                         OutlinedTextField(
-                            value = username.value,
-                            onValueChange = { username.value = it },
+                            value = email.value,
+                            onValueChange = { email.value = it },
                             modifier = Modifier.fillMaxWidth(),
                             label = { Text("E-posta") },
                             singleLine = true,
                             shape = borderShape,
-                            colors = alignment
+                            colors = fieldColors
                         )
                         Row(
                             horizontalArrangement = Arrangement.spacedBy(8.dp),
                             verticalAlignment = Alignment.CenterVertically
                         ) {
-                            // fullName's trimmed value is the fourth argument to onConfirm.
+                            // mailCode's trimmed value is the fourth argument to onRegister.
                             OutlinedTextField(
-                                value = fullName.value,
-                                onValueChange = { fullName.value = it },
+                                value = mailCode.value,
+                                onValueChange = { mailCode.value = it },
                                 modifier = Modifier.weight(1f),
                                 label = { Text("Kod") },
                                 singleLine = true,
                                 shape = borderShape,
-                                colors = alignment
+                                colors = fieldColors
                             )
-                            // Enabled only while username contains "@". Success sets no message;
+                            // Enabled only while email contains "@". Success sets no message;
                             // only a non-null result is shown.
                             OutlinedButton(
                                 onClick = {
@@ -362,7 +362,7 @@ class AuthScreenItem(
                                     errorMessage.value = null
                                     loading.value = true
                                     state.launch {
-                                        val error = onSendEmail(username.value.trim())
+                                        val error = onSendCode(email.value.trim())
                                         loading.value = false
                                         if (error != null) {
                                             hintMessage.value = error
@@ -370,43 +370,43 @@ class AuthScreenItem(
                                     }
                                 },
                                 modifier = Modifier.height(52.dp),
-                                enabled = !loading.value && username.value.contains("@"),
+                                enabled = !loading.value && email.value.contains("@"),
                                 shape = borderShape
                             ) {
                                 Text("Kod Gönder")
                             }
                         }
                     }
-                    // name is sent untrimmed, so leading or trailing spaces are part of the value
+                    // passwordInput is sent untrimmed, so leading or trailing spaces are part of the value
                     // passed on.
                     OutlinedTextField(
-                        value = name.value,
-                        onValueChange = { name.value = it },
+                        value = passwordInput.value,
+                        onValueChange = { passwordInput.value = it },
                         modifier = Modifier.fillMaxWidth(),
                         label = { Text(if (registerMode.value) "Şifre (en az 8 karakter)" else "Şifre") },
                         visualTransformation = PasswordVisualTransformation(),
                         singleLine = true,
                         shape = borderShape,
-                        colors = alignment
+                        colors = fieldColors
                     )
-                    // nickname is only compared with name before registering and is never passed
+                    // passwordRepeat is only compared with passwordInput before registering and is never passed
                     // on.
                     if (registerMode.value) {
                         OutlinedTextField(
-                            value = nickname.value,
-                            onValueChange = { nickname.value = it },
+                            value = passwordRepeat.value,
+                            onValueChange = { passwordRepeat.value = it },
                             modifier = Modifier.fillMaxWidth(),
                             label = { Text("Şifre Tekrar") },
                             visualTransformation = PasswordVisualTransformation(),
                             singleLine = true,
                             shape = borderShape,
-                            colors = alignment
+                            colors = fieldColors
                         )
                         Row(
                             modifier = Modifier.fillMaxWidth(),
                             horizontalArrangement = Arrangement.spacedBy(6.dp)
                         ) {
-                            // The plain codes are stored in track and passed to onConfirm as they
+                            // The plain codes are stored in track and passed to onRegister as they
                             // stand.
                             listOf("SAY", "EA", "SOZ", "DIL").forEach { option ->
                                 val selected = track.value == option
@@ -420,7 +420,7 @@ class AuthScreenItem(
                                         )
                                         .border(
                                             1.dp,
-                                            if (selected) palette.accent else backgroundColor,
+                                            if (selected) palette.accent else borderColor,
                                             RoundedCornerShape(11.dp)
                                         )
                                         .clickable { track.value = option }
@@ -447,7 +447,7 @@ class AuthScreenItem(
                         onClick = {
                             hintMessage.value = null
                             errorMessage.value = null
-                            if (registerMode.value && name.value != nickname.value) {
+                            if (registerMode.value && passwordInput.value != passwordRepeat.value) {
                                 hintMessage.value = "Şifreler eşleşmiyor"
                             } else {
                                 loading.value = true
@@ -458,16 +458,15 @@ class AuthScreenItem(
                                     val error = if (registerMode.value) {
                                         // Username, password, display name (the form has
                                         // none, so the username), track, e-mail and code.
-                                        onConfirm(
-                                            email.value.trim(),
-                                            name.value,
-                                            email.value.trim(),
-                                            track.value,
+                                        onRegister(
                                             username.value.trim(),
-                                            fullName.value.trim()
+                                            passwordInput.value,
+                                            username.value.trim(),
+                                            track.value,
+                                            email.value.trim(), mailCode.value.trim()
                                         )
                                     } else {
-                                        onComplete(email.value.trim(), name.value)
+                                        onLogin(username.value.trim(), passwordInput.value)
                                     }
                                     loading.value = false
                                     // Success sets no message here; only a non-null result is
@@ -479,7 +478,7 @@ class AuthScreenItem(
                             }
                         },
                         modifier = Modifier.fillMaxWidth().height(48.dp),
-                        enabled = !loading.value && !email.value.isBlank() && !name.value.isBlank(),
+                        enabled = !loading.value && !username.value.isBlank() && !passwordInput.value.isBlank(),
                         shape = borderShape
                     ) {
                         // loading is shared, so the spinner also appears while a Google, code or
@@ -490,7 +489,7 @@ class AuthScreenItem(
                             Text(if (registerMode.value) "Kayıt Ol" else "Giriş Yap")
                         }
                     }
-                    // The forgotten-password link is offered only in login mode.
+                    // The forgotten password link is offered only in login mode.
                     if (!registerMode.value) {
                         TextButton(
                             onClick = {
@@ -552,7 +551,7 @@ class AuthScreenItem(
                         )
                     }
                 }
-                HorizontalDivider(color = backgroundColor)
+                HorizontalDivider(color = borderColor)
                 Text("Profil Ayarları", color = textColor, fontSize = 14.sp, fontWeight = FontWeight.SemiBold)
                 // Any edit clears both messages so an earlier result does not describe the new
                 // input.
@@ -568,7 +567,7 @@ class AuthScreenItem(
                     supportingText = { Text("Profilinde görünen isim", color = mutedColor) },
                     singleLine = true,
                     shape = borderShape,
-                    colors = alignment
+                    colors = fieldColors
                 )
                 OutlinedTextField(
                     value = usernameInput.value,
@@ -583,7 +582,7 @@ class AuthScreenItem(
                     supportingText = { Text("En az 3 karakter", color = mutedColor) },
                     singleLine = true,
                     shape = borderShape,
-                    colors = alignment
+                    colors = fieldColors
                 )
                 Column(verticalArrangement = Arrangement.spacedBy(6.dp)) {
                     Text("YKS Alanın", color = mutedColor, fontSize = 12.sp, fontWeight = FontWeight.Medium)
@@ -606,7 +605,7 @@ class AuthScreenItem(
                                         )
                                         .border(
                                             1.dp,
-                                            if (selected) palette.accent else backgroundColor,
+                                            if (selected) palette.accent else borderColor,
                                             RoundedCornerShape(11.dp)
                                         )
                                         .clickable {
@@ -644,9 +643,9 @@ class AuthScreenItem(
                         failureMessage.value = null
                         saving.value = true
                         state.launch {
-                            // The arguments are the display name, the username and the track code,
+                            // The arguments are the display name, username and track code,
                             // with both text values trimmed.
-                            val error = onEvent(
+                            val error = onSaveProfile(
                                 displayNameInput.value.trim(),
                                 usernameInput.value.trim(),
                                 selectedTrack.value
@@ -672,9 +671,9 @@ class AuthScreenItem(
                         Text("Kaydet")
                     }
                 }
-                HorizontalDivider(color = backgroundColor)
-                PasswordChangeForm(textColor, borderShape, alignment, state, onChangePassword)
-                HorizontalDivider(color = backgroundColor)
+                HorizontalDivider(color = borderColor)
+                PasswordChangeForm(textColor, borderShape, fieldColors, state, onChangePassword)
+                HorizontalDivider(color = borderColor)
                 // Sign-out calls onClick directly and is not disabled while saving.
                 OutlinedButton(
                     onClick = onClick,
