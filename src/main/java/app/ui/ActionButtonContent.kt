@@ -24,7 +24,7 @@ import androidx.compose.ui.unit.sp
 @Suppress("FunctionName", "UNCHECKED_CAST")
 class ActionButtonContent(
     private val kind: Int,
-    private val enabledState: MutableState<*>
+    private val state: MutableState<*>
 ) {
     @OptIn(ExperimentalMaterial3Api::class)
     @Composable
@@ -32,7 +32,7 @@ class ActionButtonContent(
         when (kind) {
             0 -> {
                 Text(
-                    text = if (enabledState.value as Boolean) "..." else "Eşitle",
+                    text = if (state.value as Boolean) "..." else "Eşitle",
                     fontSize = 12.sp,
                     fontWeight = FontWeight.Bold
                 )
@@ -41,19 +41,19 @@ class ActionButtonContent(
             // kinds 0, 2, 3 and 7.
             1 -> {
                 Text(
-                    text = if (!(enabledState.value as Boolean)) "Profili Kaydet" else "Kaydediliyor...",
+                    text = if (!(state.value as Boolean)) "Profili Kaydet" else "Kaydediliyor...",
                     fontWeight = FontWeight.Bold
                 )
             }
             2 -> {
-                Text(text = if (enabledState.value as Boolean) "Senkronize ediliyor…" else "Okulizyon ile senkronize et")
+                Text(text = if (state.value as Boolean) "Senkronize ediliyor…" else "Okulizyon ile senkronize et")
             }
             3 -> {
-                Text(text = if (enabledState.value as Boolean) "Elle giriş formunu kapat" else "+ Elle deneme ekle")
+                Text(text = if (state.value as Boolean) "Elle giriş formunu kapat" else "+ Elle deneme ekle")
             }
             4 -> {
                 // The cast is unchecked and fails only when the value is read as a Boolean.
-                val formVisible = enabledState as MutableState<Boolean>
+                val formVisible = state as MutableState<Boolean>
                 OutlinedButton(
                     onClick = { formVisible.value = !formVisible.value },
                     modifier = Modifier.fillMaxWidth(),
@@ -61,18 +61,18 @@ class ActionButtonContent(
                 ) {
                     // The label reuses kind 3 with the same state, so its text flips with each
                     // toggle.
-                    ActionButtonContent(3, enabledState)(this)
+                    ActionButtonContent(3, state)(this)
                 }
             }
             5 -> {
                 Text(
-                    text = if (!(enabledState.value as Boolean)) "Kaydet" else "Kaydediliyor...",
+                    text = if (!(state.value as Boolean)) "Kaydet" else "Kaydediliyor...",
                     fontWeight = FontWeight.Bold
                 )
             }
             6 -> {
                 // Mode filter chips: key to label
-                val filter = enabledState as MutableState<String>
+                val filter = state as MutableState<String>
                 // A filter value outside these four keys leaves no chip selected.
                 Row(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
                     listOf(
@@ -91,7 +91,7 @@ class ActionButtonContent(
             }
             7 -> {
                 Text(
-                    text = if (enabledState.value as Boolean) "Google bağlanıyor..." else "G   Google ile Devam Et",
+                    text = if (state.value as Boolean) "Google bağlanıyor..." else "G   Google ile Devam Et",
                     fontSize = 14.sp,
                     fontWeight = FontWeight.Bold
                 )
@@ -99,7 +99,7 @@ class ActionButtonContent(
             else -> {
                 // Shows the state's String on one line, ellipsized when too long.
                 Text(
-                    text = enabledState.value as String,
+                    text = state.value as String,
                     fontSize = 13.sp,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1
