@@ -25,20 +25,20 @@ import org.json.JSONObject
 
 /**
  * Draws the net ring, the answer counts and the comparison lines for one exam. A null blankCount
- * or unansweredCount shows an em dash.
+ * or questionCount shows an em dash.
  */
 @Composable
 internal fun AnalysisCardContent(
     correct: Int,
     wrong: Int,
-    totalMillis: Color,
-    blankMillis: Color,
-    zeroResultSheet: JSONObject?,
+    textColor: Color,
+    mutedColor: Color,
+    analysis: JSONObject?,
     exam: JSONObject,
     history: List<JSONObject>,
     blankCount: Int?,
     theme: AppThemeDef,
-    unansweredCount: Int?,
+    questionCount: Int?,
 ) {
     Row(
         Modifier.fillMaxWidth(1f),
@@ -56,7 +56,7 @@ internal fun AnalysisCardContent(
                     fontSize = 24.sp,
                     fontWeight = FontWeight.Bold,
                 )
-                Text("NET", color = blankMillis, fontSize = 11.sp)
+                Text("NET", color = mutedColor, fontSize = 11.sp)
             }
         }
         Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
@@ -68,48 +68,48 @@ internal fun AnalysisCardContent(
                 fontWeight = FontWeight.Medium,
             )
             Text(
-                (unansweredCount?.toString() ?: "\u2014") + " soru",
-                color = blankMillis,
+                (questionCount?.toString() ?: "\u2014") + " soru",
+                color = mutedColor,
                 fontSize = 12.sp,
             )
         }
     }
-    val tCoz = correct + wrong
+    val answered = correct + wrong
     // Accuracy counts only answered questions and leaves blanks out, so 30 correct and 10 wrong
     // gives 75. When nothing was answered, a message replaces the percentage and no division by
     // zero happens.
-    val dogruluk = if (tCoz > 0) {
-        formatNet(correct * 100.0 / tCoz) + "%"
+    val dogruluk = if (answered > 0) {
+        formatNet(correct * 100.0 / answered) + "%"
     } else {
         "\u00c7\u00f6z\u00fclen soru yok"
     }
-    Text("\u00c7\u00f6z\u00fclenlerde do\u011fruluk: $dogruluk", color = totalMillis, fontSize = 13.sp)
+    Text("\u00c7\u00f6z\u00fclenlerde do\u011fruluk: $dogruluk", color = textColor, fontSize = 13.sp)
     // Each wrong answer costs a quarter net, so 8 wrong gives 2 before formatting.
     Text(
         "Yanl\u0131\u015flar\u0131n net etkisi: \u2212" + formatNet(wrong * 0.25),
-        color = blankMillis,
+        color = mutedColor,
         fontSize = 12.sp,
     )
     // Shown only when the sheet exists and flags zeroResult. optBoolean yields false when the key
     // is missing.
-    if (zeroResultSheet != null && zeroResultSheet.optBoolean("zeroResult")) {
+    if (analysis != null && analysis.optBoolean("zeroResult")) {
         Text(
             "Bo\u015f optik / s\u0131f\u0131r sonu\u00e7 \u00b7 kay\u0131t ge\u00e7erli.",
-            color = blankMillis,
+            color = mutedColor,
             fontSize = 12.sp,
         )
     }
-    val oncek = ExamInsights.previous(exam, history)
-    if (oncek != null) {
+    val previous = ExamInsights.previous(exam, history)
+    if (previous != null) {
         // A zero or positive difference gets an up arrow and a plus sign. A negative one gets a
         // down arrow and no added sign. A missing net makes optDouble return NaN, which also takes
         // the down branch.
-        val d = exam.optDouble("net") - oncek.optDouble("net")
+        val change = exam.optDouble("net") - previous.optDouble("net")
         Text(
-            (if (d >= 0) "\u2191 +" else "\u2193 ") + formatNet(d)
-                + " net \u00b7 \u00f6nceki " + oncek.optString("date")
+            (if (change >= 0) "\u2191 +" else "\u2193 ") + formatNet(change)
+                + " net \u00b7 \u00f6nceki " + previous.optString("date")
                 + " denemesine g\u00f6re",
-            color = if (d >= 0) CorrectColor else WrongColor,
+            color = if (change >= 0) CorrectColor else WrongColor,
             fontSize = 12.sp,
         )
     }

@@ -25,45 +25,45 @@ import org.json.JSONObject
 class AnalysisScreenContent private constructor(
     val variant: Int,
     val palette: Palette,
-    val accent: Color,
+    val textColor: Color,
     val onBack: () -> Unit,
-    val words: List<JSONObject>,
-    val jsonData: JSONObject,
-    val secondaryColor: Color,
-    val highlightColor: Color,
-    val minValue: Int,
-    val maxValue: Int,
-    val details: JSONObject?,
-    val rows: List<JSONObject>,
-    val startValue: Int?,
-    val endValue: Int?,
-    val entries: List<String>,
+    val subjects: List<JSONObject>,
+    val exam: JSONObject,
+    val mutedColor: Color,
+    val borderColor: Color,
+    val correct: Int,
+    val wrong: Int,
+    val analysis: JSONObject?,
+    val history: List<JSONObject>,
+    val blank: Int?,
+    val questionCount: Int?,
+    val chips: List<String>,
     val selection: MutableState<String>
 ) {
 
     /**
-     * Uses the accent-first argument order to select variant 0. Swapping accent and palette at a
+     * Uses the textColor-first argument order to select variant 0. Swapping textColor and palette at a
      * call site switches the variant.
      */
     constructor(
-        accent: Color, onBack: () -> Unit, palette: Palette, words: List<JSONObject>, jsonData: JSONObject,
-        secondaryColor: Color, highlightColor: Color, minValue: Int, maxValue: Int, details: JSONObject?,
-        rows: List<JSONObject>, startValue: Int?, endValue: Int?, entries: List<String>, selection: MutableState<String>
+        textColor: Color, onBack: () -> Unit, palette: Palette, subjects: List<JSONObject>, exam: JSONObject,
+        mutedColor: Color, borderColor: Color, correct: Int, wrong: Int, analysis: JSONObject?,
+        history: List<JSONObject>, blank: Int?, questionCount: Int?, chips: List<String>, selection: MutableState<String>
     ) : this(
-        0, palette, accent, onBack, words, jsonData, secondaryColor, highlightColor, minValue, maxValue,
-        details, rows, startValue, endValue, entries, selection
+        0, palette, textColor, onBack, subjects, exam, mutedColor, borderColor, correct, wrong,
+        analysis, history, blank, questionCount, chips, selection
     )
 
     /**
      * Uses the palette-first argument order to select variant 1.
      */
     constructor(
-        palette: Palette, accent: Color, onBack: () -> Unit, words: List<JSONObject>, jsonData: JSONObject,
-        secondaryColor: Color, highlightColor: Color, minValue: Int, maxValue: Int, details: JSONObject?,
-        rows: List<JSONObject>, startValue: Int?, endValue: Int?, entries: List<String>, selection: MutableState<String>
+        palette: Palette, textColor: Color, onBack: () -> Unit, subjects: List<JSONObject>, exam: JSONObject,
+        mutedColor: Color, borderColor: Color, correct: Int, wrong: Int, analysis: JSONObject?,
+        history: List<JSONObject>, blank: Int?, questionCount: Int?, chips: List<String>, selection: MutableState<String>
     ) : this(
-        1, palette, accent, onBack, words, jsonData, secondaryColor, highlightColor, minValue, maxValue,
-        details, rows, startValue, endValue, entries, selection
+        1, palette, textColor, onBack, subjects, exam, mutedColor, borderColor, correct, wrong,
+        analysis, history, blank, questionCount, chips, selection
     )
 
     @Composable
@@ -76,28 +76,27 @@ class AnalysisScreenContent private constructor(
                         horizontalArrangement = Arrangement.SpaceBetween,
                         verticalAlignment = Alignment.CenterVertically
                     ) {
-                        // The title uses size 20 and is colored with accent.
-                        Text("Deneme analizi", color = accent, fontSize = 20.sp, fontWeight = FontWeight.SemiBold)
+                        Text("Deneme analizi", color = textColor, fontSize = 20.sp, fontWeight = FontWeight.SemiBold)
                         TextButton(onClick = onBack) { Text("Kapat", color = palette.accent) }
                     }
                     LazyColumn(
                         contentPadding = PaddingValues(bottom = 24.dp),
                         verticalArrangement = Arrangement.spacedBy(14.dp),
                         content = ResultsListContent(
-                            words, jsonData, accent, secondaryColor, palette, highlightColor, minValue, maxValue,
-                            details, rows, startValue, endValue, entries, selection
+                            subjects, exam, textColor, mutedColor, palette, borderColor, correct, wrong,
+                            analysis, history, blank, questionCount, chips, selection
                         )
                     )
                 }
             }
             else -> {
-                // Variant 1 wraps a variant 0 instance, built with the accent-first constructor, in a
+                // Variant 1 wraps a variant 0 instance, built with the textColor-first constructor, in a
                 // full-size surface with palette.background. The header and list therefore render
                 // through branch 0.
                 Surface(modifier = Modifier.fillMaxSize(), color = palette.background) {
                     AnalysisScreenContent(
-                        accent, onBack, palette, words, jsonData, secondaryColor, highlightColor,
-                        minValue, maxValue, details, rows, startValue, endValue, entries, selection
+                        textColor, onBack, palette, subjects, exam, mutedColor, borderColor,
+                        correct, wrong, analysis, history, blank, questionCount, chips, selection
                     )()
                 }
             }

@@ -17,35 +17,35 @@ import androidx.compose.ui.graphics.Color
 import org.json.JSONObject
 
 /**
- * Wraps AnalysisCardContent in an AnalysisCard. titleColor and labelColor become its totalMillis
- * and blankMillis colours, and examEntryScoreState becomes unansweredCount.
+ * Wraps AnalysisCardContent in an AnalysisCard. textColor and mutedColor become its textColor
+ * and mutedColor colours, and questionCount becomes questionCount.
  */
 @Composable
 fun LazyItemScope.ExamItemContent(
     theme: AppThemeDef,
-    padding: Color,
+    borderColor: Color,
     correct: Int,
     wrong: Int,
-    titleColor: Color,
-    labelColor: Color,
-    sheet: JSONObject?,
+    textColor: Color,
+    mutedColor: Color,
+    analysis: JSONObject?,
     exam: JSONObject,
     history: List<JSONObject>,
     blankCount: Int?,
-    examEntryScoreState: Int?,
+    questionCount: Int?,
 ) {
-    AnalysisCard(theme, padding) {
+    AnalysisCard(theme, borderColor) {
         AnalysisCardContent(
             correct = correct,
             wrong = wrong,
-            totalMillis = titleColor,
-            blankMillis = labelColor,
-            zeroResultSheet = sheet,
+            textColor = textColor,
+            mutedColor = mutedColor,
+            analysis = analysis,
             exam = exam,
             history = history,
             blankCount = blankCount,
             theme = theme,
-            unansweredCount = examEntryScoreState,
+            questionCount = questionCount,
         )
     }
 }
