@@ -4,16 +4,16 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 import org.json.JSONObject
 
-class ExamScreenContent2(
+class ExamAnalysisScreenContent(
     val items: List<JSONObject>,
     val enabled: Boolean,
-    val title: String?,
+    val dayKey: String?,
     val style: Palette,
-    val backgroundColor: Color,
-    val contentColor: Color,
-    val textSize: Color,
-    val content: LoadScheduleSuspendLambda,
-    val footer: SubmitSuspendLambda,
+    val textMain: Color,
+    val textSoft: Color,
+    val line: Color,
+    val importExams: LoadScheduleSuspendLambda,
+    val saveExam: SubmitSuspendLambda,
     val flags: Int
 ) {
     @Composable
@@ -23,13 +23,13 @@ class ExamScreenContent2(
         ExamAnalysisScreen(
             items,
             enabled,
-            title,
+            dayKey,
             style,
-            backgroundColor,
-            contentColor,
-            textSize,
-            content,
-            footer
+            textMain,
+            textSoft,
+            line,
+            importExams,
+            saveExam
         )
     }
 }
