@@ -55,35 +55,35 @@ import kotlinx.coroutines.coroutineScope
 class DashboardContent(
     val palette: Palette,
     val showHistory: MutableState<Boolean>,
-    val primaryColor: Color,
-    val secondaryColor: Color,
-    val tertiaryColor: Color,
-    val topics: MutableState<List<StudySession>>,
+    val textMain: Color,
+    val textSoft: Color,
+    val line: Color,
+    val sessions: MutableState<List<StudySession>>,
     val showProfile: MutableState<Boolean>,
     val userProfile: MutableState<UserProfile?>,
     val isOnline: MutableState<Boolean>,
     val pendingCount: MutableIntState,
-    val userName: MutableState<String>,
-    val viewModel: OdakyksRepository,
+    val alarmMode: MutableState<String>,
+    val repository: OdakyksRepository,
     val context: Context,
-    val filterState: MutableState<List<ExamResult>>,
-    val selectedExam: MutableState<Set<String>>,
-    val selectedTopic: MutableState<List<PlannerItem>>,
-    val timerState: MutableState<String>,
-    val notes: MutableState<String>,
-    val sessionState: MutableState<LeaderboardResponse?>,
-    val streakCount: MutableIntState,
+    val exams: MutableState<List<ExamResult>>,
+    val topics: MutableState<Set<String>>,
+    val planner: MutableState<List<PlannerItem>>,
+    val leaderboardPeriod: MutableState<String>,
+    val leaderboardTrack: MutableState<String>,
+    val leaderboard: MutableState<LeaderboardResponse?>,
+    val dailyGoal: MutableIntState,
     val scope: CoroutineScope,
     val pagerState: PagerState,
-    val errorMessage: MutableState<String?>,
+    val statusMessage: MutableState<String?>,
     // Dismissable notice: id, title, message
-    val selectedDetail: MutableState<Triple<String, String, String>?>,
-    val backgroundColor: Long,
-    val isCompact: Boolean,
-    val scoreState: State<TimerState>,
-    val dateRange: MutableLongState,
-    val chartState: MutableState<Boolean>,
-    val statsState: MutableState<Boolean>
+    val announcement: MutableState<Triple<String, String, String>?>,
+    val daysLeft: Long,
+    val wide: Boolean,
+    val timerState: State<TimerState>,
+    val now: MutableLongState,
+    val focusMode: MutableState<Boolean>,
+    val showGoalDialog: MutableState<Boolean>
 ) {
 
     /**
@@ -119,14 +119,14 @@ class DashboardContent(
                         horizontalArrangement = Arrangement.SpaceBetween,
                         verticalAlignment = Alignment.CenterVertically
                     ) {
-                        Text("Ders Geçmişi", color = primaryColor, fontSize = 18.sp, fontWeight = FontWeight.Black)
+                        Text("Ders Geçmişi", color = textMain, fontSize = 18.sp, fontWeight = FontWeight.Black)
                         // remember keeps one lambda instance across recompositions, so TextButton
                         // is not handed a new onClick each time.
                         TextButton(onClick = remember { { showHistory.value = false } }) {
                             DialogButtonContent.closeButton(this)
                         }
                     }
-                    SessionHistory(topics.value, palette, primaryColor, secondaryColor, tertiaryColor)
+                    SessionHistory(sessions.value, palette, textMain, textSoft, line)
                 }
             } else if (showProfile.value) {
                 Box(
@@ -141,15 +141,15 @@ class DashboardContent(
                         userProfile.value,
                         isOnline.value,
                         pendingCount.intValue,
-                        userName.value,
-                        AlarmModeChangeHandler(viewModel, context, userName),
+                        alarmMode.value,
+                        AlarmModeChangeHandler(repository, context, alarmMode),
                         {
                             val result = mutableStateOf("")
                             coroutineScope {
                                 SyncStatusCoroutine(
                                     LoadScreenDataCoroutine(
-                                        viewModel, pendingCount, topics, filterState, selectedExam, selectedTopic,
-                                        isOnline, timerState, notes, sessionState
+                                        repository, pendingCount, sessions, exams, topics, planner,
+                                        isOnline, leaderboardPeriod, leaderboardTrack, leaderboard
                                     ),
                                     mutableStateOf(false),
                                     result
@@ -158,23 +158,23 @@ class DashboardContent(
                             result.value
                         },
                         palette,
-                        primaryColor,
-                        secondaryColor,
-                        tertiaryColor,
-                        ProfileLoadCoroutine3(viewModel, userProfile, showProfile),
-                        RegisterUserCoroutine(viewModel, userProfile, showProfile),
-                        LookupUserCoroutine(viewModel),
-                        RepositoryLookupCoroutine(viewModel),
-                        CredentialLoginCoroutine(0, viewModel),
-                        GoogleSignInCoroutine2(context, viewModel, userProfile, streakCount, showProfile),
-                        ProfileFetcher(viewModel, scope, userProfile, timerState, notes, sessionState),
-                        LogoutAction(viewModel, userProfile, 0),
-                        onUpdatePassword = { current, new, repeat -> viewModel.changePassword(current, new, repeat).getOrThrow(); "Şifren güncellendi!" },
+                        textMain,
+                        textSoft,
+                        line,
+                        ProfileLoadCoroutine3(repository, userProfile, showProfile),
+                        RegisterUserCoroutine(repository, userProfile, showProfile),
+                        LookupUserCoroutine(repository),
+                        RepositoryLookupCoroutine(repository),
+                        CredentialLoginCoroutine(0, repository),
+                        GoogleSignInCoroutine2(context, repository, userProfile, dailyGoal, showProfile),
+                        ProfileFetcher(repository, scope, userProfile, leaderboardPeriod, leaderboardTrack, leaderboard),
+                        LogoutAction(repository, userProfile, 0),
+                        onUpdatePassword = { current, new, repeat -> repository.changePassword(current, new, repeat).getOrThrow(); "Şifren güncellendi!" },
                     )
                 }
             } else {
                 Column(modifier = Modifier.fillMaxSize()) {
-                    // The offline banner replaces the error banner. While offline, errorMessage is
+                    // The offline banner replaces the error banner. While offline, statusMessage is
                     // not shown even when set.
                     if (!isOnline.value) {
                         Row(
@@ -198,7 +198,7 @@ class DashboardContent(
                             }
                             Text(text, color = Color(0xFFFBBF24), fontSize = 11.sp, fontWeight = FontWeight.Bold)
                         }
-                    } else if (errorMessage.value != null) {
+                    } else if (statusMessage.value != null) {
                         Row(
                             modifier = Modifier
                                 .fillMaxWidth()
@@ -213,7 +213,7 @@ class DashboardContent(
                             // The null check above and this read run in the same composition
                             // snapshot, so the value cannot turn null between them.
                             Text(
-                                errorMessage.value!!,
+                                statusMessage.value!!,
                                 color = palette.accent,
                                 fontSize = 11.5.sp,
                                 fontWeight = FontWeight.ExtraBold
@@ -223,7 +223,7 @@ class DashboardContent(
 
                     // Reading the state once into a local allows the smart cast. A MutableState's
                     // value is not smart-cast across two reads.
-                    val notice = selectedDetail.value
+                    val notice = announcement.value
                     if (notice != null) {
                         // The destructuring order follows the Triple's layout: id, title, message.
                         val (id, title, message) = notice
@@ -243,14 +243,14 @@ class DashboardContent(
                             // long message wraps instead of pushing the ✕ off the row.
                             Column(modifier = Modifier.weight(1f)) {
                                 Text(title, color = palette.accent, fontSize = 12.sp, fontWeight = FontWeight.ExtraBold)
-                                Text(message, color = primaryColor, fontSize = 11.5.sp)
+                                Text(message, color = textMain, fontSize = 11.5.sp)
                             }
                             Text(
                                 "✕",
                                 modifier = Modifier
-                                    .clickable { dismissNotice(viewModel, id, selectedDetail) }
+                                    .clickable { dismissNotice(repository, id, announcement) }
                                     .padding(4.dp),
-                                color = secondaryColor,
+                                color = textSoft,
                                 fontSize = 14.sp
                             )
                         }
@@ -267,10 +267,10 @@ class DashboardContent(
                         beyondViewportPageCount = 2
                     ) { page ->
                         TabPagerContent(
-                            viewModel, backgroundColor, isCompact, palette, primaryColor, secondaryColor,
-                            tertiaryColor, scoreState, dateRange, topics, streakCount, sessionState, chartState,
-                            statsState, showHistory, context, selectedExam, scope, selectedTopic, pagerState,
-                            filterState, userProfile, timerState, notes, isOnline
+                            repository, daysLeft, wide, palette, textMain, textSoft,
+                            line, timerState, now, sessions, dailyGoal, leaderboard, focusMode,
+                            showGoalDialog, showHistory, context, topics, scope, planner, pagerState,
+                            exams, userProfile, leaderboardPeriod, leaderboardTrack, isOnline
                         )(page)
                     }
                 }
@@ -318,7 +318,7 @@ class DashboardContent(
                     .padding(horizontal = 5.dp, vertical = 4.dp)
             ) {
                 BoxWithConstraints(modifier = Modifier.fillMaxSize()) {
-                    SubjectChipRow(tabs, pagerState, palette, showProfile, scope, showHistory, secondaryColor)
+                    SubjectChipRow(tabs, pagerState, palette, showProfile, scope, showHistory, textSoft)
                 }
             }
         }

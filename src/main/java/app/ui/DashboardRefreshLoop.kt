@@ -17,19 +17,19 @@ import kotlinx.coroutines.withContext
  */
 class DashboardRefreshLoop(
     private val repository: OdakyksRepository,
-    private val dailyGoal: MutableIntState,
+    private val pendingCount: MutableIntState,
     private val networkState: MutableState<Boolean>,
     private val profileState: MutableState<UserProfile?>,
     private val syncMessageState: MutableState<String?>,
-    private val dailyGoalMinState: MutableIntState,
+    private val dailyGoalState: MutableIntState,
     private val sessionsState: MutableState<List<StudySession>>,
-    private val historyState: MutableState<List<PlannerItem>>,
-    private val setState: MutableState<Set<String>>,
-    private val listState: MutableState<List<ExamResult>>,
-    private val nameState: MutableState<String>,
-    private val tokenState: MutableState<String>,
+    private val plannerState: MutableState<List<PlannerItem>>,
+    private val topicsState: MutableState<Set<String>>,
+    private val examsState: MutableState<List<ExamResult>>,
+    private val periodState: MutableState<String>,
+    private val trackState: MutableState<String>,
     private val leaderboardState: MutableState<LeaderboardResponse?>,
-    private val resultState: MutableState<Triple<String, String, String>?>
+    private val announcementState: MutableState<Triple<String, String, String>?>
 ) {
 
     /**
@@ -39,14 +39,14 @@ class DashboardRefreshLoop(
     suspend fun run() {
         while (true) {
             val pending = repository.getPendingCount()
-            // Here dailyGoal holds the pending count, not a goal, and it is re-read after every
+            // pendingCount is re-read after every
             // step that may change it.
-            dailyGoal.intValue = pending
+            pendingCount.intValue = pending
             // Pending records are pushed only when networkState.value holds, a profile is
             // loaded and at least one record is pending.
-            if (networkState.value && profileState.value != null && dailyGoal.intValue > 0) {
+            if (networkState.value && profileState.value != null && pendingCount.intValue > 0) {
                 val synced = repository.syncPending()
-                dailyGoal.intValue = repository.getPendingCount()
+                pendingCount.intValue = repository.getPendingCount()
                 // The message is set only when at least one record synced, so an earlier message
                 // otherwise stays.
                 if (synced > 0) syncMessageState.value = "✓ $synced çevrimdışı kayıt sunucuyla eşitlendi"
@@ -54,20 +54,20 @@ class DashboardRefreshLoop(
             if (networkState.value && profileState.value != null) {
                 profileState.value = withContext(Dispatchers.IO) { repository.refreshProfile() }
                 // Uses the repository's stored goal when the profile or its dailyGoalMin is null.
-                dailyGoalMinState.intValue = profileState.value?.dailyGoalMin ?: repository.getDailyGoal()
+                dailyGoalState.intValue = profileState.value?.dailyGoalMin ?: repository.getDailyGoal()
             }
             sessionsState.value = withContext(Dispatchers.IO) { repository.getSessions() }
-            historyState.value = repository.getPlanner()
-            setState.value = withContext(Dispatchers.IO) { repository.getTopics() }
-            listState.value = withContext(Dispatchers.IO) { repository.getExams() }
-            dailyGoal.intValue = repository.getPendingCount()
+            plannerState.value = repository.getPlanner()
+            topicsState.value = withContext(Dispatchers.IO) { repository.getTopics() }
+            examsState.value = withContext(Dispatchers.IO) { repository.getExams() }
+            pendingCount.intValue = repository.getPendingCount()
             if (networkState.value) {
-                val name = nameState.value
-                val token = tokenState.value
+                val period = periodState.value
+                val track = trackState.value
                 leaderboardState.value = withContext(Dispatchers.IO) {
-                    repository.getLeaderboard(name, token)
+                    repository.getLeaderboard(period, track)
                 }
-                resultState.value = withContext(Dispatchers.IO) { repository.getAnnouncement() }
+                announcementState.value = withContext(Dispatchers.IO) { repository.getAnnouncement() }
             }
             // 30_000 ms gives 30 seconds between passes.
             delay(30_000)
