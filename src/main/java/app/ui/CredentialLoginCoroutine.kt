@@ -4,15 +4,15 @@ import app.sync.OdakyksRepository
 
 class CredentialLoginCoroutine(
     private val trailingBaseline: Int,
-    private val value: OdakyksRepository,
+    private val repository: OdakyksRepository,
 ) : suspend (String, String, String) -> String? {
     /**
      * Passes the three strings to requestRemote in order: null on success, otherwise the
      * failure's message.
      */
     override suspend fun invoke(
-        name: String,
-        audiosEffect: String,
-        input: String,
-    ): String? = value.requestRemote(name, audiosEffect, input).exceptionOrNull()?.let { it.message ?: "Şifre güncellenemedi." }
+        identifier: String,
+        code: String,
+        newPassword: String,
+    ): String? = repository.requestRemote(identifier, code, newPassword).exceptionOrNull()?.let { it.message ?: "Şifre güncellenemedi." }
 }
