@@ -118,7 +118,7 @@ internal class SoundSettingsItem(
                     // Disabled while notificationsEnabled is true, so the action cannot be started
                     // again. The same state drives the button label.
                     Button(
-                        onClick = ActionLambda(repository, syncMessage, notificationsEnabled, onToggle),
+                        onClick = SyncNowAction(repository, syncMessage, notificationsEnabled, onToggle),
                         enabled = !notificationsEnabled.value,
                         content = { ActionButtonContent(0, notificationsEnabled)(this) },
                     )

@@ -5,13 +5,13 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 /**
- * A zero-argument action: the "Eşitle" button's click (SoundSettingsItem). Variant 0, whose
- * coroutine class no file holds and which nothing built, is gone.
+ * The "Eşitle" button's click (SoundSettingsItem): clears the message in firstState, marks the
+ * sync running in secondState and launches syncNow in scope.
  */
-class ActionLambda private constructor(
+class SyncNowAction private constructor(
     private val variant: Int,
     private val scope: CoroutineScope,
-    private val callback: suspend () -> String?,
+    private val syncNow: suspend () -> String?,
     private val firstState: MutableState<*>,
     private val secondState: MutableState<*>
 ) : () -> Unit {
@@ -20,8 +20,8 @@ class ActionLambda private constructor(
         scope: CoroutineScope,
         firstState: MutableState<*>,
         secondState: MutableState<*>,
-        resultCallback: suspend () -> String?
-    ) : this(1, scope, resultCallback, firstState, secondState)
+        syncNow: suspend () -> String?
+    ) : this(1, scope, syncNow, firstState, secondState)
 
     @Suppress("UNCHECKED_CAST")
     override fun invoke() {
@@ -32,7 +32,7 @@ class ActionLambda private constructor(
                 (firstState as MutableState<Any?>).value = null
                 (secondState as MutableState<Any?>).value = true
                 // The states are passed in swapped order, with secondState first.
-                scope.launch { LoadStateSuspendLambda(callback, secondState as MutableState<Boolean>, firstState as MutableState<String?>) }
+                scope.launch { LoadStateSuspendLambda(syncNow, secondState as MutableState<Boolean>, firstState as MutableState<String?>) }
             }
         }
     }
