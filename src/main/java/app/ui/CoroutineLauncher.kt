@@ -7,12 +7,12 @@ import kotlinx.coroutines.launch
 
 class CoroutineLauncher(
     private val scope: CoroutineScope,
-    private val key: String,
-    private val onAction: LoadScheduleSuspendLambda,
-    private val firstState: State<String?>,
-    private val secondState: MutableState<String?>,
-    private val thirdState: MutableState<Boolean>,
-    private val fourthState: MutableState<ExamResultsLoader?>,
+    private val sessionToken: String,
+    private val importExams: LoadScheduleSuspendLambda,
+    private val sessionTokenState: State<String?>,
+    private val message: MutableState<String?>,
+    private val loading: MutableState<Boolean>,
+    private val loaderState: MutableState<ExamResultsLoader?>,
 ) : Function1<Result<OkulizyonReadResult>, Unit> {
     /**
      * Every call launches a fresh coroutine in scope, with no de-duplication. The work is
@@ -20,7 +20,7 @@ class CoroutineLauncher(
      */
     override operator fun invoke(result: Result<OkulizyonReadResult>) {
         scope.launch {
-            SyncMissedExamsCoroutine(key, result, onAction, firstState, secondState, thirdState, fourthState)(this)
+            SyncMissedExamsCoroutine(sessionToken, result, importExams, sessionTokenState, message, loading, loaderState)(this)
         }
     }
 }
