@@ -19,7 +19,7 @@ import org.json.JSONObject
 
 class ExamResultsLoader(
     context: Context,
-    val resultSink: CoroutineScope,
+    val scope: CoroutineScope,
     val existing: List<JSONObject>,
     val progressCallback: (String) -> Unit,
     val completionCallback: CoroutineLauncher,
@@ -55,7 +55,7 @@ class ExamResultsLoader(
 
         root.addView(cancelButton)
         // Width matches the parent and weight 1 gives the web view all height below the button.
-        root.addView(webView, LinearLayout.LayoutParams(-1, 0, 1f))
+        root.addView(webView, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f))
 
         dialog.setContentView(root)
         dialog.setOnCancelListener(SyncCancelListener(this))

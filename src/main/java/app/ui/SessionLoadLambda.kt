@@ -78,7 +78,7 @@ class SessionLoadLambda private constructor(
                     webView.loadUrl("https://okulizyon.com/app2/ogrenci/?pg=sinavsonuclari")
                     // The watcher starts only after the page load is requested; its job is kept in
                     // timeoutHandle.
-                    timeoutHandle = resultSink.launch { watchResponseTimeout() }
+                    timeoutHandle = scope.launch { watchResponseTimeout() }
                 }
             }
             else -> {

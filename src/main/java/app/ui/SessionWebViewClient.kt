@@ -29,7 +29,7 @@ class SessionWebViewClient(val session: ExamResultsLoader) : WebViewClient() {
         if (session.pendingJob == null && pageTypeOf(current) == PageType.RESULTS) {
             session.timeoutHandle?.cancel()
             session.dialog.hide()
-            session.pendingJob = session.resultSink.launch { RetryRequestLambda(session)(this) }
+            session.pendingJob = session.scope.launch { RetryRequestLambda(session)(this) }
         } else if (session.pendingJob == null && pageTypeOf(current) == PageType.LOGIN) {
             session.timeoutHandle?.cancel()
             // The started flag makes the login prompt and dialog appear only once.
