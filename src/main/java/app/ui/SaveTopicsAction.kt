@@ -6,7 +6,7 @@ import kotlinx.coroutines.withContext
 import app.sync.ExamRepository
 import app.sync.SaveTopicsRequest
 
-class ClearScoresAction(
+class SaveTopicsAction(
     private val repository: ExamRepository,
     private val selectedKeys: LinkedHashSet<String>
 ) {
@@ -14,8 +14,6 @@ class ClearScoresAction(
      * Runs the save request as a block on the IO dispatcher; returns when it finishes.
      */
     suspend fun invoke() {
-        val dispatcher = Dispatchers.IO
-        val request = SaveTopicsRequest(null, selectedKeys, repository)
-        withContext(dispatcher, request as suspend CoroutineScope.() -> Unit)
+        withContext(Dispatchers.IO, SaveTopicsRequest(null, selectedKeys, repository) as suspend CoroutineScope.() -> Unit)
     }
 }
