@@ -18,10 +18,10 @@ public final class CallbackValueCoroutine extends SuspendLambda implements Funct
     public final Function1 $callback;
     public final State $phase$delegate;
 
-    public CallbackValueCoroutine(Function1 function1, State readState, Continuation continuation) {
+    public CallbackValueCoroutine(Function1 callback, State phase, Continuation continuation) {
         super(2, continuation);
-        this.$callback = function1;
-        this.$phase$delegate = readState;
+        this.$callback = callback;
+        this.$phase$delegate = phase;
     }
 
     @Override

@@ -102,8 +102,8 @@ class CharacterPainter(
                 // With 17 columns the left edge is ox − 8.5·cell, so ox falls in the middle of
                 // column 8, which is blank in the first rows; the thread is drawn first, shows
                 // through that gap and ends 7 cells below the top.
-                val g = art.first().length
-                drawPixelArt(draw, art, palette, ox - g * cell / 2f, web, cell)
+                val columns = art.first().length
+                drawPixelArt(draw, art, palette, ox - columns * cell / 2f, web, cell)
             }
             "spiderman-v2" -> {
                 drawRing(
@@ -175,8 +175,8 @@ class CharacterPainter(
                     'B' to Color(0xFF2E5EAA),
                     'W' to Color(0xFFE8EEF8)
                 )
-                val g = art.first().length
-                drawPixelArt(draw, art, palette, ox - g * cell / 2f, web, cell)
+                val columns = art.first().length
+                drawPixelArt(draw, art, palette, ox - columns * cell / 2f, web, cell)
             }
             "kuromi" -> {
                 // topLeft at (−r, −r) puts each arc's centre exactly on the corner, the same as
@@ -298,10 +298,10 @@ class CharacterPainter(
                     'R' to Color(0xFFBE123C),
                     'Y' to Color(0xFFFBBF24)
                 )
-                val g = art.first().length
-                // With 17 rows, Hw is 17·cell, so the figure's top lies 8.5 cells above oy.
-                val Hw = art.size * cell
-                drawPixelArt(draw, art, palette, web - g * cell / 2f, oy - Hw / 2f, cell)
+                val columns = art.first().length
+                // With 17 rows, artHeight is 17·cell, so the figure's top lies 8.5 cells above oy.
+                val artHeight = art.size * cell
+                drawPixelArt(draw, art, palette, web - columns * cell / 2f, oy - artHeight / 2f, cell)
             }
         }
     }
@@ -330,8 +330,8 @@ class CharacterPainter(
             }
             // Five rings at 0.2, 0.4, 0.6, 0.8 and 1.0 of radius; the radius-wide ring meets the
             // spoke tips.
-            for (st in 1..5) {
-                val r = st.toFloat() / 5 * radius
+            for (ring in 1..5) {
+                val r = ring.toFloat() / 5 * radius
                 val path = Path()
                 for ((i, a) in angles.withIndex()) {
                     val px = center.x + (cos(a) * r.toDouble()).toFloat()

@@ -13,11 +13,11 @@ import kotlinx.coroutines.launch
 fun ConfigUpdateLambda(
     context: Context,
     scope: CoroutineScope,
-    repository: PagerState
-): (String) -> Unit = { sub ->
+    pagerState: PagerState
+): (String) -> Unit = { subject ->
     val companion = StudyTimerService.Companion
-    val configBuilder: (Intent) -> Unit = { it.putExtra("subject", sub) }
+    val configBuilder: (Intent) -> Unit = { it.putExtra("subject", subject) }
     companion.sendAction(context, "com.example.odakyks.ACTION_UPDATE_CONFIG", configBuilder)
-    val syncCoroutine = SyncCoroutine(repository)
+    val syncCoroutine = SyncCoroutine(pagerState)
     scope.launch(block = syncCoroutine)
 }

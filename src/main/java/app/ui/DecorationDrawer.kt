@@ -20,7 +20,7 @@ class DecorationDrawer(
                 val isLight = style.isLight
                 // On a 400×800 canvas this centres at (60, 64) with radius 220, fading to
                 // transparent.
-                val gradient = Brush.radialGradient(
+                val accentGlow = Brush.radialGradient(
                     listOf(
                         style.accent.copy(alpha = if (isLight) 0.11f else 0.14f),
                         Color.Transparent,
@@ -28,9 +28,9 @@ class DecorationDrawer(
                     Offset(drawScope.size.width * 0.15f, drawScope.size.height * 0.08f),
                     drawScope.size.minDimension * 0.55f,
                 )
-                drawScope.drawRect(gradient)
+                drawScope.drawRect(accentGlow)
 
-                val gradient2 = Brush.radialGradient(
+                val secondGlow = Brush.radialGradient(
                     listOf(
                         style.accent2.copy(alpha = if (isLight) 0.08f else 0.1f),
                         Color.Transparent,
@@ -39,12 +39,12 @@ class DecorationDrawer(
                     drawScope.size.minDimension * 0.5f,
                 )
                 // Drawn after the first glow, so it paints over it where they overlap.
-                drawScope.drawRect(gradient2)
+                drawScope.drawRect(secondGlow)
             }
 
             else -> {
                 val isLight = style.isLight
-                val gradient = Brush.radialGradient(
+                val accentGlow = Brush.radialGradient(
                     listOf(
                         style.accent.copy(alpha = if (isLight) 0.14f else 0.18f),
                         Color.Transparent,
@@ -52,9 +52,9 @@ class DecorationDrawer(
                     Offset(drawScope.size.width * 0.5f, drawScope.size.height * 0.16f),
                     drawScope.size.minDimension * 0.55f,
                 )
-                drawScope.drawRect(gradient)
+                drawScope.drawRect(accentGlow)
 
-                val gradient2 = Brush.radialGradient(
+                val secondGlow = Brush.radialGradient(
                     listOf(
                         style.accent2.copy(alpha = if (isLight) 0.1f else 0.12f),
                         Color.Transparent,
@@ -62,7 +62,7 @@ class DecorationDrawer(
                     Offset(drawScope.size.width * 0.85f, drawScope.size.height * 0.88f),
                     drawScope.size.minDimension * 0.5f,
                 )
-                drawScope.drawRect(gradient2)
+                drawScope.drawRect(secondGlow)
             }
         }
     }

@@ -32,7 +32,7 @@ import picker.WheelPicker
  */
 @Composable
 fun EditSheetContent(
-    state: AppThemeDef,
+    theme: AppThemeDef,
     textColor: Color,
     borderColor: Color,
     accentColor: Color,
@@ -44,11 +44,11 @@ fun EditSheetContent(
     onCancel: () -> Unit,
     onSave: (Int, Int) -> Unit
 ) {
-    // Dark themes get a fixed fill color instead of state.card.
+    // Dark themes get a fixed fill color instead of theme.card.
     Column(
         Modifier.fillMaxWidth()
             .clip(RoundedCornerShape(26.dp))
-            .background(if (state.isLight) state.card else Color(0xFF0E121B))
+            .background(if (theme.isLight) theme.card else Color(0xFF0E121B))
             .border(1.dp, borderColor, RoundedCornerShape(26.dp))
             .padding(horizontal = 20.dp, vertical = 20.dp),
         verticalArrangement = Arrangement.spacedBy(16.dp),
@@ -63,8 +63,8 @@ fun EditSheetContent(
                 Modifier.fillMaxWidth(0.84f)
                     .height(56.dp)
                     .clip(RoundedCornerShape(16.dp))
-                    .background(state.accent.copy(alpha = if (state.isLight) 0.12f else 0.14f))
-                    .border(1.dp, state.accent.copy(alpha = 0.3f), RoundedCornerShape(16.dp))
+                    .background(theme.accent.copy(alpha = if (theme.isLight) 0.12f else 0.14f))
+                    .border(1.dp, theme.accent.copy(alpha = 0.3f), RoundedCornerShape(16.dp))
             )
             Row(horizontalArrangement = Arrangement.Center, verticalAlignment = Alignment.CenterVertically) {
                 // Remembered without keys, so the callback keeps one identity across
@@ -79,7 +79,7 @@ fun EditSheetContent(
         Row(
             Modifier.fillMaxWidth()
                 .clip(RoundedCornerShape(18.dp))
-                .background(state.surface.copy(alpha = 0.65f))
+                .background(theme.surface.copy(alpha = 0.65f))
                 .border(1.dp, borderColor, RoundedCornerShape(18.dp))
                 .height(48.dp),
             verticalAlignment = Alignment.CenterVertically
@@ -89,13 +89,13 @@ fun EditSheetContent(
                 Text("İptal et", color = textColor, fontSize = 14.sp, fontWeight = FontWeight.SemiBold)
             }
             Box(Modifier.width(1.dp).height(22.dp).background(borderColor))
-            // Saves the state values, not hour and minute, so an untouched wheel saves whatever
-            // the caller seeded into its state.
+            // Saves the theme values, not hour and minute, so an untouched wheel saves whatever
+            // the caller seeded into its theme.
             Box(
                 Modifier.weight(1f).fillMaxHeight().clickable { onSave(hourState.value, minuteState.value) },
                 contentAlignment = Alignment.Center
             ) {
-                Text("Kaydet", color = state.accent, fontSize = 14.sp, fontWeight = FontWeight.Bold)
+                Text("Kaydet", color = theme.accent, fontSize = 14.sp, fontWeight = FontWeight.Bold)
             }
         }
     }

@@ -15,9 +15,9 @@ internal class ExamSaveJob(
 ) {
     suspend fun saveExam() {
         val type = examTypeState.value
-        val isYks = type == "AYT"
+        val isAyt = type == "AYT"
         // Only AYT sends the chosen subject. Every other type is sent as GENEL.
-        val subject = if (isYks) subjectState.value else "GENEL"
+        val subject = if (isAyt) subjectState.value else "GENEL"
         val name = nameState.value
         val isNameBlank = name.isBlank()
         val finalName = if (isNameBlank) "$type Denemesi" else name
