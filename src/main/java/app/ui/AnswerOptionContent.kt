@@ -11,7 +11,7 @@ fun LazyItemScope.AnswerOptionContent(
     index: Int,
     options: List<Pair<String, String>>,
     selected: String,
-    palette: ThemePalette,
+    palette: AppThemeDef,
     textColor: Color,
     onSelect: (String) -> Unit
 ) {

@@ -103,7 +103,7 @@ internal fun LazyListScope.lessonEditorItem(
                     ) {
                         Text(
                             day,
-                            color = if (selected) theme.onPrimary else secondaryColor,
+                            color = if (selected) theme.onAccent else secondaryColor,
                             fontSize = 11.sp,
                             fontWeight = FontWeight.SemiBold
                         )
@@ -143,7 +143,7 @@ internal fun LazyListScope.lessonEditorItem(
                         .weight(1f)
                         .clip(RoundedCornerShape(14.dp))
                         .background(theme.background.copy(alpha = 0.65f))
-                        .border(1.dp, theme.accentSecondary.copy(alpha = 0.45f), RoundedCornerShape(14.dp))
+                        .border(1.dp, theme.accent2.copy(alpha = 0.45f), RoundedCornerShape(14.dp))
                         .clickable { editingTimeField.value = 2 }
                         .padding(horizontal = 12.dp, vertical = 10.dp),
                     horizontalAlignment = Alignment.CenterHorizontally

@@ -47,7 +47,7 @@ fun ListItemLambda(kind: Int, titleColor: Color, dateColor: Color, item: Any) {
                     .fillMaxWidth()
                     .padding(top = 28.dp)
                     .clip(RoundedCornerShape(20.dp))
-                    .background((item as AppThemeDef).cardColor)
+                    .background((item as AppThemeDef).card)
                     .padding(24.dp),
                 verticalArrangement = Arrangement.spacedBy(8.dp),
                 horizontalAlignment = Alignment.Start

@@ -58,7 +58,7 @@ class PlannerItemsContent(
             Column(modifier = Modifier.weight(1f)) {
                 // For start 09:00 and end 10:30, this gives "09:00 – 10:30".
                 Text(
-                    "${item.start} – ${item.end}", color = colors.accentSecondary, fontSize = 12.sp,
+                    "${item.start} – ${item.end}", color = colors.accent2, fontSize = 12.sp,
                     fontWeight = FontWeight.Medium, fontFamily = FontFamily.Monospace
                 )
                 Text(

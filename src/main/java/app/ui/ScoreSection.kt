@@ -18,7 +18,7 @@ import org.json.JSONObject
  * rather than synthesized.
  */
 internal fun LazyListScope.ScoreSection(
-    palette: CardPalette,
+    palette: AppThemeDef,
     textColor: Color,
     titleColor: Color,
     trackColor: Color,

@@ -117,7 +117,7 @@ internal class WeekPlannerContent(
                                 ) {
                                     Text(
                                         text = "${item.start}-${item.end}",
-                                        color = colors.accentSecondary,
+                                        color = colors.accent2,
                                         fontSize = 10.5.sp,
                                         fontWeight = FontWeight.Medium,
                                         fontFamily = FontFamily.SansSerif,
