@@ -20,8 +20,8 @@ import com.dorreno.odakyks.domain.ExamInsights
 import org.json.JSONObject
 
 /**
- * Adds its rows to the caller's column. Reads "name" and "group" from stats, and "correct",
- * "wrong" and "net" from previousStats.
+ * Adds its rows to the caller's column. Reads "name" and "group" from subject, and "correct",
+ * "wrong" and "net" from reference.
  */
 @Composable
 fun ColumnScope.ExamAnalysisCard(
@@ -29,12 +29,12 @@ fun ColumnScope.ExamAnalysisCard(
     wrong: Int,
     questionCount: Int,
     net: Double,
-    palette: ThemePalette,
+    palette: AppThemeDef,
     textColor: Color,
     mutedTextColor: Color,
     trackColor: Color,
-    stats: JSONObject,
-    previousStats: JSONObject?,
+    subject: JSONObject,
+    reference: JSONObject?,
     label: String
 ) {
     Row(
@@ -46,15 +46,15 @@ fun ColumnScope.ExamAnalysisCard(
             modifier = Modifier.weight(1f)
         ) {
             Text(
-                text = stats.optString("name"),
+                text = subject.optString("name"),
                 color = textColor,
                 fontSize = 15.sp,
                 fontWeight = FontWeight.SemiBold
             )
             // The group line appears only when the key exists.
-            if (stats.has("group")) {
+            if (subject.has("group")) {
                 Text(
-                    text = stats.optString("group"),
+                    text = subject.optString("group"),
                     color = mutedTextColor,
                     fontSize = 11.sp
                 )
@@ -79,27 +79,27 @@ fun ColumnScope.ExamAnalysisCard(
     // Score bars are drawn only when there is a question count.
     if (questionCount > 0) {
         NetScoreRow("Sen", net, questionCount, palette.accent, textColor, trackColor)
-        // The average bar needs a "net" entry in previousStats.
-        if (previousStats != null && previousStats.has("net")) {
-            NetScoreRow("$label ortalaması", previousStats.optDouble("net"), questionCount, palette.accent2, textColor, trackColor)
+        // The average bar needs a "net" entry in reference.
+        if (reference != null && reference.has("net")) {
+            NetScoreRow("$label ortalaması", reference.optDouble("net"), questionCount, palette.accent2, textColor, trackColor)
         }
     }
 
-    if (previousStats != null) {
+    if (reference != null) {
         Text(
             text = "$label karşılaştırması",
             color = mutedTextColor,
             fontSize = 11.sp
         )
-        // A metric is skipped when previousStats lacks its key. A present but non-numeric value
+        // A metric is skipped when reference lacks its key. A present but non-numeric value
         // reads as NaN.
         listOf(
             Triple("correct", "Doğru", correct.toDouble()),
             Triple("wrong", "Yanlış", wrong.toDouble()),
             Triple("net", "Net", net)
         ).forEach { (key, itemLabel, currentValue) ->
-            if (previousStats.has(key)) {
-                val previousValue = previousStats.optDouble(key)
+            if (reference.has(key)) {
+                val previousValue = reference.optDouble(key)
                 val improvement = ExamInsights.comparison(
                     currentValue,
                     previousValue,
@@ -114,12 +114,12 @@ fun ColumnScope.ExamAnalysisCard(
                         color = mutedTextColor,
                         fontSize = 12.sp
                     )
-                    // A null second value gets the muted colour rather than Accent or Danger.
+                    // A null second value gets the muted colour rather than BetterColor or WorseColor.
                     Text(
                         text = improvement.first,
                         color = when (improvement.second) {
-                            true -> Accent
-                            false -> Danger
+                            true -> BetterColor
+                            false -> WorseColor
                             null -> mutedTextColor
                         },
                         fontSize = 12.sp
@@ -131,8 +131,8 @@ fun ColumnScope.ExamAnalysisCard(
 }
 
 /** Colours of a better and a worse comparison. */
-internal val Accent = Color(0xFF22C55E)
-internal val Danger = Color(0xFFEF4444)
+internal val BetterColor = Color(0xFF22C55E)
+internal val WorseColor = Color(0xFFEF4444)
 
 /** One labelled bar: the net over the question count, with the net written beside it. */
 @Composable
@@ -155,8 +155,8 @@ internal fun NetScoreRow(label: String, net: Double, questionCount: Int, color: 
  * the previous exam.
  */
 @Composable
-internal fun ResultsQuestionItem(
-    question: JSONObject,
+internal fun SubjectAnalysisItem(
+    subject: JSONObject,
     palette: Palette,
     textColor: Color,
     mutedColor: Color,
@@ -165,13 +165,13 @@ internal fun ResultsQuestionItem(
     previous: JSONObject?
 ) {
     val chosen = selection.value
-    if (chosen != "Tümü" && chosen != question.optString("group") && chosen != question.optString("name")) return
+    if (chosen != "Tümü" && chosen != subject.optString("group") && chosen != subject.optString("name")) return
     AnalysisCard(palette, borderColor) {
         ExamAnalysisCard(
-            question.optInt("correct"), question.optInt("wrong"), question.optInt("questionCount"),
-            question.optDouble("net"), palette, textColor, mutedColor, borderColor, question,
-            question.optJSONObject("averages") ?: previous,
-            if (question.has("averages")) "Genel" else "Önceki deneme"
+            subject.optInt("correct"), subject.optInt("wrong"), subject.optInt("questionCount"),
+            subject.optDouble("net"), palette, textColor, mutedColor, borderColor, subject,
+            subject.optJSONObject("averages") ?: previous,
+            if (subject.has("averages")) "Genel" else "Önceki deneme"
         )
     }
 }

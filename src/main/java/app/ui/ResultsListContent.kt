@@ -44,7 +44,7 @@ class ResultsListContent(
         val previousSubjects = ExamInsights.previous(jsonData, rows)?.let { ExamInsights.subjects(it) }.orEmpty()
         for (question in words) {
             val previous = previousSubjects.firstOrNull { it.optString("name") == question.optString("name") }
-            listScope.item { ResultsQuestionItem(question, palette, accent, secondaryColor, highlightColor, selection, previous) }
+            listScope.item { SubjectAnalysisItem(question, palette, accent, secondaryColor, highlightColor, selection, previous) }
         }
         val footer = QuestionCountWarning(words, details, endValue, secondaryColor)
         listScope.item { footer(this) }
