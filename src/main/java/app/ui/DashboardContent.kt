@@ -88,7 +88,7 @@ class DashboardContent(
 
     /**
      * The opt-in covers the experimental foundation API used by HorizontalPager and
-     * beyondBoundsPageCount below.
+     * beyondViewportPageCount below.
      */
     @OptIn(ExperimentalFoundationApi::class)
     @Composable
@@ -134,7 +134,7 @@ class DashboardContent(
                         .fillMaxSize()
                         .padding(horizontal = 14.dp, vertical = 8.dp)
                 ) {
-                    // Arguments are passed by position, so their order must follow ProfileScreen's
+                    // Arguments are passed by position, so their order must follow AccountScreen's
                     // parameters. Swapping two lambdas of the same type would still compile but
                     // wire the wrong action.
                     AccountScreen(
@@ -257,7 +257,7 @@ class DashboardContent(
                     }
 
                     // The weight makes the pager fill whatever height the banners above leave.
-                    // beyondBoundsPageCount = 2 keeps two pages on each side of the visible one
+                    // beyondViewportPageCount = 2 keeps two pages on each side of the visible one
                     // composed, so a swipe to a neighbour does not start from a fresh composition.
                     HorizontalPager(
                         state = pagerState,
