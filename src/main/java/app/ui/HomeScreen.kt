@@ -366,7 +366,7 @@ fun ExamAnalysisScreen(
     line: Color,
     onSaveExam: LoadScheduleSuspendLambda,
     onDeleteExam: SubmitSuspendLambda,
-    onRemoveExam: ExamRecordSuspendLambda = { null },
+    onRemoveExam: DeleteExamAction = { null },
 ) {
     val scope = rememberCoroutineScope()
     val context = LocalContext.current

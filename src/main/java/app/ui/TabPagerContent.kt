@@ -98,7 +98,7 @@ class TabPagerContent(
                         examRecords.value, signedIn, profile.value?.id, palette, accent, inverseText, text,
                         { items, label -> LoadScheduleSuspendLambda(items, label, viewModel, examRecords) },
                         { subject, period, type, count, items -> SubmitSuspendLambda(subject, period, type, count, items, viewModel, examRecords) },
-                        { id -> ExamRecordSuspendLambda(id, viewModel, examRecords) },
+                        { id -> DeleteExamAction(id, viewModel, examRecords) },
                     )
                 }
                 4 -> {

@@ -5,9 +5,9 @@ import app.sync.OdakyksRepository
 import org.json.JSONObject
 
 /** The exam card's delete, bound by the page to its repository and exam list. */
-typealias ExamRecordSuspendLambda = suspend (String) -> String?
+typealias DeleteExamAction = suspend (String) -> String?
 
-suspend fun ExamRecordSuspendLambda(
+suspend fun DeleteExamAction(
     id: String,
     repository: OdakyksRepository,
     resultState: MutableState<List<JSONObject>>
