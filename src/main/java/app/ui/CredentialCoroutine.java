@@ -28,7 +28,6 @@ public final class CredentialCoroutine extends ContinuationImpl {
         this.label |= Integer.MIN_VALUE;
         // The call yields its Result as the suspend function returns it (an Object), or the
         // suspension marker; either is handed on as it is
-        Object serializable = HomeScreenKt.fetchGoogleIdToken(null, this);
-        return serializable;
+        return HomeScreenKt.fetchGoogleIdToken(null, this);
     }
 }
