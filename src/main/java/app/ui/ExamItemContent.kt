@@ -16,10 +16,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 import org.json.JSONObject
 
-/**
- * Wraps AnalysisCardContent in an AnalysisCard. textColor and mutedColor become its textColor
- * and mutedColor colours, and questionCount becomes questionCount.
- */
+/** Wraps AnalysisCardContent in an AnalysisCard bordered in borderColor. */
 @Composable
 fun LazyItemScope.ExamItemContent(
     theme: AppThemeDef,
