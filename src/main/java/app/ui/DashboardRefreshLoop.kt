@@ -39,8 +39,7 @@ class DashboardRefreshLoop(
     suspend fun run() {
         while (true) {
             val pending = repository.getPendingCount()
-            // pendingCount is re-read after every
-            // step that may change it.
+            // pendingCount is re-read after every step that may change it.
             pendingCount.intValue = pending
             // Pending records are pushed only when networkState.value holds, a profile is
             // loaded and at least one record is pending.
