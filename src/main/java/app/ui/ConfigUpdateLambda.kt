@@ -1,7 +1,6 @@
 package app.ui
 
 import android.content.Context
-import android.content.Intent
 import androidx.compose.foundation.pager.PagerState
 import com.dorreno.odakyks.service.StudyTimerService
 import kotlinx.coroutines.CoroutineScope
@@ -15,9 +14,6 @@ fun ConfigUpdateLambda(
     scope: CoroutineScope,
     pagerState: PagerState
 ): (String) -> Unit = { subject ->
-    val companion = StudyTimerService.Companion
-    val configBuilder: (Intent) -> Unit = { it.putExtra("subject", subject) }
-    companion.sendAction(context, "com.example.odakyks.ACTION_UPDATE_CONFIG", configBuilder)
-    val syncCoroutine = SyncCoroutine(pagerState)
-    scope.launch(block = syncCoroutine)
+    StudyTimerService.sendAction(context, "com.example.odakyks.ACTION_UPDATE_CONFIG") { it.putExtra("subject", subject) }
+    scope.launch(block = SyncCoroutine(pagerState))
 }
