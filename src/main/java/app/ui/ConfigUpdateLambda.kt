@@ -1,7 +1,6 @@
 package app.ui
 
 import android.content.Context
-import android.content.Intent
 import androidx.compose.foundation.pager.PagerState
 import com.dorreno.odakyks.service.StudyTimerService
 import kotlinx.coroutines.CoroutineScope
@@ -13,11 +12,8 @@ import kotlinx.coroutines.launch
 fun ConfigUpdateLambda(
     context: Context,
     scope: CoroutineScope,
-    repository: PagerState
-): (String) -> Unit = { sub ->
-    val companion = StudyTimerService.Companion
-    val configBuilder: (Intent) -> Unit = { it.putExtra("subject", sub) }
-    companion.sendAction(context, "com.example.odakyks.ACTION_UPDATE_CONFIG", configBuilder)
-    val syncCoroutine = ScrollToFirstPageCoroutine(repository)
-    scope.launch(block = syncCoroutine)
+    pagerState: PagerState
+): (String) -> Unit = { subject ->
+    StudyTimerService.sendAction(context, "com.example.odakyks.ACTION_UPDATE_CONFIG") { it.putExtra("subject", subject) }
+    scope.launch(block = ScrollToFirstPageCoroutine(pagerState))
 }

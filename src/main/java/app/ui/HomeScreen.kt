@@ -367,7 +367,7 @@ fun ExamAnalysisScreen(
     line: Color,
     onImportExams: ExamImportPush,
     onSaveExam: SubmitSuspendLambda,
-    onDeleteExam: ExamRecordSuspendLambda = { null },
+    onDeleteExam: DeleteExamAction = { null },
 ) {
     val scope = rememberCoroutineScope()
     val context = LocalContext.current

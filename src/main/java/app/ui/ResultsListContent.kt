@@ -44,7 +44,7 @@ class ResultsListContent(
         val previousSubjects = ExamInsights.previous(exam, history)?.let { ExamInsights.subjects(it) }.orEmpty()
         for (subject in subjects) {
             val previous = previousSubjects.firstOrNull { it.optString("name") == subject.optString("name") }
-            listScope.item { ResultsQuestionItem(subject, palette, titleColor, mutedColor, borderColor, selection, previous) }
+            listScope.item { SubjectAnalysisItem(subject, palette, titleColor, mutedColor, borderColor, selection, previous) }
         }
         val footer = QuestionCountWarning(subjects, analysis, questionCount, mutedColor)
         listScope.item { footer(this) }

@@ -118,7 +118,7 @@ internal class SoundSettingsItem(
                     // Disabled while syncing is true, so the action cannot be started
                     // again. The same state drives the button label.
                     Button(
-                        onClick = ActionLambda(scope, syncMessage, syncing, onToggle),
+                        onClick = SyncNowAction(scope, syncMessage, syncing, onToggle),
                         enabled = !syncing.value,
                         content = { ActionButtonContent(0, syncing)(this) },
                     )

@@ -98,7 +98,7 @@ class TabPagerContent(
                         exams.value, signedIn, profile.value?.id, palette, textMain, textSoft, lineColor,
                         { items, label -> pushExamImport(items, label, repository, exams) },
                         { subject, period, type, count, items -> SubmitSuspendLambda(subject, period, type, count, items, repository, exams) },
-                        { id -> ExamRecordSuspendLambda(id, repository, exams) },
+                        { id -> DeleteExamAction(id, repository, exams) },
                     )
                 }
                 4 -> {
