@@ -5,38 +5,38 @@ import com.dorreno.odakyks.domain.UserProfile
 import androidx.compose.runtime.MutableState
 
 /**
- * Passes the six fields to register unchanged, with the stored daily goal as age. The
- * function type takes them in this order: name, email, password, confirmPassword, mail, goal.
+ * Passes the six fields to register unchanged, with the stored daily goal. The function type
+ * takes them in this order: username, password, displayName, track, email, mailCode.
  */
 class RegisterUserCoroutine(
     private val repository: OdakyksRepository,
     private val profileState: MutableState<UserProfile?>,
-    private val loadingState: MutableState<Boolean>,
+    private val accountVisible: MutableState<Boolean>,
 ) : suspend (String, String, String, String, String, String) -> String? {
     override suspend fun invoke(
-        name: String,
-        email: String,
+        username: String,
         password: String,
-        confirmPassword: String,
-        mail: String,
-        goal: String,
+        displayName: String,
+        track: String,
+        email: String,
+        mailCode: String,
     ): String? {
         val outcome = repository.register(
-            username = name,
-            password = email,
-            displayName = password,
-            track = confirmPassword,
+            username = username,
+            password = password,
+            displayName = displayName,
+            track = track,
             dailyGoalMin = repository.getDailyGoal(),
-            email = mail,
-            mailCode = goal,
+            email = email,
+            mailCode = mailCode,
         )
 
         outcome.onSuccess {
             profileState.value = it
-            loadingState.value = false
+            accountVisible.value = false
         }
 
-        // Null on success. On failure the profile and loading states are left as they were, and
+        // Null on success. On failure the profile and account states are left as they were, and
         // the exception message is returned.
         return outcome.exceptionOrNull()?.let { it.message ?: "Kayıt başarısız." }
     }
