@@ -24,7 +24,7 @@ import org.json.JSONObject
 // Variant 0 draws the screen body; variant 1 wraps it in a full-size surface.
 class AnalysisScreenContent private constructor(
     val variant: Int,
-    val palette: Palette,
+    val palette: AppThemeDef,
     val textColor: Color,
     val onBack: () -> Unit,
     val subjects: List<JSONObject>,
@@ -46,7 +46,7 @@ class AnalysisScreenContent private constructor(
      * call site switches the variant.
      */
     constructor(
-        textColor: Color, onBack: () -> Unit, palette: Palette, subjects: List<JSONObject>, exam: JSONObject,
+        textColor: Color, onBack: () -> Unit, palette: AppThemeDef, subjects: List<JSONObject>, exam: JSONObject,
         mutedColor: Color, borderColor: Color, correct: Int, wrong: Int, analysis: JSONObject?,
         history: List<JSONObject>, blank: Int?, questionCount: Int?, chips: List<String>, selection: MutableState<String>
     ) : this(
@@ -58,7 +58,7 @@ class AnalysisScreenContent private constructor(
      * Uses the palette-first argument order to select variant 1.
      */
     constructor(
-        palette: Palette, textColor: Color, onBack: () -> Unit, subjects: List<JSONObject>, exam: JSONObject,
+        palette: AppThemeDef, textColor: Color, onBack: () -> Unit, subjects: List<JSONObject>, exam: JSONObject,
         mutedColor: Color, borderColor: Color, correct: Int, wrong: Int, analysis: JSONObject?,
         history: List<JSONObject>, blank: Int?, questionCount: Int?, chips: List<String>, selection: MutableState<String>
     ) : this(

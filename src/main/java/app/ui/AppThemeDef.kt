@@ -13,5 +13,3 @@ data class AppThemeDef(val id: String, val name: String, val background: Color, 
     val light get() = isLight
     val isDark get() = !isLight
 }
-
-typealias Palette = AppThemeDef

@@ -39,7 +39,7 @@ import kotlinx.coroutines.launch
 fun BoxWithConstraintsScope.BottomNavTabs(
     subject: List<Pair<String, String>>,
     pagerState: PagerState,
-    theme: Palette,
+    theme: AppThemeDef,
     expanded: MutableState<Boolean>,
     scope: CoroutineScope,
     resourcesOpen: MutableState<Boolean>,

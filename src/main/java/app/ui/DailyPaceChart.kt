@@ -29,7 +29,7 @@ import java.time.format.DateTimeFormatter
 class DailyPaceChart(
     val dailyGoalMinutes: Int,
     val dailySeconds: List<Long>,
-    val colors: Palette,
+    val colors: AppThemeDef,
     val barBackground: Color,
     val titleColor: Color,
     val dayLabels: List<String>,

@@ -53,7 +53,7 @@ import kotlinx.coroutines.coroutineScope
  * the paged dashboard), with the bottom bar always drawn over it.
  */
 class DashboardContent(
-    val palette: Palette,
+    val palette: AppThemeDef,
     val showHistory: MutableState<Boolean>,
     val textMain: Color,
     val textSoft: Color,

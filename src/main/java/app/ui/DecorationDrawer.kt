@@ -6,7 +6,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.drawscope.DrawScope
 
 class DecorationDrawer(
-    val style: Palette,
+    val style: AppThemeDef,
     val variant: Int,
 ) : (DrawScope) -> Unit {
 

@@ -157,7 +157,7 @@ internal fun NetScoreRow(label: String, net: Double, questionCount: Int, color: 
 @Composable
 internal fun SubjectAnalysisItem(
     subject: JSONObject,
-    palette: Palette,
+    palette: AppThemeDef,
     textColor: Color,
     mutedColor: Color,
     borderColor: Color,

@@ -8,7 +8,7 @@ class ExamAnalysisScreenContent(
     val items: List<JSONObject>,
     val enabled: Boolean,
     val dayKey: String?,
-    val style: Palette,
+    val style: AppThemeDef,
     val textMain: Color,
     val textSoft: Color,
     val line: Color,

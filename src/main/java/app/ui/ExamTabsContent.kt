@@ -29,7 +29,7 @@ import androidx.compose.ui.unit.sp
  * Shows a fixed three-way segmented tab row above a scrollable list built from tabs.
  */
 class ExamTabsContent(
-    private val colors: Palette,
+    private val colors: AppThemeDef,
     private val backgroundColor: Color,
     private val selectedTabState: MutableState<String>,
     private val unselectedTextColor: Color,
@@ -103,7 +103,7 @@ class ExamTabsContent(
 /** The tabs' entries as rows; tapping one chooses it as the course. */
 internal fun ListItemsContent(
     tabs: List<String>,
-    colors: Palette,
+    colors: AppThemeDef,
     backgroundColor: Color,
     examTypeState: MutableState<String>,
     courseState: MutableState<String>,

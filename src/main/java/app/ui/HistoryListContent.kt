@@ -26,7 +26,7 @@ import java.time.format.DateTimeFormatter
 class HistoryListContent(
     private val weekOffset: MutableIntState,
     private val weekTitle: String,
-    private val palette: Palette,
+    private val palette: AppThemeDef,
     private val textColor: Color,
     private val mutedColor: Color,
     private val borderColor: Color,

@@ -14,7 +14,7 @@ class LeaderboardScreenLambda(
     val track: String,
     val isOnline: Boolean,
     val currentUserId: String,
-    val theme: Palette,
+    val theme: AppThemeDef,
     val textMain: Color,
     val textSoft: Color,
     val line: Color,

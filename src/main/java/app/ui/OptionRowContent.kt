@@ -26,7 +26,7 @@ import androidx.compose.ui.unit.sp
  */
 class OptionRowContent(
     private val items: List<String>,
-    private val colors: Palette,
+    private val colors: AppThemeDef,
     private val backgroundColor: Color,
     private val selectedState: MutableState<String>,
     private val onSelectState: MutableState<String>,

@@ -24,7 +24,7 @@ import androidx.compose.ui.unit.sp
 
 /** Lazy liste icine eklenen plan vs gercek karsilastirma Composable'i */
 internal class PlanActualItem(
-    private val theme: Palette,
+    private val theme: AppThemeDef,
     private val borderColor: Color,
     private val textColor: Color,
     private val plannedByCategory: LinkedHashMap<String, Int>,

@@ -15,7 +15,7 @@ class ResultsListContent(
     val exam: JSONObject,
     val titleColor: Color,
     val mutedColor: Color,
-    val palette: Palette,
+    val palette: AppThemeDef,
     val borderColor: Color,
     val correct: Int,
     val wrong: Int,

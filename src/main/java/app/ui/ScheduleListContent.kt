@@ -34,7 +34,7 @@ import java.time.LocalDate
  */
 class ScheduleListContent(
     val dayItems: List<PlannerItem>,
-    val theme: Palette,
+    val theme: AppThemeDef,
     val borderColor: Color,
     val viewMode: MutableState<String>,
     val secondaryColor: Color,

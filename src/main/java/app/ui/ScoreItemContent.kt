@@ -42,7 +42,7 @@ import kotlinx.coroutines.CoroutineScope
  * live outside this class.
  */
 class ScoreItemContent(
-    private val palette: Palette,
+    private val palette: AppThemeDef,
     private val borderColor: Color,
     private val mutedColor: Color,
     private val subjects: List<Pair<String, Int>>,
@@ -124,7 +124,7 @@ class ScoreItemContent(
 }
 
 /** The exam type chips of the form: choosing one sets examType. */
-internal fun ExamTypeRowContent(palette: Palette, borderColor: Color, examType: MutableState<String>): LazyListScope.() -> Unit = {
+internal fun ExamTypeRowContent(palette: AppThemeDef, borderColor: Color, examType: MutableState<String>): LazyListScope.() -> Unit = {
     items(listOf("TYT", "AYT", "YDT")) { t ->
         AnswerChip(label = t, selected = examType.value == t, palette = palette, mutedColor = borderColor, onSelect = { examType.value = t })
     }
@@ -132,7 +132,7 @@ internal fun ExamTypeRowContent(palette: Palette, borderColor: Color, examType: 
 
 /** One choice chip: accent-filled while selected. */
 @Composable
-internal fun AnswerChip(label: String, selected: Boolean, palette: Palette, mutedColor: Color, onSelect: () -> Unit) {
+internal fun AnswerChip(label: String, selected: Boolean, palette: AppThemeDef, mutedColor: Color, onSelect: () -> Unit) {
     Box(
         modifier = Modifier.clip(RoundedCornerShape(10.dp))
             .background(if (selected) palette.accent else Color.Transparent)

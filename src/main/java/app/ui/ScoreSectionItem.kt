@@ -29,7 +29,7 @@ import org.json.JSONObject
  */
 class ScoreSectionItem(
     val kind: Int,
-    val palette: Palette,
+    val palette: AppThemeDef,
     val borderColor: Color,
     val textColor: Color,
     val textSize: Color,

@@ -27,7 +27,7 @@ import com.dorreno.odakyks.domain.ModelsKt.formatShort
 fun LazyListScope.SessionListContent(
     items: List<StudySession>,
     expandedState: MutableState<String>,
-    theme: Palette,
+    theme: AppThemeDef,
     primaryColor: Color,
     secondaryColor: Color,
     labels: List<Pair<String, Long>>,

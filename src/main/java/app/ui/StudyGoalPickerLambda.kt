@@ -29,7 +29,7 @@ class StudyGoalPickerLambda(
     val state: MutableIntState,
     val minutes: Int,
     val hours: Int,
-    val colors: Palette,
+    val colors: AppThemeDef,
     val unselectedColor: Color,
     val selectedColor: Color
 ) {

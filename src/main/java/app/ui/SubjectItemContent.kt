@@ -22,12 +22,12 @@ import androidx.compose.ui.unit.sp
 import app.sync.OdakyksRepository
 import com.dorreno.odakyks.domain.TimerState
 
-// kind 0 renders a theme option (items are Palette), any other kind a subject option (items are String)
+// kind 0 renders a theme option (items are AppThemeDef), any other kind a subject option (items are String)
 @Suppress("UNCHECKED_CAST")
 class SubjectItemContent private constructor(
     private val kind: Int,
     private val subjects: List<*>,
-    private val palette: Palette,
+    private val palette: AppThemeDef,
     private val borderColor: Color,
     private val selectedThemeId: MutableState<*>?,
     private val contentColor: Color,
@@ -39,7 +39,7 @@ class SubjectItemContent private constructor(
     /** A theme row of the theme picker; the chosen id is kept under "theme_id". */
     constructor(
         themes: List<*>,
-        theme: Palette,
+        theme: AppThemeDef,
         startTime: Color,
         selection: MutableState<*>,
         repository: OdakyksRepository,
@@ -51,7 +51,7 @@ class SubjectItemContent private constructor(
     constructor(
         subjects: List<*>,
         timerState: TimerState,
-        theme: Palette,
+        theme: AppThemeDef,
         borderColor: Color,
         sendAction: StudyTimerActionSender,
         dialogState: MutableState<*>,
@@ -68,8 +68,8 @@ class SubjectItemContent private constructor(
         when (kind) {
             0 -> {
                 // Any kind other than 0 takes the String branch, so only kind 0 may be given
-                // Palette items.
-                val theme = subjects[index] as Palette
+                // AppThemeDef items.
+                val theme = subjects[index] as AppThemeDef
                 // Selection is matched by id against the shared state, so every palette with that
                 // id shows as selected.
                 val selected = theme.id == selectedThemeId?.value

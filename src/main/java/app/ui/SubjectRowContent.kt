@@ -11,7 +11,7 @@ import androidx.compose.ui.unit.dp
 @Composable
 private fun SubjectRowContent(
     items: List<String>,
-    theme: Palette,
+    theme: AppThemeDef,
     primaryColor: Color,
     accentColor: Color,
     gold: Color,
@@ -19,7 +19,7 @@ private fun SubjectRowContent(
 
 /** The subjects one under another: the first in gold, the rest in the primary colour. */
 @Composable
-private fun SubjectSummaryList(items: List<String>, theme: Palette, primaryColor: Color, accentColor: Color, gold: Color) {
+private fun SubjectSummaryList(items: List<String>, theme: AppThemeDef, primaryColor: Color, accentColor: Color, gold: Color) {
     Column(verticalArrangement = Arrangement.spacedBy(4.dp)) {
         items.forEachIndexed { index, item -> Text(item, color = if (index == 0) gold else primaryColor) }
     }

@@ -31,7 +31,7 @@ import com.dorreno.odakyks.domain.TimerState
  */
 class SubjectTabsContent
     (
-    private val palette: Palette,
+    private val palette: AppThemeDef,
     private val outlineColor: Color,
     private val selectedTab: MutableState<String>,
     private val unselectedColor: Color,

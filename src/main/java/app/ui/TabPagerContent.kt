@@ -32,7 +32,7 @@ class TabPagerContent(
     val repository: OdakyksRepository,
     val daysLeft: Long,
     val wide: Boolean,
-    val palette: Palette,
+    val palette: AppThemeDef,
     val textMain: Color,
     val textSoft: Color,
     val lineColor: Color,

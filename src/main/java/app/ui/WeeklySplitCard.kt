@@ -34,7 +34,7 @@ import util.formatDuration
  * writes.
  */
 class WeeklySplitCard(
-    private val palette: Palette,
+    private val palette: AppThemeDef,
     private val borderColor: Color,
     private val titleColor: Color,
     private val tytSeconds: Long,
