@@ -216,7 +216,7 @@ fun HomeScreen(repository: OdakyksRepository) {
     LaunchedEffect(Unit, block = RestoreTimerCoroutine(context, null) as suspend CoroutineScope.() -> Unit)
     val pagerState = rememberPagerState(pageCount = { ModeSupplier.SIX_MODE() as Int })
     val showSettings = remember { mutableStateOf(false) }
-    val showStats = remember { mutableStateOf(false) }
+    val showHistory = remember { mutableStateOf(false) }
     val profile = remember { mutableStateOf(repository.getUserProfile()) }
     // Onboarding shows only when no profile is loaded and the completion flag is unset. It is
     // computed once per screen lifetime.
@@ -225,13 +225,13 @@ fun HomeScreen(repository: OdakyksRepository) {
     }
     // A loaded profile's daily goal takes precedence over the repository's stored value.
     val dailyGoal = remember { mutableIntStateOf(profile.value?.dailyGoalMin ?: repository.getDailyGoal()) }
-    val refreshing = remember { mutableStateOf(false) }
+    val showGoalDialog = remember { mutableStateOf(false) }
     val sessions = remember { mutableStateOf(repository.getSessions()) }
     val schedule = remember { mutableStateOf(repository.getPlanner()) }
-    val analysis = remember { mutableStateOf<Triple<String, String, String>?>(null) }
+    val notice = remember { mutableStateOf<Triple<String, String, String>?>(null) }
     val topics = remember { mutableStateOf(repository.getTopics()) }
     val exams = remember { mutableStateOf(repository.getExams()) }
-    val onlineMode = remember { mutableStateOf("daily") }
+    val leaderboardPeriod = remember { mutableStateOf("daily") }
     val leaderboardTrack = remember { mutableStateOf("ALL") }
     // Starts as an empty board until the first sync fills it.
     val leaderboard = remember { mutableStateOf<LeaderboardResponse?>(LeaderboardResponse(0, null, emptyList())) }
@@ -266,10 +266,10 @@ fun HomeScreen(repository: OdakyksRepository) {
     val lifecycleOwner = LocalLifecycleOwner.current
     // Any change to connectivity, signed-in user id, last saved session event, leaderboard period
     // or track cancels the running sync and starts a new one.
-    LaunchedEffect(online.value, profile.value?.id, lastSavedEvent.value, onlineMode.value, leaderboardTrack.value) {
+    LaunchedEffect(online.value, profile.value?.id, lastSavedEvent.value, leaderboardPeriod.value, leaderboardTrack.value) {
         SettingsStatusCollector(
             lifecycleOwner, repository, pendingSyncCount, online, profile, message, dailyGoal, sessions, schedule,
-            topics, exams, onlineMode, leaderboardTrack, leaderboard, analysis,
+            topics, exams, leaderboardPeriod, leaderboardTrack, leaderboard, notice,
         )()
     }
     // A new message restarts the dismissal timer.
@@ -323,8 +323,8 @@ fun HomeScreen(repository: OdakyksRepository) {
         HomeScreenContent(
             daysLeft, theme, textMain, textSoft, line, configuration, timerState, context, showOnboarding,
             repository, profile, dailyGoal, focusMode, now, sessions, topics, leaderboard, showThemePicker,
-            showSettings, showStats, online, pendingSyncCount, alarmMode, schedule, exams, onlineMode,
-            leaderboardTrack, scope, pagerState, message, analysis, wide, refreshing, themeId,
+            showSettings, showHistory, online, pendingSyncCount, alarmMode, schedule, exams, leaderboardPeriod,
+            leaderboardTrack, scope, pagerState, message, notice, wide, showGoalDialog, themeId,
         )()
     }
 }

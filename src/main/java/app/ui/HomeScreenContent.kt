@@ -71,7 +71,7 @@ import java.util.Locale
  * dialogs.
  */
 class HomeScreenContent(
-    val sessionId: Long,
+    val daysLeft: Long,
     val skin: AppThemeDef,
     val baseColor: Color,
     val pageColor: Color,
@@ -82,14 +82,14 @@ class HomeScreenContent(
     val showOnboarding: MutableState<Boolean>,
     val repository: OdakyksRepository,
     val selectedState: MutableState<UserProfile?>,
-    val secondsState: MutableIntState,
+    val dailyGoal: MutableIntState,
     val showPanelState: MutableState<Boolean>,
     val clock: MutableLongState,
-    val dialogState: MutableState<List<StudySession>>,
+    val sessions: MutableState<List<StudySession>>,
     val sheetState: MutableState<Set<String>>,
     val menuState: MutableState<LeaderboardResponse?>,
     val showThemePicker: MutableState<Boolean>,
-    val soundState: MutableState<Boolean>,
+    val showSettings: MutableState<Boolean>,
     val pendingState: MutableState<Boolean>,
     val hintState: MutableState<Boolean>,
     val countState: MutableIntState,
@@ -123,18 +123,18 @@ class HomeScreenContent(
         }
         if (showOnboarding.value) {
             OnboardingLoginScreen(
-                sessionId,
+                daysLeft,
                 skin,
                 baseColor,
                 pageColor,
                 contentColor,
                 LogoutAction(repository, showOnboarding, 1),
-                OnboardingLoginCoroutine(repository, selectedState, secondsState, showOnboarding),
-                OnboardingRegisterCoroutine(repository, selectedState, secondsState, showOnboarding),
+                OnboardingLoginCoroutine(repository, selectedState, dailyGoal, showOnboarding),
+                OnboardingRegisterCoroutine(repository, selectedState, dailyGoal, showOnboarding),
                 { key -> sendEmailCode(key, repository) },
                 SendResetCodeCoroutine(repository),
                 CredentialLoginCoroutine(0, repository),
-                GoogleSignInCoroutine(context, repository, selectedState, secondsState, showOnboarding),
+                GoogleSignInCoroutine(context, repository, selectedState, dailyGoal, showOnboarding),
             )
             // While onboarding, the panel, the main screen and both of its dialogs are skipped
             // entirely.
@@ -356,16 +356,16 @@ class HomeScreenContent(
                         AccountCardContent(
                             skin,
                             baseColor,
-                            sessionId,
+                            daysLeft,
                             contentColor,
                             repository,
                             context,
-                            dialogState,
+                            sessions,
                             sheetState,
                             selectedState,
                             menuState,
                             showThemePicker,
-                            soundState,
+                            showSettings,
                         )
                     },
                     containerColor = Color.Transparent,
@@ -376,8 +376,8 @@ class HomeScreenContent(
                         baseColor,
                         pageColor,
                         contentColor,
-                        dialogState,
-                        soundState,
+                        sessions,
+                        showSettings,
                         selectedState,
                         hintState,
                         countState,
@@ -390,12 +390,12 @@ class HomeScreenContent(
                         leaderboardPeriod,
                         leaderboardTrack,
                         menuState,
-                        secondsState,
+                        dailyGoal,
                         scope,
                         pagerState,
                         message,
                         notice,
-                        sessionId,
+                        daysLeft,
                         wide,
                         timerStateHolder,
                         clock,
@@ -408,9 +408,9 @@ class HomeScreenContent(
             // in the non-panel branch, so opening the panel hides them.
             if (showGoalDialog.value) {
                 // The editable copy is keyed on the stored seconds, so it resets whenever
-                // secondsState changes. Edits stay local until the confirm button, which receives
+                // dailyGoal changes. Edits stay local until the confirm button, which receives
                 // both values. Dismissing writes nothing back.
-                val editedGoal = remember(secondsState.intValue) { mutableIntStateOf(secondsState.intValue) }
+                val editedGoal = remember(dailyGoal.intValue) { mutableIntStateOf(dailyGoal.intValue) }
                 // Splits the edited minutes for display. For example, 125 becomes 2 hours and 5
                 // minutes.
                 val hours = editedGoal.intValue / 60
@@ -420,7 +420,7 @@ class HomeScreenContent(
                     confirmButton = {
                         TextButton(onClick = {
                             val goal = editedGoal.intValue
-                            secondsState.intValue = goal
+                            dailyGoal.intValue = goal
                             showGoalDialog.value = false
                             scope.launch { selectedState.value = withContext(Dispatchers.IO) { UpdateDailyGoal(this, repository, goal).run() } }
                         }) { DialogButtonContent.saveText(this) }
