@@ -72,7 +72,7 @@ fun AccountCardContent(
             // Account button is highlighted while its menu is open
             Box(modifier = Modifier.size(28.dp).clip(RoundedCornerShape(9.dp)).background(if (accountMenuOpen.value) theme.accent.copy(alpha = 0.22f) else theme.card.copy(alpha = 0.82f)).border(1.dp, if (accountMenuOpen.value) theme.accent else borderColor, RoundedCornerShape(9.dp)).clickable { accountMenuOpen.value = !accountMenuOpen.value }, contentAlignment = Alignment.Center) {
                 // Tapping toggles the menu flag, so a second tap closes the menu.
-                SubjectIcon("account", if (accountMenuOpen.value) theme.accent else textColor, 14.dp)
+                AppIcon("account", if (accountMenuOpen.value) theme.accent else textColor, 14.dp)
             }
         }
     }

@@ -90,7 +90,7 @@ fun BoxWithConstraintsScope.BottomNavTabs(
                 verticalArrangement = Arrangement.Center,
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
-                SubjectIcon(item.first, iconColor, 17.dp)
+                AppIcon(item.first, iconColor, 17.dp)
                 Spacer(Modifier.height(2.dp))
                 // maxLines = 1 keeps the small label on one line inside the fixed-width slot.
                 Text(

@@ -11,6 +11,6 @@ class FullscreenIconContent(
     @Composable
     operator fun invoke() {
         // Large icons use size 22, others 18.
-        SubjectIcon("fullscreen", Color(tint.toULong()), if (large) 22.dp else 18.dp)
+        AppIcon("fullscreen", Color(tint.toULong()), if (large) 22.dp else 18.dp)
     }
 }

@@ -484,7 +484,7 @@ fun LeaderboardPanel(
 }
 
 @Composable
-fun SubjectIcon(kind: String, color: Color, boxSize: Dp) {
+fun AppIcon(kind: String, color: Color, boxSize: Dp) {
     Canvas(modifier = Modifier.size(boxSize)) {
         IconDrawer(kind, color.value.toLong())(this)
     }
@@ -505,8 +505,8 @@ fun TimerPanel(
     textSoft: Color,
     line: Color,
     onToggleFocus: () -> Unit,
+    onEditGoal: () -> Unit,
     onOpenHistory: () -> Unit,
-    onOpenLeaderboard: () -> Unit,
     onModeSelected: StudyTimerActionSender,
 ) {
     val elapsedMs = state.currentElapsedMs(now())
@@ -538,8 +538,8 @@ fun TimerPanel(
     }
     val progressCard: @Composable () -> Unit = {
         StudyStatsContent(
-            theme, line, onOpenHistory, daysLeft, textMain, textSoft, goalMinutes, todaySeconds, progress,
-            leaderboard, sessions, onOpenLeaderboard,
+            theme, line, onEditGoal, daysLeft, textMain, textSoft, goalMinutes, todaySeconds, progress,
+            leaderboard, sessions, onOpenHistory,
         )
     }
     // On wide screens the timer card fills its column, and the progress column scrolls on its own.

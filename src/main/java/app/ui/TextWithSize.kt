@@ -10,10 +10,10 @@ class TextWithSize(
     private val size: Float
 ) {
     /**
-     * Forwards text, color and size unchanged to SubjectIcon.
+     * Forwards text, color and size unchanged to AppIcon.
      */
     @Composable
     operator fun invoke() {
-        SubjectIcon(text, color, size.dp)
+        AppIcon(text, color, size.dp)
     }
 }
