@@ -1,9 +1,9 @@
 /*
  * Stand-in of the OdakYKS app's server, for tests and for running the app against this machine.
  * It is not the real server: it answers the endpoints that app.sync.OdakyksRepository and
- * MobilePushWorker call (see /work/shared/GAPS.md section 2), keeps everything in memory, and
- * sends no mail (e-mail codes are printed on the console). Announcements and pending pushes are
- * read from an optional JSON file given at start:
+ * MobilePushWorker call, keeps everything in memory, and sends no mail (e-mail codes are printed
+ * on the console). Announcements and pending pushes are read from an optional JSON file given at
+ * start:
  * {"announcements":[{id,title,message}], "pushes":[{id,title,message,createdAt}]}.
  */
 package stubs.server;
